@@ -33,7 +33,7 @@ public final void syncLanguage(MotoGP2Canvas mid, int r)
     langStore = RecordStore.openRecordStore("lang", true);
     if (langStore.getNumRecords() == 0 || r==1)
     {
-      langdata[0] = (byte)mid.difficulty;
+      langdata[0] = (byte)mid.fieldFlag;
       langdata[1] = (byte)mid.soundEnabled;
       if (langStore.getNumRecords() == 0)
       langStore.addRecord(langdata, 0, langdata.length);
@@ -44,7 +44,7 @@ public final void syncLanguage(MotoGP2Canvas mid, int r)
     {
       // RMS gives the first added record ID 1, so this is the record the add branch creates.
       langdata = langStore.getRecord(1);
-      mid.difficulty = langdata[0];
+      mid.fieldFlag = langdata[0];
       mid.soundEnabled = (int)langdata[1];
     }
     langStore.closeRecordStore();
@@ -195,13 +195,13 @@ public final void syncPlayerTable(MotoGP2Canvas mid, int r)
            }
            // ptr is 12 after the loop, so these land at 36 and 37.
            ptableBuffer[ptr + 24] = (byte)mid.stage;
-           ptableBuffer[ptr + 25] = (byte)mid.gearIndex;
+           ptableBuffer[ptr + 25] = (byte)mid.gearIndexB;
            // Writes the 8 ints at 38..69 and returns ptr 44, so the +26..+31 offsets below hit
            // 70..75.
            ptr = packInts(ptableBuffer, ptr, 26, mid.lapScores, 8);
            ptableBuffer[ptr + 26] = (byte)mid.lapCount;
            ptableBuffer[ptr + 27] = (byte)mid.lapNum;
-           ptableBuffer[ptr + 28] = (byte)mid.pitsEntered;
+           ptableBuffer[ptr + 28] = (byte)mid.bonusFlag;
            ptableBuffer[ptr + 29] = (byte)mid.playerRow;
            ptableBuffer[ptr + 30] = (byte)mid.careerStage;
            ptableBuffer[ptr + 31] = (byte)mid.awardChoice;
@@ -234,11 +234,11 @@ public final void syncPlayerTable(MotoGP2Canvas mid, int r)
              ptr++;
            }
            mid.stage = (int) ptableBuffer[ptr + 24];
-           mid.gearIndex = (int) ptableBuffer[ptr + 25];
+           mid.gearIndexB = (int) ptableBuffer[ptr + 25];
            ptr = unpackInts(ptableBuffer, ptr, 26, mid.lapScores, 8);
            mid.lapCount = (int)ptableBuffer[ptr + 26];
            mid.lapNum = (int)ptableBuffer[ptr + 27];
-           mid.pitsEntered = (int)ptableBuffer[ptr + 28];
+           mid.bonusFlag = (int)ptableBuffer[ptr + 28];
            mid.playerRow = (int)ptableBuffer[ptr + 29];
            mid.careerStage = (int)ptableBuffer[ptr + 30];
            mid.awardChoice = (int)ptableBuffer[ptr + 31];
@@ -311,13 +311,13 @@ public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
     mid.drawBackground(g, 1, 0, 0);
 
     for (i=0;i<Table.creditLines.length;i++)
-      mid.drawCenteredText(g,Table.creditLines[i],40 + i*12 + mid.waitCounter,0xFFFFFF);
+      mid.drawCentered(g,Table.creditLines[i],40 + i*12 + mid.waitCounter,0xFFFFFF);
 
     // Integer division, so this is 55.
-    mid.drawCenteredText(g,mid.version,660/12 + mid.waitCounter,0xFFFFFF);
-    g.drawImage(mid.thqLogo,56, 74 + mid.waitCounter, 0);
+    mid.drawCentered(g,mid.version,660/12 + mid.waitCounter,0xFFFFFF);
+    g.drawImage(mid.splashImage,56, 74 + mid.waitCounter, 0);
 
-    g.drawImage(mid.gameLogo,56,580 + mid.waitCounter, 0);
+    g.drawImage(mid.logoImage,56,580 + mid.waitCounter, 0);
 
     // Sky and ground are drawn after the scrolling text, so they cover it where they overlap.
     g.drawImage(mid.imgSky, 0, 0, 0);
@@ -344,8 +344,8 @@ public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
     if (mid.inputConsumed == 0 && mid.keyCode == -6)
     {
       mid.inputConsumed = 1;
-      mid.optionToggle = 1 - mid.optionToggle;
-      if (mid.optionToggle==0)
+      mid.stepCounter = 1 - mid.stepCounter;
+      if (mid.stepCounter==0)
         mid.waitCounter=0;
       else
         mid.waitCounter=-514;
@@ -568,69 +568,69 @@ public final void loadImage(MotoGP2Canvas mid, int e)
     return;
 
     case 13:
-    mid.spriteImages[17] = Image.createImage(gfxPath+"stop.png");
+    mid.sprites[17] = Image.createImage(gfxPath+"stop.png");
     return;
 
     case 14:
-    mid.spriteImages[18] = Image.createImage(gfxPath+"bikedown.png");
+    mid.sprites[18] = Image.createImage(gfxPath+"bikedown.png");
     return;
 
     case 15:
-    mid.spriteImages[19] = Image.createImage(gfxPath+"mandown.png");
+    mid.sprites[19] = Image.createImage(gfxPath+"mandown.png");
     return;
 
     case 16:
-    mid.spriteImages[20] = Image.createImage(gfxPath+"wheely1.png");
+    mid.sprites[20] = Image.createImage(gfxPath+"wheely1.png");
     return;
 
     case 17:
-    mid.spriteImages[21] = Image.createImage(gfxPath+"wheely2.png");
+    mid.sprites[21] = Image.createImage(gfxPath+"wheely2.png");
     return;
 
     case 18:
-    mid.spriteImages[22] = Image.createImage(gfxPath+"wheely3.png");
+    mid.sprites[22] = Image.createImage(gfxPath+"wheely3.png");
     return;
 
     case 19:
-    mid.spriteImages[23] = Image.createImage(gfxPath+"endo1.png");
+    mid.sprites[23] = Image.createImage(gfxPath+"endo1.png");
     return;
 
     case 20:
-    mid.spriteImages[24] = Image.createImage(gfxPath+"endo2.png");
+    mid.sprites[24] = Image.createImage(gfxPath+"endo2.png");
     return;
 
     case 21:
-    mid.spriteImages[25] = Image.createImage(gfxPath+"looka.png");
+    mid.sprites[25] = Image.createImage(gfxPath+"looka.png");
     return;
 
     case 22:
-    mid.spriteImages[26] = Image.createImage(gfxPath+"lookb.png");
+    mid.sprites[26] = Image.createImage(gfxPath+"lookb.png");
     return;
 
     case 23:
-    mid.spriteImages[27] = Image.createImage(gfxPath+"wina.png");
+    mid.sprites[27] = Image.createImage(gfxPath+"wina.png");
     return;
 
     case 24:
-    mid.spriteImages[28] = Image.createImage(gfxPath+"winb.png");
+    mid.sprites[28] = Image.createImage(gfxPath+"winb.png");
     return;
 
     case 25:
-    mid.spriteImages[29] = Image.createImage(gfxPath+"wbot.png");
+    mid.sprites[29] = Image.createImage(gfxPath+"wbot.png");
     return;
 
     case 26:
-    mid.spriteImages[30] = Image.createImage(gfxPath+"shakea.png");
+    mid.sprites[30] = Image.createImage(gfxPath+"shakea.png");
     return;
 
     case 27:
-    mid.spriteImages[31] = Image.createImage(gfxPath+"shakeb.png");
+    mid.sprites[31] = Image.createImage(gfxPath+"shakeb.png");
     return;
 
     case 28:
     for (int i=0;i<17;i++)
     {
-      mid.spriteImages[i] = Image.createImage(gfxPath+"nbike"+i+".png");
+      mid.sprites[i] = Image.createImage(gfxPath+"nbike"+i+".png");
     }
     return;
 
@@ -680,39 +680,39 @@ public final void loadImage(MotoGP2Canvas mid, int e)
     return;
 
     case 40: // 40 - 48 .. 9 okruhov
-    mid.imgCar[0] = Image.createImage(gfxPath+"suzuka.png");
+    mid.gearImages[0] = Image.createImage(gfxPath+"suzuka.png");
     return;
 
     case 41:
-    mid.imgCar[1] = Image.createImage(gfxPath+"sachsen.png");
+    mid.gearImages[1] = Image.createImage(gfxPath+"sachsen.png");
     return;
 
     case 42:
-    mid.imgCar[2] = Image.createImage(gfxPath+"jerez.png");
+    mid.gearImages[2] = Image.createImage(gfxPath+"jerez.png");
     return;
 
     case 43:
-    mid.imgCar[3] = Image.createImage(gfxPath+"lemans.png");
+    mid.gearImages[3] = Image.createImage(gfxPath+"lemans.png");
     return;
 
     case 44:
-    mid.imgCar[4] = Image.createImage(gfxPath+"mugello.png");
+    mid.gearImages[4] = Image.createImage(gfxPath+"mugello.png");
     return;
 
     case 45:
-    mid.imgCar[5] = Image.createImage(gfxPath+"doning.png");
+    mid.gearImages[5] = Image.createImage(gfxPath+"doning.png");
     return;
 
     case 46:
-    mid.imgCar[6] = Image.createImage(gfxPath+"assen.png");
+    mid.gearImages[6] = Image.createImage(gfxPath+"assen.png");
     return;
 
     case 47:
-    mid.imgCar[7] = Image.createImage(gfxPath+"rio.png");
+    mid.gearImages[7] = Image.createImage(gfxPath+"rio.png");
     return;
 
     case 48:
-    mid.imgCar[8] = Image.createImage(gfxPath+"sepang.png");
+    mid.gearImages[8] = Image.createImage(gfxPath+"sepang.png");
     return;
 
     case 49:
@@ -724,11 +724,11 @@ public final void loadImage(MotoGP2Canvas mid, int e)
     return;
 
     case 51:
-      mid.gameLogo = Image.createImage(gfxPath+"logo.png");
+      mid.logoImage = Image.createImage(gfxPath+"logo.png");
     return;
 
     case 52:
-      mid.thqLogo = Image.createImage(gfxPath+"thq.png");
+      mid.splashImage = Image.createImage(gfxPath+"thq.png");
     return;
 
     case 53:
@@ -776,15 +776,15 @@ public final void loadImage(MotoGP2Canvas mid, int e)
     return;
 
     case 64:
-    mid.tunnelImages[0] = Image.createImage(gfxPath+"tun.png");
+    mid.gateImages[0] = Image.createImage(gfxPath+"tun.png");
     return;
 
     case 65:
-       mid.tunnelImages[1] = Image.createImage(gfxPath+"tun2.png");
+       mid.gateImages[1] = Image.createImage(gfxPath+"tun2.png");
     return;
 
     case 66:
-       mid.tunnelImages[2] = Image.createImage(gfxPath+"wat.png");
+       mid.gateImages[2] = Image.createImage(gfxPath+"wat.png");
     return;
 
     case 67:
@@ -856,7 +856,7 @@ public final void loadImage(MotoGP2Canvas mid, int e)
       return;
 
     case 84:
-    mid.imgTilt[0] = Image.createImage(gfxPath+"arr0.png");
+    mid.popupImages[0] = Image.createImage(gfxPath+"arr0.png");
       return;
 
     case 85:

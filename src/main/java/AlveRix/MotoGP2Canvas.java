@@ -2,10 +2,12 @@ package AlveRix;
 
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -107,6 +109,172 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int text222 = 222;
     public static int text223 = 223;
 
+    public static int TXT_INDEX_0 = 0;
+    public static int TXT_INDEX_1 = 1;
+    public static int TXT_BACK = 2;
+    public static int TXT_EXIT_KEY = 3;
+    public static int TXT_INDEX_4 = 4;
+    public static int TXT_INDEX_5 = 5;
+    public static int TXT_INDEX_6 = 6;
+    public static int TXT_INDEX_7 = 7;
+    public static int TXT_INDEX_8 = 8;
+    public static int TXT_INDEX_9 = 9;
+    public static int TXT_INDEX_10 = 10;
+    public static int TXT_INFO_TITLE = 11;
+    public static int TXT_RESULTS_TITLE = 12;
+    public static int TXT_INDEX_13 = 13;
+    public static int TXT_INDEX_22 = 22;
+    public static int TXT_YES_NO = 23;
+    public static int TXT_INDEX_25 = 25;
+    public static int TXT_INFO_LABELS = 27;
+    public static int TXT_INFO_VALUES = 34;
+    public static int TXT_OPTIONS_MENU = 46;
+    public static int TXT_RACE_LENGTH_MENU = 49;
+    public static int TXT_MAIN_MENU = 53;
+    public static int TXT_RACE_MENU = 59;
+    public static int TXT_CAREER_MENU = 63;
+    public static int TXT_PROFILE_TITLE = 67;
+    public static int TXT_NAME_TITLE = 68;
+    public static int TXT_NAME_TITLE_ALT = 69;
+    public static int TXT_RIDER_TITLE = 70;
+    public static int TXT_TRACK_TITLE = 71;
+    public static int TXT_MODE_TITLE = 72;
+    public static int TXT_SETUP_TITLE = 73;
+    public static int TXT_POINTS_TOTAL = 74;
+    public static int TXT_POINTS_LEFT = 75;
+    public static int TXT_SINGLE_RACE_TITLE = 76;
+    public static int TXT_INDEX_77 = 77;
+    public static int TXT_INDEX_78 = 78;
+    public static int TXT_COMPLETED = 86;
+    public static int TXT_PRE_RACE_TITLE = 89;
+    public static int TXT_NEXT_KEY = 92;
+    public static int TXT_RESULTS_TITLE_ALT = 96;
+    public static int TXT_SINGLE_RACE_KEY = 97;
+    public static int TXT_OPTIONS_TITLE = 98;
+    public static int TXT_QUIT_LINE_1 = 117;
+    public static int TXT_QUIT_LINE_2 = 118;
+    public static int TXT_PRE_RACE_MENU = 120;
+    public static int TXT_PROFILE_MENU = 123;
+    public static int TXT_SETUP_LABELS = 128;
+    public static int TXT_SUMMARY_LABELS = 132;
+    public static int TXT_TRACK_NAMES = 136;
+    public static int TXT_TRACK_DETAILS = 145;
+    public static int TXT_INDEX_154 = 154;
+    public static int TXT_CONDITIONS = 163;
+    public static int TXT_RACE_LENGTHS = 166;
+    public static int TXT_MODE_MENU = 172;
+    public static int TXT_STAT_LABELS = 176;
+    public static int TXT_RIDER_TAGS = 180;
+    public static int TXT_RIDER_INFO = 196;
+    public static int TXT_CAREER_PROMPT = 221;
+    public static int TXT_DISCARD_PROMPT = 222;
+    public static int TXT_INFO_LINES = 223;
+
+    public static int TEXT_SLOT_1 = 0x0001;
+    public static int TEXT_BACK = 0x0002;
+    public static int TEXT_SLOT_3 = 0x0003;
+    public static int TEXT_HINT = 0x0005;
+    public static int TEXT_SLOT_6 = 0x0006;
+    public static int TEXT_SLOT_8 = 0x0008;
+    public static int TEXT_SLOT_9 = 0x0009;
+    public static int TEXT_SLOT_10 = 0x000a;
+    public static int TEXT_SLOT_11 = 0x000b;
+    public static int TEXT_SLOT_12 = 0x000c;
+    public static int TEXT_SLOT_13 = 0x000d;
+    public static int TEXT_PLAY = 0x0016;
+    public static int MENU_PLAIN = 0x0017;
+    public static int TEXT_SUFFIX = 0x0019;
+    public static int TEXT_SLOT_27 = 0x001b;
+    public static int TEXT_SLOT_67 = 0x0043;
+    public static int TEXT_SLOT_68 = 0x0044;
+    public static int TEXT_SLOT_69 = 0x0045;
+    public static int TEXT_SLOT_73 = 0x0049;
+    public static int TEXT_SLOT_74 = 0x004a;
+    public static int TEXT_STAGE = 0x004d;
+    public static int TEXT_BEST = 0x004e;
+    public static int TEXT_FASTEST = 0x0050;
+    public static int TEXT_JUMP = 0x0051;
+    public static int TEXT_SCORE = 0x0052;
+    public static int TEXT_ALERT = 0x0053;
+    public static int TEXT_HIGH = 0x0056;
+    public static int TEXT_KEEP = 0x0057;
+    public static int TEXT_ITEM = 0x0065;
+    public static int TEXT_ABOUT = 0x007b;
+    public static int TEXT_KIND = 0x0091;
+    public static int TEXT_LEVEL = 0x009a;
+    public static int TEXT_OFF = 0x00ac;
+    public static int TEXT_RANK = 0x00c4;
+
+    public static int textAppend = 0;
+    public static int textClip = 1;
+    public static int textConcat = 3;
+    public static int textTime = 5;
+    public static int textLine = 8;
+    public static int textDraw = 10;
+    public static int textDirect = 23;
+    public static int textFont = 25;
+    public static int textHeight = 34;
+    public static int textWidth = 41;
+    public static int textInit = 46;
+    public static int textLength = 49;
+    public static int textNext = 53;
+    public static int textPlay = 59;
+    public static int textRepaint = 63;
+    public static int textGain = 70;
+    public static int textSleep = 71;
+    public static int textStop = 72;
+    public static int textChars = 75;
+    public static int msgCurrent = 84;
+    public static int msgGrid = 85;
+    public static int msgHeader = 90;
+    public static int msgRecord = 91;
+    public static int msgName = 92;
+    public static int msgRace = 93;
+    public static int msgBest = 94;
+    public static int msgLaps = 95;
+    public static int msgPlayer = 110;
+    public static int msgMenuA = 112;
+    public static int msgMenuB = 114;
+    public static int msgBonus = 117;
+    public static int msgOption = 118;
+    public static int msgOption2 = 119;
+    public static int msgRound = 136;
+    public static int msgEnd = 220;
+
+    public static int SCREEN_1 = 1;
+    public static int SCREEN_63 = 63;
+    public static int SCREEN_67 = 67;
+    public static int SCREEN_68 = 68;
+    public static int SCREEN_69 = 69;
+    public static int SCREEN_70 = 70;
+    public static int SCREEN_71 = 71;
+    public static int SCREEN_72 = 72;
+    public static int SCREEN_73 = 73;
+    public static int SCREEN_75 = 75;
+
+    public static int codeJ = 74;
+    public static int codeK = 75;
+
+    public static int modeRace = 76;
+    public static int modeEnd = 77;
+
+    public static int firstText = 0;
+    public static int menuText = 1;
+    public static int optionText = 3;
+    public static int helpText = 5;
+    public static int creditsText = 6;
+    public static int trackText = 22;
+    public static int bonusText = 41;
+    public static int resultText = 77;
+
+    // Title and left soft-key label of the credits screen (22)
+    public static int TEXT_HEADER = 6;
+    public static int screenRaceSetup = 4;
+
+    /**
+     * Indexed by the text constants plus offsets such as trackIndex or playerRow, which must stay
+     * below 400.
+     */
     String[] strings = new String[400];
 
     static final byte keySoftLeft = -6;
@@ -141,6 +309,11 @@ public class MotoGP2Canvas extends FullCanvas {
 
     int sparkCount = 0;
 
+    /**
+     * Despite its name, this holds the language index picked on screen 24 (0 to 4). The per-language
+     * arrays on the info screen, the keyboard labels and the rider gauge offset are all indexed by
+     * it.
+     */
     byte fieldFlag = 0;
 
     int[] lapSteps = {0, 0, 1, 2};
@@ -148,6 +321,9 @@ public class MotoGP2Canvas extends FullCanvas {
     int scrollOffset2;
     int horizonY2 = 132;
 
+    /**
+     * horizonBufB is read at row + mapOffset. With rows below 120 that stays inside 720.
+     */
     int mapOffset = 400;
 
     int headingAngle = 150;
@@ -200,6 +376,9 @@ public class MotoGP2Canvas extends FullCanvas {
     int awardFlag = 0;
 
     int[] lapScores = {0, 0, 0, 0, 0, 0, 0, 0};
+    /**
+     * Rider indices in standing order. Index 0 is the player, and lapScores is indexed by rider.
+     */
     int[] rankOrder = {0, 1, 2, 3, 4, 5, 6, 7};
     int[] lapRanks = new int[9];
 
@@ -346,6 +525,9 @@ public class MotoGP2Canvas extends FullCanvas {
     int curveBase = 0;
     int[] baseHeights = new int[720];
     int[] horizonBufB = new int[720];
+    /**
+     * Added to every object's x, shifting the whole scene sideways.
+     */
     int horizonY = -80;
 
     int[][] curvePoints = new int[8][13];
@@ -368,6 +550,9 @@ public class MotoGP2Canvas extends FullCanvas {
     int[] frac = new int[8];
 
 
+    /**
+     * Frames of the start-light sequence before the lap timer starts.
+     */
     int countdown = 50;
     int skipCount = 5;
     int inputConsumed = 0;
@@ -532,6 +717,9 @@ public class MotoGP2Canvas extends FullCanvas {
     int[] colors = {0x000000FF, 0x00E0E0E0};
     int[] colorBuf = new int[4];
 
+    /**
+     * Going by the keyboard grid, bit 1 is left, 2 is right, 4 is up and 8 is down.
+     */
     public static int keyMask = 0;
     int keyRepeat = 0;
     int keyDelay = 0;
@@ -567,6 +755,19 @@ public class MotoGP2Canvas extends FullCanvas {
     int soundIndex = 0;
 
 
+    int introTimer = 0;
+    int menuCursor;
+    int accelInput;
+    int bounceOffset;
+    int distance;
+    int playerOffsetX = 0;
+    int baseOffset = 0;
+    int scrollDistance = 0;
+    int[] graph = new int[objectCount];
+    int leanLag = 0;
+    int fireLatch = 0;
+    int gameAction = 0;
+
     /**
      * Initialises only on the first show; every later show only raises pauseFlag.
      */
@@ -596,7 +797,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 initTables();
 
 
-                initGame();
+                loadSounds();
                 highScores.syncLanguage(this, 0);
                 highScores.syncHighScores(this, 0);
 
@@ -620,9 +821,9 @@ public class MotoGP2Canvas extends FullCanvas {
      */
     protected final void hideNotify() {
         if (screenState == mode3) {
-            if (initFlag == 0) pauseRace();
+            if (initFlag == 0) beginPause();
         } else
-            setMode(2);
+            stopSound(2);
         if (screenState == 0)
             AlveRix_2.active = false;
     }
@@ -744,7 +945,7 @@ public class MotoGP2Canvas extends FullCanvas {
         int x1 = ((Table.trackPaths[trackIndex][2]) << 8);
         int y1 = ((Table.trackPaths[trackIndex][3]) << 8);
         int segIdx = 0;
-        int angle = angleBetween(x0, y0, x1, y1) + 0;
+        int angle = angle(x0, y0, x1, y1) + 0;
         // The table index must stay below 360.
         if (angle >= 360) angle -= 360;
         short stepX = cosTable[angle];
@@ -770,7 +971,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 }
                 x1 = ((Table.trackPaths[trackIndex][segIdx + 2]) << 8);
                 y1 = ((Table.trackPaths[trackIndex][segIdx + 3]) << 8);
-                int angle2 = angleBetween(x0, y0, x1, y1);
+                int angle2 = angle(x0, y0, x1, y1);
                 stepX = cosTable[angle2];
                 stepY = sinTable[angle2];
             }
@@ -1022,9 +1223,3996 @@ public class MotoGP2Canvas extends FullCanvas {
      */
     public final void paint(Graphics graphics) {
         if (initialized) {
-            render(graphics);
+            paintScreen(graphics);
         }
     }
 
+  /**
+   * Draws the screen chosen by screenState and handles its input in the same frame.
+   */
+  private void paintScreen(Graphics g) {
+    int counter = 0;
+    // Nothing is drawn until resources are flagged as loaded.
+    if( !initialized )
+      return;
 
+    g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+    directGraphics = DirectUtils.getDirectGraphics(g);
+    // clock counts from raceTime and drives the timeouts and the cursor blink.
+    clock = System.currentTimeMillis() - raceTime;
+
+    switch( screenState ) {
+
+    case 0:  // Intro splash with loading bar
+      g.setColor(0xffffff);
+      g.fillRect(0, 0, screenWidth, screenHeight);
+      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 16));
+      g.setColor(0xff0000);
+      // Loading bar growing under the logo
+      g.fillRect(10, 107, introTimer + (introTimer>>1) + (introTimer>>2), 18);
+      drawText(g, "Moto", 51, 60, 0xc00000);
+      drawText(g, "GP", 92, 60, 0);
+      drawText(g, "2", 116, 60, 0xc00000);
+      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+      drawCentered(g, "(c) Example Studio 2004", 140, 0);
+      g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
+      drawText(g, version, 2, 190, 0);
+
+      g.drawRect(9, 106, 158, 18);
+      g.drawRect(8, 105, 160, 20);
+
+      if ( keyCode == -7 ) AlveRix_2.running = false;
+      // The label width is taken as 6 pixels per character.
+      drawText(g, strings[TXT_EXIT_KEY],
+                   screenWidth - strings[TXT_EXIT_KEY].length() * 6, screenHeight - 14,
+                   0xff0000);
+
+      // One resource is loaded per frame, then the title screen follows
+      if ( introTimer < 86 ) {
+        highScores.loadImage(this, introTimer);
+        introTimer++;
+      } else if ( introTimer == 86 ) {
+        // screenState is set before the sound call, so an exception from playSound cannot leave
+        // this branch running again on every frame.
+        try {
+          screenState = 1;
+          playSound(2, 0);
+          resultDeadline = clock + 5000;
+        } catch (Exception ex) { ; }
+      }
+      break;
+
+    case 1: // Title screen: any key or a timeout opens the main menu
+      g.drawImage(titleImage, 0, 0, 0);
+      // && binds tighter than ||, so this is a fresh key press, or the five-second deadline
+      // passing.
+      if (inputConsumed==0&&keyCode!=0||resultDeadline<clock) setScreen(5);
+      break;
+
+    case 2: { // Scrolling info screen
+      int[] xs = {490, 530, 600, 580, 580};
+      int[] scrollLimit = {-42, -45, -50, -50, -50};
+      int[] itemCount = {36, 36, 42, 42, 42};
+      drawBackground(g,1,0,0);
+
+      // The title fades as it slides in. With a slideOffset of 16 the colour is
+      // 0xffffff-0x202020=0xdfdfdf.
+      drawText(g,strings[TXT_INFO_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+
+      int freshRows = 0;
+      for(int i=0;i<7;i++) {
+        // Each scroll step moves everything by 14 pixels. For English, the 36 lines end at y
+        // 50+35*14=540, and the label/value pairs start right after at 50+490=540.
+        drawCentered(g,strings[TXT_INFO_LABELS + i],50 + xs[fieldFlag] + scrollOffset2 * 14 + i * 30,0xe0e0e0);
+        drawCentered(g,strings[TXT_INFO_VALUES + i],64 + xs[fieldFlag] + scrollOffset2 * 14 + i * 30,0xffffff);
+        freshRows++;
+      }
+      for(int i=0;i<itemCount[fieldFlag];i++) {
+        drawCentered(g,strings[TXT_INFO_LINES+i],50 + scrollOffset2 * 14 + i * 14,0xffffff);
+      }
+
+      // A press moves the info screen one row, within 0..scrollLimit.
+      if (inputConsumed==0) {
+        inputConsumed = 1;
+        if( keyCode == -7 ) setScreen(5);
+        if( (keyMask & 4) == 4 && scrollOffset2 < 0 ) {
+          scrollOffset2++;
+        }
+        if( (keyMask & 8) == 8 && scrollOffset2 > scrollLimit[fieldFlag] ) {
+          scrollOffset2--;
+        }
+      }
+      // The arrows show which directions can still scroll.
+      if(scrollOffset2==0) drawIndicators(g,100,0,1);
+      else if(scrollOffset2==scrollLimit[fieldFlag]) drawIndicators(g,100,1,0);
+      else drawIndicators(g,100,1,1);
+      break;
+    }
+
+    case 3: { // Race screen
+      horizonY2=132;
+      // horizonY2 is fixed at 132 here, so with horizonBufB[80] at 0 this is 162/3-45=9.
+      int baseY = (horizonY2 + 30 + horizonBufB[80])/3-45;
+      int loopWidth = screenWidth*2;
+
+      // While initFlag is 1, only the HUD is drawn and the race is not updated.
+      if (initFlag==1) {
+        paintFrame(g);
+        break;
+      }
+
+      int rowIndex=12;
+      int drift = 0;
+      if (darkMode == 0) {
+        // Sun height follows the background scroll; it dims the sky as it sinks
+        scrollPositions[1]=scrollPositions[0];
+        if(scrollPositions[1]<-194) scrollPositions[1] += 352;
+        scrollPositions[1] = 110 - scrollPositions[1] + 20;
+        drift = scrollPositions[1];
+        // This makes drift the distance from 88. For example, 60 gives 28 and 100 gives 12.
+        if(drift<88) drift=88-drift+88;
+        drift-=88;
+      }
+
+      // Sky gradient bands
+      for(int i=110;i>=-2;i-=10) {
+        // There are 12 bands, y 110 down to 0, using colours curvePoints[0][12] down to [1]. Each
+        // channel is lowered by drift/4.
+        g.setColor(curvePoints[0][rowIndex] - (drift >> 2) * 0x10101);
+        g.fillRect(0,i,176,10);
+        g.drawLine(0,i + 11,176,i + 11);
+        g.drawLine(0,i + 13,176,i + 13);
+        rowIndex--;
+      }
+
+      int x0 = scrollPositions[0] + 80 + horizonY;
+      int x1 = scrollPositions[1] + 80 + horizonY;
+      // Every background image is drawn twice, loopWidth apart. The scroll is kept within
+      // -loopWidth..0 below, so the wrap shows no gap.
+      g.drawImage(carImages[trackIndex],x0,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
+      g.drawImage(carImages[trackIndex],x0+loopWidth,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
+      if(trackIndex>0){
+        g.drawImage(carImages[trackIndex],x0+176,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
+        g.drawImage(carImages[trackIndex],x0+176+loopWidth,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
+      }
+      if (darkMode==0 || darkMode==1&&((x0>-325&&x0<-313)
+                      || (x0>-238&&x0<-218)
+                      || (x0>-70&&x0<-50))) {
+        if(x0>-52&&x0<=0||x0<-194) {
+          g.setColor(curvePoints[0][12] - (drift >> 1) * 0x10101 + 0x100000);
+          g.drawArc( x1,70,40,40,0,360);
+        }
+        // This is x1*2.5-90, so the small disc moves faster than the ring.
+        g.fillArc(x1+(x1+(x1>>1))-90,70,8,8,0,360);
+        int[] wBounce = {0,0,0,0,-8,-4,0,-4,0};
+        g.drawImage(wheelImage, x0+20,horizonY2-36-baseY+wBounce[trackIndex],0);
+        g.drawImage(wheelImage, x0+loopWidth+20,horizonY2-36-baseY+wBounce[trackIndex],0);
+      }
+      // Background scrolls with the player's speed through bends
+      if (pitchFlag>=90 && objectHits[0]>0) {
+        // For example, a bendOffset of 20 at speed 1000 scrolls the background by 10 pixels this
+        // frame.
+        int speedUpsets = bendOffset*objectHits[0]/2000;
+        scrollPositions[0]+=speedUpsets;
+        if(scrollPositions[0]<-loopWidth) scrollPositions[0]+=loopWidth;
+        if(scrollPositions[0]>0) scrollPositions[0] -=loopWidth;
+      }
+      updateEvents();
+      updateHorizon();
+      drawTrack(g);
+      // Lightning flash
+      if(darkMode==2&&((frameCount&0x7f)==10||(frameCount&0x7f)==12)) {
+        g.setColor(0xffffff);
+        g.fillRect(0,0,176,132);
+      }
+      updateRacers(g);
+      drawObjects(g,0,currentHeight);
+      updatePhysics();
+      int lMax=0;
+      // gearShift stays within 0..24.
+      if((keyMask & 2) == 2 && gearShift<24 ) {
+        gearShift++;
+      }
+      if((keyMask & 1) == 1 && gearShift>0 ) {
+        gearShift--;
+      }
+      g.setColor(0xff00);
+      if(darkMode>0) {
+        drawParticles(g);
+      }
+      paintFrame(g);
+      break;
+    }
+
+    case 4:
+    case 20: { // Results screen
+      drawScoreTable(g);
+      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+      Font textFontsCustom = g.getFont();
+      if( screenState == 4 )
+        drawShadowText(g,strings[TXT_RESULTS_TITLE],10,2,0xffffff);
+      else
+        drawShadowText(g,strings[TXT_RESULTS_TITLE_ALT],10,2,0xffffff);
+      drawText(g,strings[TXT_TRACK_NAMES + trackIndex],10,16,0xffffff);
+      // substring(0,4) requires the next-key string to have at least four characters.
+      drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",screenWidth - textFontsCustom.stringWidth(strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".") - 4, 188,0xffffff);
+
+      if ( keyCode == -7 && inputConsumed==0 ) {
+        // The scores are synced before leaving, since both exits change screens.
+        highScores.syncHighScores(this,1);
+        if (screenState==4) setScreen(18);
+        else setScreen(19);
+      }
+      break;
+    }
+
+    case 5: // Main menu, with the new-career and exit confirmations
+      // Key 53 is the '5' key. -5 and -6 are the other selection keys used throughout; -7 means
+      // back or exit.
+      if (inputConsumed==0&&(keyCode==53||keyCode==-5||keyCode==-6)) {
+        // The prompts are checked before the menu: first the new-career confirmation, then the
+        // quit confirmation.
+        if (careerFlag > 0) {
+          if (confirmState==1) { setScreen(9);awardFlag=0;resetMotionState(); }
+          else { awardFlag=0;gridPos=8;gridPosSaved=8;highScores.syncPlayerTable(this,0);setScreen(16); }
+        } else if (pitFlag==1) {
+          // confirmState 1 closes the prompt. Any other choice stops the program.
+          if (confirmState==1) pitFlag=0; else AlveRix_2.running=false;
+          inputConsumed=1;
+        } else if (careerStage==0) setScreen(6);
+        else if (careerStage==2) setScreen(18);
+        else if (careerStage==3) setScreen(19);
+        else if (careerStage==4) setScreen(21);
+        else if (careerStage==5) {setScreen(2);scrollOffset2=0;}
+        else if (highScores.hasPlayerTable(this)) { careerFlag=1;inputConsumed=1; }
+        else { setScreen(9);awardFlag=0;resetMotionState(); }
+      }
+      drawBackground(g,0,0,1);
+      if (careerFlag > 0) {
+        drawCentered(g,strings[TXT_CAREER_PROMPT],54,0xfffff0);
+        confirmState = drawMenuItems(g,confirmState,TXT_YES_NO,2, 74, 90, 16);
+      } else if (pitFlag>0) {
+        drawCentered(g,strings[TXT_QUIT_LINE_1],64,0xffffff);
+        drawCentered(g,strings[TXT_QUIT_LINE_2],76,0xffffff);
+        confirmState = drawMenuItems(g,confirmState,TXT_YES_NO,2, 74, 90, 16);
+      } else {
+        Font textFontsManualMenu = g.getFont();
+        drawText(g,strings[TXT_EXIT_KEY],screenWidth - textFontsManualMenu.stringWidth(strings[TXT_EXIT_KEY]) - 4, 188,0xffffff);
+        careerStage = drawMenuItems(g,careerStage,TXT_MAIN_MENU,6,16,58,18);
+      }
+
+      // confirmState is reset to 1, so the quit prompt opens on the choice that keeps running.
+      if (keyCode == -7&&inputConsumed==0) {pitFlag=1;confirmState=1;}
+      break;
+
+    case 6:
+    case 18:
+    case 19: // Race menus
+      drawBackground(g,1,0,1);
+
+      // The summary values are half of the rider's stats, matching the gauge widths drawn on the
+      // rider screen.
+      for(int i=0;i<4;i++) displayValues[i] = Table.riderStats[circuitIndex][i] >> 1;
+
+      if (screenState == 6) drawText(g,strings[TXT_MAIN_MENU+0],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      else if (screenState == 18) drawText(g,strings[TXT_MAIN_MENU+2],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      else drawText(g,strings[TXT_MAIN_MENU+3],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+
+      if (screenState==19) trackChoice = drawMenuItems(g,trackChoice,TXT_CAREER_MENU,4, 16, 42, 16);
+      else trackChoice = drawMenuItems(g,trackChoice,TXT_RACE_MENU,4, 16, 42, 16);
+
+      if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
+
+      // Summary of the current race settings
+      if (flagTable[3] == 0) {
+        g.setColor(0);
+        g.fillRect(16,120,160,60);
+        drawText(g,strings[TXT_SUMMARY_LABELS+0] + strings[TXT_TRACK_NAMES+trackIndex],20,124,0xffffff);
+        drawText(g,strings[TXT_SUMMARY_LABELS+1] + strings[TXT_CONDITIONS+darkMode],20,138,0xffffff);
+        drawText(g,strings[TXT_SUMMARY_LABELS+2] + Table.riderNames[circuitIndex],20,152,0xffffff);
+        if (screenState!=19&&screenState!=18) drawText(g,strings[TXT_SUMMARY_LABELS+3] + strings[TXT_RACE_LENGTHS+lapCount],20,166,0xffffff);
+      }
+
+      if ( inputConsumed==0 && (keyCode==53||keyCode==-5||keyCode==-6) ) {
+        switch (trackChoice) {
+          case 0:   // Start the race
+            // Starting from this menu always resets the grid position and this track's bonus.
+            gridPos=8;gridPosSaved=8;bonusSums[trackIndex]=0;
+            startRace(g);
+            break;
+          case 1:
+            setScreen(7);
+            break;
+          case 2:
+            setScreen(8);
+            break;
+          case 3:
+            if (screenState==19) setScreen(20);
+            else setScreen(14);
+            break;
+          default:
+            break;
+        }
+      }
+      break;
+
+    case 7:   // Track select
+    case 16: { // Single race track screen
+      drawBackground(g,0,0,1);
+      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+      Font l_font = g.getFont();
+
+      if(screenState==7) {
+        trackIndex = drawMenuItems(g,trackIndex,TXT_TRACK_NAMES,9,1,36,16);
+        drawText(g,strings[TXT_BACK],screenWidth - l_font.stringWidth(strings[TXT_BACK]) - 4,188,0xffffff);
+        drawText(g,strings[TXT_RACE_MENU+1],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      }
+      else if ( flashCounter==0 ) {
+        trackIndex = drawMenuItems(g,trackIndex,TXT_TRACK_NAMES,9,1,36,16);
+        drawText(g,strings[TXT_SINGLE_RACE_KEY],screenWidth - l_font.stringWidth(strings[TXT_SINGLE_RACE_KEY]) - 4,188,0xffffff);
+        drawText(g,strings[TXT_SINGLE_RACE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      }
+
+      if (flashCounter>0) {
+        drawBackground(g,0,0,1);
+        drawCentered(g,strings[TXT_DISCARD_PROMPT],54,0xfffff0);
+        confirmState = drawMenuItems(g,confirmState,TXT_YES_NO,2, 54, 90, 16);
+      } else if ( flagTable[8]==0 ) {
+        if ( screenState==7 ) {
+          // Tracks 2 and 8 are drawn with a different offset from the rest.
+          if (trackIndex!=2&&trackIndex!=8)
+            g.drawImage(gearImages[trackIndex], 94,40,0);
+          else
+            g.drawImage(gearImages[trackIndex], 100,33,0);
+
+          g.setClip(90, 86, 32, 22);
+          // lifeImage is a strip of 32-pixel frames, and the clip shows one of them. For
+          // trackIndex 3, the image is placed at x -6, so its columns 96-127 appear at 90-121.
+          g.drawImage(lifeImage, 90-32*trackIndex, 86, 0);
+          g.setClip(0,0,screenWidth,screenHeight);
+          drawText(g,strings[TXT_TRACK_NAMES+trackIndex],90, 110,0xffffff);
+          drawText(g,strings[TXT_TRACK_DETAILS+trackIndex],90, 124,0xc0c0c0);
+
+          g.drawImage(cursorImage, 86, 144, 0);
+          g.setColor(0xffff00);
+          // The condition boxes are 30 pixels apart, and the highlighted one follows darkMode.
+          g.drawRect(86+darkMode*30, 144, 27, 28);
+          if( medalTable[trackIndex] == 1 )
+            drawText(g,strings[TXT_COMPLETED], 90, 50, 0xffff00);
+        } else {
+          drawTrackInfo(g);
+        }
+      }
+
+      // Only the track whose number equals lapNum (trackIndex+1) can be entered from here.
+      if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0 && careerStage==1 ) {
+        if( flashCounter>0 ) {
+          // Choosing 0 on the discard prompt syncs the player table before the season is reset.
+          if( confirmState==0 )
+            highScores.syncPlayerTable(this,1);
+          setScreen(5);awardFlag=0;resetMotionState();
+        } else if (lapNum==trackIndex+1) setScreen(17);
+      }
+
+      if ( (keyCode==-7||(keyCode==-6&&screenState==7 )) &&inputConsumed==0 ) {
+        // On screen 16, back opens the discard prompt instead of leaving.
+        if( screenState==16 ) flashCounter=1;
+        else if (careerStage<2) setScreen(6);
+        else if (careerStage==2) setScreen(18);
+        else setScreen(19);
+      }
+
+      if ( inputConsumed==0 ) {
+        // darkMode stays within 0..2, one per condition string.
+        if ( (keyMask & 2) == 2 ) { if( darkMode<2 ) darkMode++;inputConsumed=1; }
+        if ( (keyMask & 1) == 1 ) { if( darkMode>0 ) darkMode--;inputConsumed=1; }
+      }
+      break;
+    }
+
+    case 8: { // Rider select
+      drawBackground(g,1,0,1);
+
+      drawText(g,strings[TXT_RACE_MENU+2],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+
+      g.setClip(8, 40, 32, 32);
+      // bikeImage is a strip of 32-pixel frames, one per rider.
+      g.drawImage(bikeImage, 8-32*circuitIndex, 40, 0);
+      g.setClip(0,0,screenWidth,screenHeight);
+
+      drawText(g,Table.riderNames[circuitIndex],50,38,0xffffff);
+      g.drawImage(shadowImage2, 74+slideOffset, 88, 0);
+      g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
+      g.fillArc(10, 78, 26, 16, 0, 360);
+      g.fillArc(10, 96, 26, 16, 0, 360);
+      // Each rider has two tag strings and three info lines.
+      drawText(g,strings[TXT_RIDER_TAGS+(circuitIndex<<1)],15, 81,0);
+      drawText(g,strings[TXT_RIDER_TAGS+(circuitIndex<<1)+1],17, 99, 0);
+
+      int lblX = 0;
+      if (fieldFlag>0) lblX = 56;
+      if (slideOffset==0)
+        for(int i=0;i<4;i++) {
+          // Stat gauges
+          drawText(g,strings[TXT_STAT_LABELS+i],4,120+i*12,0xc0c0c0);
+          g.setColor(0x404040);
+          g.fillRect(66+lblX,123+i*12,50,8);
+          g.setColor(0xf0f000);
+          // The fill is half the stat. For example, a stat of 96 fills 48 pixels of the 50-pixel
+          // gauge.
+          g.fillRect(67+lblX,124+i*12,(Table.riderStats[circuitIndex][i]>>1),6);
+        }
+      for(int i=0;i<3;i++) drawShadowText(g,strings[TXT_RIDER_INFO+circuitIndex*3+i],50,52+i*12,0xffffff);
+
+      if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) {
+        if (careerStage<2) setScreen(6);
+        else if (careerStage==2) setScreen(18);
+        else setScreen(19);
+      }
+
+      drawMarker(g,70);
+
+      if (inputConsumed==0) {
+        if ( (keyMask & 2) == 2 ) { circuitIndex++;inputConsumed=1; }
+        if ( (keyMask & 1) == 1 ) { circuitIndex--;inputConsumed=1; }
+      }
+      // Masking wraps circuitIndex to 0..7. Stepping left from 0 gives -1&7=7.
+      circuitIndex=circuitIndex&7;
+      break;
+    }
+
+    case 9: // Profile menu
+      drawBackground(g,1,0,1);
+
+      drawText(g,strings[TXT_PROFILE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+
+      g.drawImage(shadowImage2, 74+slideOffset, 88, 0);
+
+      engineChoice = drawMenuItems(g,engineChoice,TXT_PROFILE_MENU,5, 4, 36, 20);
+      g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
+
+      if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
+      if ( inputConsumed==0 && (keyCode == -5||keyCode == -6) ) {
+        // The keyboard always opens with the cursor on cell 41, the second action key.
+        cursorPosition = 41;
+        if (engineChoice==0) setScreen(14);
+        else if (engineChoice==1) setScreen(10);
+        else if (engineChoice==2) setScreen(11);
+        else if (engineChoice==3) setScreen(12);
+        else setScreen(13);
+      }
+
+      circuitIndex=circuitIndex&7;
+      break;
+
+    case 10: // On-screen keyboard for the two name fields
+    case 11: {
+      drawBackground(g,1,0,1);
+
+      Font kFont = g.getFont();
+
+      int nameUpsets;
+      if( screenState==10 ) {
+        nameUpsets= this.nameLength;
+        drawText(g,strings[TXT_NAME_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+        drawText(g,new String(nameBuf),20,160,0xff0000);
+      }
+      else {
+        nameUpsets=this.nameLengthAlt;
+        drawText(g,strings[TXT_NAME_TITLE_ALT],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+        drawText(g,new String(lapBuffer),20,160,0xff0000);
+      }
+
+      for(int i=0;i<10;i++) {
+        g.setColor(0);
+        g.fillRect(17+i*14,48,12,14);
+        g.fillRect(17+i*14,68,12,14);
+        g.fillRect(17+i*14,88,12,14);
+        if (i<6) g.fillRect(17+i*14,108,12,14);
+
+        drawText(g,Table.keyboardChars[i],20+i*14,50,0xffffff);
+        drawText(g,Table.keyboardChars[i+10],20+i*14,70,0xffffff);
+        drawText(g,Table.keyboardChars[i+20],20+i*14,90,0xffffff);
+        drawText(g,Table.keyboardChars[i+30],20+i*14,110,0xffffff);
+      }
+
+      // Cells 40 and 41 are the two action keys below the grid
+      drawText(g,Table.keyboardActions[0+(fieldFlag<<1)],20,130,0xffffff);
+      drawText(g,Table.keyboardActions[1+(fieldFlag<<1)],20+kFont.stringWidth(Table.keyboardActions[0+(fieldFlag<<1)])+6,130,0xffffff);
+      g.setColor(0xff0000);
+      if( cursorPosition==40 )
+        g.drawRect(19,129,kFont.stringWidth(Table.keyboardActions[0+(fieldFlag<<1)])+2,14);
+      else if( cursorPosition==41 )
+        g.drawRect(19+kFont.stringWidth(Table.keyboardActions[0+(fieldFlag<<1)])+6,129,kFont.stringWidth(Table.keyboardActions[1+(fieldFlag<<1)])+2,14);
+      else
+        g.drawRect(17+(cursorPosition-cursorPosition/10*10)*14,48+cursorPosition/10*20,11,14);
+
+      if( inputConsumed==0 ) {
+        if ( keyCode == -5||keyCode == -6 ) {
+          inputConsumed = 1;
+          char thisChar[] = new char[1];
+          if( cursorPosition==40 ) {
+            // The 12-character buffer limits the name length.
+            if( nameUpsets<12){
+              if( screenState==10 ) nameBuf[nameUpsets]=' ';
+              else lapBuffer[nameUpsets]=' ';
+              nameUpsets++;
+            }
+          }
+          else if( cursorPosition==41 ) {
+            // The delete key steps back first, then blanks. At length 0 it blanks index 0.
+            if( nameUpsets>0) nameUpsets--;
+            if( screenState==10 ) nameBuf[nameUpsets]=' ';
+            else lapBuffer[nameUpsets]=' ';
+          }
+          else {
+            thisChar=Table.keyboardChars[cursorPosition].toCharArray();
+            if( nameUpsets<12){
+              if( screenState==10 ) nameBuf[nameUpsets]=thisChar[0];
+              else lapBuffer[nameUpsets]=thisChar[0];
+            }
+            if( nameUpsets<12) nameUpsets++;
+          }
+        }
+        if( (keyMask & 2) == 2 ) {
+          if( cursorPosition<41 ) cursorPosition++;
+          // Stepping right past cell 35 jumps to the action keys.
+          if( cursorPosition == 36) cursorPosition = 40;
+          inputConsumed = 1;
+        }
+        if( (keyMask & 1) == 1 ) {
+          if( cursorPosition> 0) cursorPosition--;
+          // Stepping left from cell 40 returns to the last grid cell, 35.
+          if( cursorPosition==39) cursorPosition=35;
+          inputConsumed = 1;
+        }
+        if( (keyMask & 8) == 8 ) {
+          if( cursorPosition<40 ) cursorPosition+=10;
+          // Moving down from the last rows lands on action key 40. Moving up from 40 or 41 gives
+          // 30 or 31.
+          if( cursorPosition > 35) cursorPosition = 40;
+          inputConsumed = 1;
+        }
+        if( (keyMask & 4) == 4 ) {
+          if( cursorPosition>=10 ) cursorPosition-=10;
+          inputConsumed = 1;
+        }
+      }
+
+      // Blinking text cursor
+      if( (clock&511)<256 ) {
+        kFont = g.getFont();
+        if( screenState==10 )
+          drawText(g,"_",20+kFont.stringWidth(new String(nameBuf).substring(0, nameUpsets)),160,0xffff00);
+        else
+          drawText(g,"_",20+kFont.stringWidth(new String(lapBuffer).substring(0, nameUpsets)),160,0xffff00);
+      }
+      // The edited length is stored back, since nameUpsets is only a local copy.
+      if( screenState==10 ) this.nameLength=nameUpsets;
+      else this.nameLengthAlt=nameUpsets;
+
+      if ( keyCode == -7&&inputConsumed==0 ) setScreen(9);
+      break;
+    }
+
+    case 12: // Favourite rider select
+      drawBackground(g,1,0,1);
+
+      drawText(g,strings[TXT_RIDER_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+
+      if (slideOffset==0) {
+        g.setColor(0xffff00);
+        g.drawRect(20,38,136,44);
+        g.drawRect(21,39,134,42);
+
+        // Only the second and third info lines of the chosen rider are shown.
+        for(int i=1;i<3;i++) drawCentered(g,strings[TXT_RIDER_INFO+stage*3+i],26+i*20,0xffffff);
+      }
+      g.drawImage(shadowImage2, 40+(slideOffset<<1), 88, 0);
+
+      if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) setScreen(9);
+      drawMarker(g,70);
+
+      // Only riders 0-3 and 7 can be picked
+      if( inputConsumed==0 ) {
+        if( (keyMask & 2) == 2 ) {
+          if( stage<7 ) stage++;
+          if( stage== 4 ) stage=7;
+          inputConsumed = 1;
+        }
+        if( (keyMask & 1) == 1 ) {
+          if( stage>0 ) stage--;
+          if( stage== 6 ) stage=3;
+          inputConsumed = 1;
+        }
+      }
+      break;
+
+    case 13: // Favourite track select
+      drawBackground(g,1,0,1);
+
+      drawText(g,strings[TXT_TRACK_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+
+      g.setClip(32, 50, 32, 22);
+      g.drawImage(lifeImage, 32-32*gearIndexB, 50, 0);
+      g.setClip(0,0,screenWidth,screenHeight);
+      drawText(g,strings[TXT_TRACK_DETAILS+gearIndexB], 72, 56,0xffff00);
+
+      if (slideOffset==0) {
+        g.setColor(0xffff00);
+        g.drawRect(20,38,136,44);
+        g.drawRect(21,39,134,42);
+      }
+
+      g.drawImage(shadowImage2, 40+(slideOffset<<1), 88, 0);
+
+      if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) setScreen(9);
+      drawMarker(g,70);
+      if( inputConsumed==0 ) {
+        if( (keyMask & 2) == 2 ) {
+          gearIndexB++;
+          inputConsumed = 1;
+        }
+        if( (keyMask & 1) == 1 ) {
+          gearIndexB--;
+          inputConsumed = 1;
+        }
+      }
+      // This keeps gearIndexB in 0..7, and stepping down from 0 gives 7.
+      gearIndexB=gearIndexB&7;
+      break;
+
+    case 14: // Race mode menu
+      drawBackground(g,1,0,1);
+      drawText(g,strings[TXT_MODE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      assistFlag = drawMenuItems(g,assistFlag,TXT_MODE_MENU,4, 40, 56, 20);
+      // Only the three soft/select keys act, and only on a fresh press.
+      if ( keyCode != -5 && keyCode != -7 && keyCode != -6 || inputConsumed != 0 ) {
+        break;
+      }
+      // Outside careerStage 0 and 2, select opens bike setup and back returns to the profile menu.
+      if ( careerStage != 0 && careerStage != 2 ) {
+        if ( keyCode != -5 && keyCode != -6 ) {
+          setScreen(9);
+          break;
+        }
+        introPhase = 0;
+        setScreen(15);
+        break;
+      }
+      // For careerStage 0 or 2, any of the three keys returns to the matching race menu.
+      if ( careerStage == 0 ) {
+        setScreen(6);
+        break;
+      }
+      setScreen(18);
+      break;
+
+    case 15: // Bike setup: distribute points over four values
+      if (introPhase == 0) drawBackground(g,1,0,0);
+      else drawBackground(g,0,0,0);
+      // The next label appears only when every point has been spent, matching the -6 check below.
+      if (pitsWanted==0) drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",8,188,0xffffff);
+      drawText(g,strings[TXT_SETUP_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      drawText(g,strings[TXT_POINTS_TOTAL],10,42,0xffffff);
+      drawText(g,strings[TXT_POINTS_LEFT],10,58,0xffffff);
+
+      // The two figures shown are pitsLeft and pitsWanted.
+      drawText(g,""+pitsLeft,146,42,0xffffff);
+      drawText(g,""+pitsWanted,146,58,0xffffff);
+
+      gearIndex = drawMenuItems(g,gearIndex,TXT_SETUP_LABELS,4, 1, 86, 18);
+      g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
+
+      if (flagTable[3] == 0) {
+        for(int i=0;i<4;i++) {
+          // When difficulty is 3 (Deutsch in the language list), the bars are skipped and only the
+          // numbers are drawn.
+          if (fieldFlag!=3) {
+            g.setColor(0xffff00);
+            // Each point is one pixel of a 50-pixel bar.
+            g.fillRect(106,90+18*i,setupValues[i],12);
+            g.setColor(0);
+            g.fillRect(106+setupValues[i],90+18*i,50-setupValues[i],12);
+            g.setColor(0xff0000);
+            g.drawRect(105,89+18*i,51,14);
+          }
+          drawText(g,""+setupValues[i],160,90+18*i,0xffffff);
+        }
+      }
+
+      // Back is allowed only when introPhase is 0.
+      if ( keyCode == -7&&inputConsumed==0 && introPhase == 0 ) setScreen(14);
+      // Picks the weather for the race: lapSteps gives 0 for two of the four frame values, and 1 or
+      // 2 for one each.
+      if ( keyCode == -6 &&inputConsumed==0 && pitsWanted==0 ) { gridPos = 8;darkMode = lapSteps[frameCount&3];setScreen(16); }
+
+      if (inputConsumed==0) {
+        // A point moves between the pool and a setup value, so setupValues plus pitsWanted keeps a
+        // constant sum.
+        if( (keyMask & 2) == 2 && pitsWanted>0 ) {
+          setupValues[gearIndex]++;pitsWanted--;inputConsumed=1;
+        }
+        if( (keyMask & 1) == 1 ) {
+          if (setupValues[gearIndex]>0) {setupValues[gearIndex]--;pitsWanted++;}
+          inputConsumed = 1;
+        }
+      }
+      drawMarker(g,90);
+
+      for(int i=0;i<4;i++) displayValues[i] = setupValues[i];
+      break;
+
+    case 17: // Pre-race menu
+      drawBackground(g,1,0,1);
+
+      drawText(g,strings[TXT_PRE_RACE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      awardChoice = drawMenuItems(g,awardChoice,TXT_PRE_RACE_MENU,3,4,116,16);
+      // While awardFlag is 1, the cursor cannot rest on item 1.
+      if (awardChoice==1 && awardFlag==1) awardChoice=2;
+      if (flagTable[2]==0) {
+        g.drawImage(gearImages[trackIndex], 2, 40, 0);
+        drawTrackInfo(g);
+      }
+      if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0) {
+        // Item 1 clears the award flag and race time before the race starts.
+        if (awardChoice==1) { awardFlag=0;lapInterval=0L; }
+        startRace(g);
+      }
+      if ( keyCode == -7&&inputConsumed==0) setScreen(16);
+      break;
+
+    case 21: // Options menu
+      drawBackground(g,1,0,1);
+
+      drawText(g,strings[TXT_OPTIONS_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      optionChoice = drawMenuItems(g,optionChoice,TXT_OPTIONS_MENU,3,16,62,16);
+      if( inputConsumed==0 && (keyCode == -5||keyCode == -6) ) {
+        if (optionChoice==0) setScreen(23);
+        else if (optionChoice==1) {
+          // Toggle sound and save the setting
+          soundEnabled=1-soundEnabled;
+          highScores.syncLanguage(this,1);
+          if (soundEnabled==0)
+            stopSound(2);
+          else
+            playSound(2,0);
+          inputConsumed = 1;
+        }
+        else {
+          // waitCounter is set before the high-score screen is shown.
+          waitCounter = 100;
+          setScreen(22);
+        }
+      }
+      if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
+      break;
+
+    case 22: // High scores
+      highScores.paintHighScores(this, g);
+      break;
+
+    case 23: // Race length select
+      drawBackground(g,1,0,1);
+
+      drawText(g,strings[TXT_OPTIONS_MENU+0],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+      lapChoice = drawMenuItems(g,lapChoice,TXT_RACE_LENGTH_MENU,4,16,62,16);
+      // lapCount runs 1..4 and indexes the race length strings from TXT_RACE_LENGTHS+1.
+      lapCount = lapChoice+1;
+      if ( keyCode != -7 && keyCode != -6 || inputConsumed != 0 ) {
+        break;
+      }
+      setScreen(21);
+      break;
+
+    case 24: { // Language select
+      // The strings table is empty before a language is chosen, so these labels are written
+      // inline. This local array hides the version field within this case.
+      String version[] = {"English","Fran\u00e7ais","Italiano",
+        "Deutsch","Espa\u00f1ol"};
+      String goLeft[] = {"Select","S\u00e9lect.","Sel.","Ausw.","Selec."};
+      String goRight[] = {"Exit","Quitter","Esci","Beenden","Salir"};
+
+      g.setColor(0xffffff);
+      g.fillRect(0,0,screenWidth,screenHeight);
+
+      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+
+      for(int i=0;i<5;i++) {
+        if( fieldFlag==i ) {
+          g.setColor(0xff);
+          g.fillRect(0,38+i*20, 176, 16);
+          drawCentered(g,version[i],40+i*20,0xffffff);
+          g.drawLine(40,45+i*20,48,45+i*20);
+          g.drawLine(136,45+i*20,128,45+i*20);
+        }
+        else
+          drawCentered(g,version[i],40+i*20,0);
+      }
+
+      if( inputConsumed==0 ) {
+        if ( (keyMask & 8) == 8 ) { inputConsumed=1;if (fieldFlag<4) fieldFlag++; }
+        if ( (keyMask & 4) == 4 ) { inputConsumed=1;if (fieldFlag>0) fieldFlag--; }
+      }
+      if( keyCode==0 ) inputConsumed=0;
+      if ( keyCode != -6 && keyCode != 53 && keyCode != -5 ) {
+        if ( keyCode == -7 ) AlveRix_2.running=false;
+      } else {
+        highScores.syncLanguage(this,1);
+        // The strings are loaded in this same frame, before the splash draws strings[TXT_EXIT_KEY]
+        // on the next one.
+        screenState=0;
+        // Load the chosen language into the strings table
+        switch( fieldFlag ){
+        // Each language table must fit in the 400-entry strings array.
+        case 0: for(int i=0;i<LangEN.texts.length;i++) strings[i] =LangEN.texts[i];
+          break;
+        case 1: for(int i=0;i<LangFR.texts.length;i++) strings[i] =LangFR.texts[i];
+          break;
+        case 2: for(int i=0;i<LangIT.texts.length;i++) strings[i] =LangIT.texts[i];
+          break;
+        case 3: for(int i=0;i<LangDE.texts.length;i++) strings[i] =LangDE.texts[i];
+          break;
+        case 4: for(int i=0;i<LangES.texts.length;i++) strings[i] =LangES.texts[i];
+          break;
+        default:
+          break;
+        }
+      }
+      drawText(g,goLeft[fieldFlag],2,screenHeight-14,0xff0000);
+      // Text width is taken as 7 pixels per character.
+      drawText(g,goRight[fieldFlag],screenWidth-goRight[fieldFlag].length()*7,screenHeight-14,0xff0000);
+      break;
+    }
+    default:
+      break;
+    }
+
+    // One action per key press: a screen sets inputConsumed after acting, and it clears only once
+    // no key is held, so holding a key never repeats the action.
+    if( keyCode == 0 ) inputConsumed=0;
+  }
+
+    private void startRace(Graphics g) {
+        updateTimers();
+        updateTrack();
+        updatePhysics();
+        resetEffects();
+        resetCounters();
+        setupFonts(g);
+        drawHud(g);
+        drawBackground(g, 0, 0, 0);
+        // screenState is set directly, which skips setScreen's slide reset and tune switch. That
+        // is why the tune is stopped explicitly here.
+        screenState = 3;
+        stopSound(2);
+        // A key still held from the menu is not taken as race input.
+        inputConsumed = 1;
+        menuCursor = 0;
+        initFlag = 0;
+        confirmState = 0;
+        pitCounter = 0;
+        crashCounter = 0;
+        crashTimer = 0;
+        accelInput = 0;
+        steer = 0;
+        bestLap = clock + 600000;
+        bestLapEnd = clock + 120000;
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+    }
+
+    private void updateTimers() {
+    }
+
+    private void updateTrack() {
+    }
+
+    private void resetEffects() {
+    }
+
+    private void resetCounters() {
+    }
+
+    private void setupFonts(Graphics g) {
+    }
+
+    private void drawHud(Graphics g) {
+    }
+
+    private void endSeason() {
+    }
+
+    private void drawTrackInfo(Graphics g) {
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        drawText(g, "" + strings[TEXT_STAGE] + (trackIndex + 1), 90, 40, 0xffffff);
+        if (fieldFlag > 0) {
+            drawText(g, strings[TEXT_ALERT], 82, 60, 0xffffff);
+        } else {
+            drawText(g, strings[TEXT_ALERT], 90, 60, 0xffffff);
+        }
+        drawText(g, strings[TEXT_KIND + trackIndex], 90, 74, 0xffffff);
+        g.setColor(0);
+        g.fillRect(86, 90, 100, 20);
+        g.fillRect(94, 120, 100, 54);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        // The message colour depends on whether lapNum equals, trails or passes trackIndex + 1.
+        if (lapNum == trackIndex + 1) {
+            drawText(g, strings[TEXT_BEST], 90, 94, 0xffff00);
+        } else if (lapNum < trackIndex + 1) {
+            drawText(g, strings[TEXT_HIGH], 90, 94, 0xff0000);
+        } else {
+            drawText(g, strings[TEXT_KEEP], 90, 94, 0xc0c0c0);
+        }
+        drawText(g, strings[TEXT_FASTEST], 100, 124, 0xffffff);
+        // On lap 1 there is no row yet, so dashes are shown.
+        if (lapNum == 1) {
+            drawText(g, strings[TEXT_JUMP] + "--", 100, 144, 0xe0e0e0);
+        } else {
+            drawText(g, "" + strings[TEXT_JUMP] + playerRow + strings[TEXT_ITEM + playerRow], 100, 144, 0xe0e0e0);
+        }
+        drawText(g, strings[TEXT_SCORE] + lapScores[0], 100, 160, 0xe0e0e0);
+    }
+
+    private void drawMarker(Graphics g, int ti) {
+        g.setColor(0xffffff);
+        for (int i = 0; i < 4; ++i) {
+            // Line lengths shrink 6, 4, 2, 0, forming two opposing triangles 10 px apart.
+            g.drawLine(ti + i, 190 + i, ti + i, 196 - i);
+            g.drawLine(ti - 10 - i, 190 + i, ti - 10 - i, 196 - i);
+        }
+    }
+
+    public final void drawIndicators(Graphics g, int ti, int leftOn, int rightOn) {
+        g.setColor(0xfffff0);
+        if (leftOn == 1) {
+            for (int i = 0; i < 4; ++i) {
+                g.drawLine(ti + i, 190 + i, ti - i, 190 + i);
+            }
+        }
+        if (rightOn == 1) {
+            for (int i = 0; i < 4; ++i) {
+                g.drawLine(ti - 10 + i, 194 - i, ti - 10 - i, 194 - i);
+            }
+        }
+    }
+
+    private void drawParticles(Graphics g) {
+        // Dark mode draws 3 of the particles instead of 6. The arrays hold 8.
+        int pn = 6;
+        if (darkMode == 1) {
+            pn = 3;
+        }
+        if (objectHits[0] > 40) {
+            // particle positions are 8.8 fixed point, spawned from the screen centre
+            for (int i = 0; i < pn; ++i) {
+                // After 130 frames a particle respawns with age i * 10, which keeps the particles
+                // out of step with each other.
+                if (particleAge[i] > 130) {
+                    particleAge[i] = i * 10;
+                    particleKind[i] = (random.nextInt() & 0xf) * 23;
+                    // Spawn angle index is (0..15) * 23, so 0..345, which stays inside the
+                    // 360-entry trig tables. Positions are 8.8 fixed point, offset from the screen
+                    // centre by the staggered starting age.
+                    particleX[i] = ((screenWidth >> 1) << 8) + cosTable[particleKind[i]] * particleAge[i];
+                    particleY[i] = ((screenHeight >> 1) << 8) + sinTable[particleKind[i]] * particleAge[i];
+                }
+                g.drawImage(sparkImage, particleX[i] >> 8, particleY[i] >> 8, 0);
+                // Velocity is divided by (i + 1) << 7: particle 0 by 128, particle 5 by 768, so
+                // later particles drift more slowly.
+                particleX[i] += (cosTable[particleKind[i]] * objectHits[0]) / ((i + 1) << 7);
+                particleY[i] += (sinTable[particleKind[i]] * objectHits[0]) / ((i + 1) << 7);
+                ++particleAge[i];
+            }
+        }
+    }
+
+    public final void setScreen(int screen) {
+        for (int i = 0; i < 9; ++i) {
+            // Start offsets for the menu slide-in: item 0 starts at 80 px and item 8 at 640 px.
+            // drawMenuItems subtracts 16 per frame, so item 0 settles after 5 frames and item 8
+            // after 40. Menus may have at most 9 items.
+            flagTable[i] = (20 + i * 20) << 2;
+        }
+        careerFlag = 0;
+        flashCounter = 0;
+        // This compares against the old screenState, so it must run before the assignment below.
+        // Leaving the race starts the menu tune, and entering it stops the tune.
+        if (MotoGP2Canvas.screenState == 3 && screen != 3) {
+            playSound(2, 0);
+        }
+        if (screen == 3 && MotoGP2Canvas.screenState != 3) {
+            stopSound(2);
+        }
+        slideOffset = 100;
+        inputConsumed = 1;
+        MotoGP2Canvas.screenState = screen;
+    }
+
+    private void loadSounds() {
+        sounds = new Sound[6];
+        try {
+            sounds[0] = new Sound(Table.effectTone, 1);
+            sounds[0].init(Table.effectTone, 1);
+            sounds[0].setGain(64);
+            sounds[1] = new Sound(Table.eventTone, 1);
+            sounds[1].init(Table.eventTone, 1);
+            sounds[1].setGain(64);
+            sounds[2] = new Sound(Table.menuTune, 1);
+            sounds[2].init(Table.menuTune, 1);
+            sounds[2].setGain(64);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Only one sound plays at a time, because all three are stopped first. loadSounds must have
+     * run before this is called.
+     */
+    public final void playSound(int si, int loop) {
+        if (soundEnabled == 0) {
+            return;
+        }
+        int vol = 60;
+        sounds[0].stop();
+        sounds[1].stop();
+        sounds[2].stop();
+        sounds[si].play(vol);
+        if (si != 0) {
+            soundFlag = 1;
+        }
+    }
+
+    public final void stopSound(int si) {
+        sounds[si].stop();
+    }
+
+    private int drawMenuItems(Graphics g, int selected, int textBase, int count, int left, int top, int step) {
+        for (int i = 0; i < count; ++i) {
+            int color = 0xc0c0c0;
+            if (i == selected) {
+                if (screenState != 7 && screenState != 16 && fieldFlag == 0) {
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                } else {
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                }
+                color = 0xffffff;
+                // The highlight bar appears only once the selected item has slid fully into place.
+                if (flagTable[i] == 0) {
+                    if (textBase != MENU_PLAIN) {
+                        for (int z = 0; z < 100; z += 10) {
+                            // z * 0x010101 gives equal R, G and B, so this is a grey ramp from 0
+                            // to 90.
+                            g.setColor((z * 65793));
+                            g.fillRect(left + z, top + i * step, 10, 20);
+                        }
+                    }
+                    g.setColor(0xC00000);
+                    g.fillRect(left, top + i * step, 4, 20);
+                }
+            } else {
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            }
+            if (screenState == 21 && i == 1) {
+                drawText(g, strings[textBase + i] + strings[TEXT_SUFFIX + soundEnabled], left + 4 + flagTable[i], top + 4 + i * step, color);
+            }
+            if (screenState == 9 && i > 0 && i < 5) {
+                if (i == 1) {
+                    drawText(g, strings[textBase + i] + String.valueOf(nameBuf), left + 4 + flagTable[i], top + 4 + i * step, color);
+                } else if (i == 2) {
+                    drawText(g, strings[textBase + i] + String.valueOf(lapBuffer), left + 4 + flagTable[i], top + 4 + i * step, color);
+                } else if (i == 3) {
+                    // Each stage has three rank strings, and the middle one is shown.
+                    drawText(g, strings[textBase + i] + strings[TEXT_RANK + stage * 3 + 1], left + 4 + flagTable[i], top + 4 + i * step, color);
+                } else {
+                    drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    int fontSize = g.getFont().stringWidth(strings[textBase + i]);
+                    g.fillArc(left + flagTable[i] + fontSize + 4, top + i * step + 2, 26, 16, 0, 360);
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                    drawText(g, strings[TEXT_LEVEL + gearIndexB], left + 7 + flagTable[i] + fontSize, top + 5 + i * step, 0x000000);
+                    // The clip is a 32x22 window, so only the lifeImage frame chosen by gearIndexB
+                    // shows. The full clip is restored right after.
+                    g.setClip(left + 7 + flagTable[i] + fontSize + 30, top + i * step - 2, 32, 22);
+                    g.drawImage(lifeImage, (left + 7 + flagTable[i] + fontSize - (32 * gearIndexB) + 30), top + i * step - 2, 0);
+                    g.setClip(0, 0, this.screenWidth, this.screenHeight);
+                }
+            } else if (i == 3 && (screenState == 6 || screenState == 18)) {
+                if (fieldFlag == 3) {
+                    drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[TEXT_OFF + assistFlag], left + 4 + flagTable[i], top + 4 + i * step + 12, color);
+                } else {
+                    drawText(g, strings[textBase + i] + strings[TEXT_OFF + assistFlag], left + 4 + flagTable[i], top + 4 + i * step, color);
+                }
+            } else {
+                drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
+            }
+            if (flagTable[i] > 0) {
+                flagTable[i] -= 16;
+                if (flagTable[i] < 0) {
+                    flagTable[i] = 0;
+                }
+            }
+        }
+        // One step per key press: inputConsumed blocks repeats until it is cleared. Bit 8 moves
+        // down and bit 4 moves up, clamped to 0..count-1. The caller must store the returned
+        // index.
+        if (inputConsumed == 0) {
+            if ((keyMask & 8) == 8) {
+                if (selected < count - 1) {
+                    ++selected;
+                }
+                inputConsumed = 1;
+            }
+            if ((keyMask & 4) == 4) {
+                if (selected > 0) {
+                    --selected;
+                }
+                inputConsumed = 1;
+            }
+        }
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        return selected;
+    }
+
+    public final void drawBackground(Graphics g, int mode, int spare, int flag) {
+        g.drawImage(imgSky, 0, 0, 0);
+        g.drawImage(groundImage, 0, this.screenHeight - groundImage.getHeight(), 0);
+        int shade = 0x00;
+        // Six 32 px columns span 176 px, each 0x10 lighter per channel. The last one reaches
+        // 0x808080.
+        for (int i = 0; i < 176; i += 32) {
+            g.setColor(0x303030 + (shade * 65793));
+            g.fillRect(i, 35, 32, 149);
+            g.fillRect(i - 2, 35, 1, 149);
+            g.fillRect(i - 5, 35, 1, 149);
+            g.fillRect(i - 9, 35, 1, 149);
+            shade += 0x10;
+        }
+        for (int i = 0; i < 4; ++i) {
+            g.setColor(stripColor[i]);
+            for (int j = 0; j < stripHeight[i]; ++j) {
+                // Each row shifts left by j / 2, which slants every strip into a parallelogram.
+                g.drawLine(stripX[i] - (j >> 1), stripY[i] + j, stripX[i] + stripWidth[i] - (j >> 1), stripY[i] + j);
+            }
+            stripX[i] += stripSpeed[i];
+            // Strips scroll right and wrap from past 200 back by 300, re-entering from off-screen
+            // left.
+            if (stripX[i] > 200) {
+                stripX[i] -= 300;
+            }
+        }
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        Font _f = g.getFont();
+        if (mode == 1) {
+            // Mode 1 shows the back label and mode 2 the about label, right-aligned with a 4 px
+            // margin.
+            drawText(g, strings[TEXT_BACK], screenWidth - _f.stringWidth(strings[TEXT_BACK]) - 4, 188, 0xffffff);
+        } else if (mode == 2) {
+            drawText(g, strings[TEXT_ABOUT + 0], screenWidth - _f.stringWidth(strings[TEXT_ABOUT + 0]) - 4, 188, 0xffffff);
+        }
+        if (flag == 1) {
+            drawText(g, strings[TEXT_HINT], 8, 188, 0xffffff);
+        }
+        if (slideOffset > 0) {
+            // slideOffset starts at 100 in setScreen, so it reaches 0 after 10 frames.
+            slideOffset -= 10;
+        }
+    }
+
+    private void updatePhysics() {
+        int _ss = 0;
+        int _sa = 0;
+        // Steering limit grows with speed and is capped at 16. Speed 40 gives 10, and speed 64 or
+        // more gives 16.
+        int maxSteer = objectHits[0] / 4;
+        // While deadline is set, the bike only coasts down by 10 per frame to 0. Steering and
+        // throttle are ignored.
+        if (deadline > 0) {
+            if (objectHits[0] > 0) {
+                objectHits[0] -= 10;
+            }
+            if (objectHits[0] < 0) {
+                objectHits[0] = 0;
+            }
+            return;
+        }
+        if (maxSteer > 16) {
+            maxSteer = 16;
+        } else if (maxSteer < -16) {
+            maxSteer = -16;
+        }
+        prevCarX[0] = carX[0];
+        // Steering is frozen while a boost or brake trick timer runs.
+        if (boostTimer <= 0 && brakeTimer <= 0) {
+            if ((keyMask & 1) == 1) {
+                if (steer > -maxSteer) {
+                    --steer;
+                    --steer;
+                }
+                // Counter-steering: if the bike was still turning right, it loses 4 more per frame
+                // so it snaps back toward centre.
+                if (steer > 0) {
+                    steer -= 4;
+                    if (steer < 0) {
+                        steer = 0;
+                    }
+                }
+                if (steer < -maxSteer) {
+                    steer = -maxSteer;
+                }
+            } else if ((keyMask & 2) == 2) {
+                if (steer < maxSteer) {
+                    ++steer;
+                    ++steer;
+                }
+                if (steer < 0) {
+                    steer += 4;
+                    if (steer > 0) {
+                        steer = 0;
+                    }
+                }
+                if (steer > maxSteer) {
+                    steer = maxSteer;
+                }
+            } else if (steer > 0) {
+                --steer;
+            } else if (steer < 0) {
+                ++steer;
+            }
+        }
+        if ((keyMask & 8) == 8 && objectHits[0] > 0 && countdown == 0) {
+            // Braking is possible only once the countdown has reached 0. It removes 6 +
+            // displayValues[1] / 5 per frame.
+            _sa = 6 + displayValues[1] / 5;
+            objectHits[0] -= _sa;
+            if (objectHits[0] < 0) {
+                objectHits[0] = 0;
+            }
+        } else if (((keyMask & 4) == 4 || (autoAccel == 1 && objectHits[0] > 0)) && objectHits[0] < 450 + (displayValues[2]) && countdown == 0 && crashTimer == 0) {
+            // Acceleration is proportional to the gap to top speed. From 0 with zero displayValues
+            // it is 450 / 30 = 15; near the top it rounds to 0 and is forced to 1 so top speed is
+            // still reached. displayValues[3] must stay below 300, or the divisor reaches zero.
+            int _acc = (450 + (displayValues[2]) - objectHits[0]) / (30 - (displayValues[3] / 10));
+            if (_acc == 0) {
+                _acc = 1;
+            }
+            objectHits[0] += _acc;
+        } else if (objectHits[0] > 0) {
+            // Coasting loses about 2% of speed per frame, at least 1.
+            _ss = objectHits[0] / 50;
+            if (_ss == 0) {
+                _ss = 1;
+            }
+            objectHits[0] -= _ss;
+        }
+        // Lateral response falls with speed: 0 gives none, 100 gives 250, and 300 or more gives
+        // 150.
+        int _snx = (600 - objectHits[0]) / 2;
+        if (_snx < 150) {
+            _snx = 150;
+        }
+        if (objectHits[0] == 0) {
+            _snx = 0;
+        }
+        // Example: steer 16, _snx 150, displayValues[0] 0 gives 24 per frame. displayValues[0]
+        // must stay below 100.
+        int _sx = (steer * _snx) / (100 - (displayValues[0]));
+        carX[0] += _sx;
+        if (bendOffset != 0) {
+            int _sstv = (bendOffset * (pitchFlag)) / 110;
+            // The bend push grows as assist and dark mode each take 100 off the 800 divisor.
+            int _sy = (800 - assistFlag * 100 - darkMode * 100);
+            carX[0] += (_sstv * objectHits[0]) / _sy;
+        }
+        bounceOffset = 0;
+        // Past ±320 or while crashing, speed is cut by 10% per frame above 40. bounceOffset cycles
+        // 1..4 every 64 units of distance, and penaltyFlag is set.
+        if (carX[0] < -320 || carX[0] > 320 || crashTimer > 0) {
+            distance += objectHits[0];
+            bounceOffset = (distance >> 6 & 3) + 1;
+            if (objectHits[0] > 40) {
+                objectHits[0] -= objectHits[0] / 10;
+            }
+            penaltyFlag = 1;
+        }
+        airborne = 0;
+        int _sparam = objectHits[0] / 2;
+        if (objectHits[0] == 0) {
+            _sparam = 0;
+        }
+        int _sstv = (steer * _sparam) / 100;
+        // The horizon moves 1 px per 20 units of sideways position. It uses the value before the
+        // ±610 clamp below.
+        horizonY = -80 - carX[0] / 20;
+        if (carX[0] < -610) {
+            carX[0] = -610;
+        } else if (carX[0] > 610) {
+            carX[0] = 610;
+        }
+        // Tricks need the bars exactly straight. Key code 42 is the star key and 35 is the pound
+        // key.
+        if (steer == 0) {
+            // Boost needs speed to have risen by more than 4 since lastSpeed. A timer above 12 is
+            // pulled back to 8. The event fires every 4th frame.
+            if (keyCode == 42 && objectHits[0] > lastSpeed + 4) {
+                if (boostTimer == 0) {
+                    boostTimer = 1;
+                }
+                if (boostTimer > 12) {
+                    boostTimer = 8;
+                }
+                if ((frameCount & 3) == 0) {
+                    addBonusPopup(3, 5);
+                }
+            }
+            // The brake trick needs the brake held while moving. A timer above 6 is pulled back to
+            // 4.
+            if (keyCode == 35 && (keyMask & 8) == 8 && objectHits[0] > 0) {
+                if (brakeTimer == 0) {
+                    brakeTimer = 1;
+                }
+                if (brakeTimer > 6) {
+                    brakeTimer = 4;
+                }
+                if ((frameCount & 3) == 0) {
+                    addBonusPopup(4, 5);
+                }
+            }
+        }
+    }
+
+    private void paintFrame(Graphics frameGfx) {
+        int bonusSpeed;
+        // Once a deadline is set and the player has stopped, result screens replace the race view.
+        if (deadline > 0L && objectHits[0] == 0) {
+            if (careerStage == 1 && awardChoice == 0) {
+                setScreen(17);
+                gridPos = gridPosSaved;
+            } else if (careerStage == 3) {
+                insertScore(String.valueOf(nameBuf), (int)lapInterval);
+                setScreen(20);
+
+            } else if (careerStage == 2) {
+                frameGfx.drawImage(imgSky, 0, 0, 0);
+                frameGfx.drawImage(groundImage, 0, screenHeight - groundImage.getHeight(), 0);
+                frameGfx.setFont(Font.getFont(64, 1, 8));
+                frameGfx.setColor(0);
+                frameGfx.fillRect(0, 48, 176, 120);
+                drawShadowText(frameGfx, strings[textDraw], 10, 2, 16777215);
+                drawText(frameGfx, strings[msgRound + trackIndex], 10, 16, 16777215);
+                // strings[msgName] needs at least 4 characters or substring throws.
+                drawText(frameGfx, String.valueOf(String.valueOf(strings[msgName].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
+                for (int i = 0; i < 5; i++) {
+                    drawText(frameGfx, strings[textWidth + i], 6, 54 + i * 14, 16777215);
+                    drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusValue[i])))), 136, 54 + i * 14, 16777215);
+                }
+                drawText(frameGfx, strings[msgLaps], 26, 144, 16777215);
+                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusSums[trackIndex])))), 116, 144, 16777215);
+                // -7 is the Nokia FullCanvas right soft key.
+                if (keyCode == -7 && inputConsumed == 0) {
+                    insertRecord(String.valueOf(nameBuf), bonusSums[trackIndex]);
+                    setScreen(4);
+                    return;
+                }
+            } else {
+                frameGfx.drawImage(imgSky, 0, 0, 0);
+                frameGfx.drawImage(groundImage, 0, screenHeight - groundImage.getHeight(), 0);
+                frameGfx.setFont(Font.getFont(64, 1, 8));
+
+                if (eventCounter > 0) {
+                    if (trackIndex == 8) {
+                        drawShadowText(frameGfx, strings[msgEnd], 10, 2, 16777215);
+
+                    } else {
+                        drawShadowText(frameGfx, strings[msgRace], 10, 2, 16777215);
+                    }
+                } else if (careerStage == 1 && awardChoice == 1) {
+                    drawShadowText(frameGfx, strings[msgGrid], 10, 2, 16777215);
+
+                } else {
+                    drawShadowText(frameGfx, strings[msgCurrent], 10, 2, 16777215);
+                }
+
+                drawText(frameGfx, strings[msgRound + trackIndex], 10, 16, 16777215);
+                if (careerStage == 1 && awardChoice == 2) {
+
+                    drawText(frameGfx, String.valueOf(String.valueOf(strings[msgName].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
+                } else {
+                    drawText(frameGfx, strings[textConcat], screenWidth - strings[textConcat].length() * 7, 188, 16777215);
+                }
+                frameGfx.setFont(Font.getFont(64, 0, 8));
+                int slotIndex = 0;
+                // Rows 1 to 8 sit 16 px apart, from y 46 to y 158.
+                for (int i = 1; i < 9; i++) {
+                    frameGfx.setColor(8388608);
+                    frameGfx.fillRect(2, 30 + i * 16, 14, 14);
+                    drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(i)))), 6, 32 + i * 16, 16777215);
+                    frameGfx.setColor(0);
+                    frameGfx.fillRect(20, 30 + i * 16, 112, 14);
+                    frameGfx.fillRect(134, 30 + i * 16, 40, 14);
+                    if (eventCounter > 0) {
+
+                        // rankOrder value 0 is the player. playerRow remembers which row shows the
+                        // player.
+                        if (rankOrder[i - 1] == 0) {
+                            drawText(frameGfx, String.valueOf(nameBuf), 23, 32 + i * 16, 16777215);
+                            playerRow = i;
+                        } else {
+
+                            drawText(frameGfx, Table.riderNames[rankOrder[i - 1]], 23, 32 + i * 16, 16777215);
+                        }
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapScores[rankOrder[i - 1]])))), 136, 32 + i * 16, 16776960);
+                        continue;
+                    }
+                    if (i == gridPos) {
+                        // The player's row blinks, shown during the lower half of each 256-tick
+                        // clock cycle.
+                        if ((clock & 0xFFL) < 128L) {
+                            if (careerStage == 0) {
+                                drawText(frameGfx, Table.riderNames[circuitIndex], 23, 32 + i * 16, 16777215);
+
+                            } else {
+                                drawText(frameGfx, String.valueOf(nameBuf), 23, 32 + i * 16, 16777215);
+                            }
+                            if (careerStage == 1 && awardChoice == 2) {
+                                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(Table.championshipPoints[gridPos - 1])))), 136, 32 + i * 16, 16776960);
+                                continue;
+                            }
+                            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(lapInterval))))), 136, 32 + i * 16, 16776960);
+                        }
+                        continue;
+                    }
+                    // Skips the rider index the player takes (circuitIndex in stage 0, index 0 in
+                    // stage 1). The player's own row does not advance slotIndex, so the other
+                    // names fill the remaining rows in order.
+                    if (circuitIndex == slotIndex && careerStage == 0 || (careerStage == 1 && slotIndex == 0)) {
+                        slotIndex++;
+                    }
+                    drawText(frameGfx, Table.riderNames[slotIndex], 23, 32 + i * 16, 16777215);
+                    if (careerStage == 1 && awardChoice == 2) {
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(Table.championshipPoints[i - 1])))), 136, 32 + i * 16, 16776960);
+                    } else {
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(positionSlots[i - 1]))))), 136, 32 + i * 16, 16776960);
+                    }
+                    slotIndex++;
+                }
+                if (keyCode == -7 && inputConsumed == 0) {
+
+                    inputConsumed = 1;
+                    if (careerStage == 0) {
+                        setScreen(5);
+                        return;
+                    }
+
+                    if (careerStage == 1 && awardChoice == 2) {
+                        // The first press only switches the table to the championship standings
+                        // (eventCounter 1). The second press advances to the next round.
+                        if (eventCounter == 0) {
+                            eventCounter = 1;
+                            return;
+                        }
+                        pitsWanted = 0;
+                        // Riders who start in the top three get 4 - gridPos extra laps before the
+                        // race: grid 1 gives 3, grid 3 gives 1, grid 4 and lower give 0.
+                        if (gridPos < 4) {
+                            pitsWanted = 4 - gridPos;
+                        }
+                        pitsLeft = pitsWanted;
+                        gearIndex = 0;
+                        if (pitsWanted > 0) {
+                            introPhase = 1;
+                            setScreen(15);
+                        } else {
+                            setScreen(17);
+                        }
+
+                        trackIndex++;
+                        lapNum++;
+                        // frameCount & 3 picks an entry of lapSteps, giving 0 in two cases out of
+                        // four.
+                        darkMode = lapSteps[frameCount & 3];
+                        awardFlag = 0;
+                        awardChoice = 0;
+                        gridPos = gridPosSaved = 8;
+                        // Rounds are trackIndex 0 to 8. Moving past 8 ends the season.
+                        if (trackIndex > 8) {
+                            endSeason();
+                            setScreen(5);
+                        }
+                        return;
+                    }
+                    if (careerStage == 1 && awardChoice == 1) {
+                        setScreen(17);
+                        return;
+                    }
+                    return;
+                }
+            }
+            return;
+        }
+        // Edge-triggered: keyHeld stops a held key from toggling pause every frame. It is cleared
+        // only once no key is down.
+        if (keyCode == -7 && keyHeld == 0) {
+            initFlag = 1 - initFlag;
+            keyHeld = 1;
+            if (initFlag == 1) {
+                beginPause();
+            } else {
+                accumulateTime();
+            }
+        }
+        if (keyCode == 0) {
+            keyHeld = 0;
+        }
+        if (initFlag == 1) {
+            // The pause screen slides in from the right 20 px per frame. At 180 it sits at x = 0
+            // after 9 frames, and only then is the menu live.
+            frameGfx.drawImage(imgSky, 180 - pitCounter, 0, 0);
+            frameGfx.drawImage(groundImage, 180 - pitCounter, screenHeight - groundImage.getHeight(), 0);
+            frameGfx.setFont(Font.getFont(64, 1, 8));
+            drawText(frameGfx, strings[msgHeader], 190 - pitCounter, 16, 16777215);
+            drawText(frameGfx, strings[textTime], 188 - pitCounter, 188, 16777215);
+            if (pitCounter < 180) {
+                pitCounter += 20;
+            } else {
+                frameGfx.setColor(0);
+                frameGfx.fillRect(0, 60, 176, 70);
+                int maxMenuIndex = 1;
+                // crashCounter 1 is the quit prompt and 2 is the restart prompt. confirmState 0
+                // carries out the action; any other choice cancels back to the menu.
+                if (crashCounter > 0) {
+                    drawCentered(frameGfx, strings[msgBonus], 64, 16777215);
+                    if (crashCounter == 1) {
+                        if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
+                            if (confirmState == 0) {
+                                if (careerStage == 0) {
+                                    setScreen(6);
+                                } else if (awardChoice == 1) {
+                                    // Quitting qualifying still ends it properly: the grid comes
+                                    // from the current best lap, and results appear 5000 later.
+                                    deadline = clock + 5000L;
+                                    initFlag = 0;
+                                    computeGridPos();
+                                    computeLaneSlots();
+                                } else if (careerStage == 3) {
+
+                                    insertScore(String.valueOf(nameBuf), (int)lapInterval);
+                                    setScreen(20);
+                                } else if (careerStage == 2) {
+
+
+                                    setScreen(18);
+                                } else {
+                                    gridPos = gridPosSaved;
+                                    setScreen(17);
+                                }
+                            } else {
+                                crashCounter = 0;
+                                inputConsumed = 1;
+                            }
+                        }
+                        drawCentered(frameGfx, strings[msgOption], 78, 16777215);
+                    } else {
+                        if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
+                            inputConsumed = 1;
+                            if (confirmState == 0) {
+                                if (careerStage == 0) {
+                                    gridPos = 8;
+                                } else {
+                                    gridPos = gridPosSaved;
+                                }
+                                // Returns at once because the race state has just been reset for
+                                // this frame.
+                                startRace(frameGfx);
+                                return;
+                            }
+                            crashCounter = 0;
+                            inputConsumed = 1;
+                        }
+                        drawCentered(frameGfx, strings[msgOption2], 78, 16777215);
+                    }
+                    confirmState = drawMenuItems(frameGfx, confirmState, textDirect, 2, 74, 90, 16);
+                } else if (careerStage == 1 && awardChoice == 0) {
+                    menuSel = drawMenuItems(frameGfx, menuSel, msgMenuA, 2, 8, 72, 16);
+                } else if (careerStage == 1 && awardChoice == 1) {
+                    menuSel = drawMenuItems(frameGfx, menuSel, msgPlayer, 2, 8, 72, 16);
+                } else if ((careerStage == 1 && awardChoice == 2) || careerStage == 0 || careerStage >= 2) {
+                    menuSel = drawMenuItems(frameGfx, menuSel, msgMenuB, 3, 8, 64, 16);
+                    maxMenuIndex = 2;
+                }
+                // inputConsumed latches after any action so each key press acts only once. It is
+                // released when keyCode returns to 0.
+                if (inputConsumed == 0) {
+                    // Bit 0x4 moves the selection down and 0x8 moves it up, clamped to 0 through
+                    // maxMenuIndex.
+                    if ((keyMask & 0x4) == 4) {
+                        if (menuSel < maxMenuIndex) {
+                            menuSel++;
+                        }
+                        inputConsumed = 1;
+                    }
+                    if ((keyMask & 0x8) == 8) {
+                        if (menuSel > 0) {
+                            menuSel--;
+                        }
+                        inputConsumed = 1;
+                    }
+                    if (keyCode == -5 || keyCode == -6) {
+                        if (menuSel == 0) {
+                            // Resuming from the menu adds the paused span, the same as
+                            // accumulateTime does when the pause is toggled with -7.
+                            raceTime += clock - startTime;
+                            initFlag = 0;
+                            playSound(0, 0);
+                        }
+                        // Two-item menus use entry 1 to open the quit prompt (crashCounter 1).
+                        // Three-item menus use entry 1 for restart (2) and entry 2 for quit (1).
+                        if (menuSel == 1 && careerStage == 1 && awardChoice < 2) {
+                            crashCounter = 1;
+                        }
+                        if (menuSel == 2 && (
+                                (careerStage == 1 && awardChoice == 2) || careerStage == 0 || careerStage >= 2)) {
+                            crashCounter = 1;
+                        }
+                        if (menuSel == 1 && (
+                                (careerStage == 1 && awardChoice == 2) || careerStage == 0 || careerStage >= 2)) {
+                            crashCounter = 2;
+                        }
+                        inputConsumed = 1;
+                    }
+                }
+                if (keyCode == 0) {
+                    inputConsumed = 0;
+                }
+            }
+        } else if (pitCounter > 0) {
+            // After resuming, the screen slides back out 60 px per frame: 180, 120, 60, 0.
+            frameGfx.drawImage(imgSky, 180 - pitCounter, 0, 0);
+            frameGfx.drawImage(groundImage, 180 - pitCounter, screenHeight - groundImage.getHeight(), 0);
+            pitCounter -= 60;
+        } else {
+            // Another rider counts as ahead only if at least 500 units in front. Near the start
+            // (dist[0] < 1000) with no qualifying grid (awardFlag 0) there is no margin. A tie
+            // counts as ahead.
+            int bonus = -500;
+            if (objectOffset[0] < 1000 && awardFlag == 0) {
+                bonus = 0;
+            }
+            if (countdown == 0) {
+                prevGridPos = gridPos;
+                if (deadline == 0L) {
+                    int rank = 1;
+                    for (int i = 1; i < 8; i++) {
+                        if (objectOffset[i] + bonus >= objectOffset[0]) {
+                            rank++;
+                        }
+                    }
+                    // The first five computed ranks are ignored, so the grid position stays on
+                    // screen for a moment at the start.
+                    if (skipCount == 0) {
+                        gridPos = rank;
+                    } else {
+                        skipCount--;
+                    }
+                    // No overtake signal fires while delay counts down, one per frame.
+                    if (delay == 0) {
+
+                        if (gridPos < prevGridPos) {
+                            addBonusPopup(2, 25);
+                        }
+                    } else {
+                        delay--;
+                    }
+                }
+                frameGfx.drawImage(imgMap, 137, 169, 0);
+                frameGfx.setFont(Font.getFont(64, 0, 8));
+                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(objectHits[0] >> 1)))), 147, 193, 16757760);
+                // The needle angle in degrees is 150 + speed/2. Past 360 it wraps and is capped at
+                // 30, so the index stays inside the 360-entry tables. For example, speed 200 gives
+                // 250; speed 500 gives 400, then 40, then 30.
+                bonusSpeed = 150 + (objectHits[0] >> 1);
+                if (bonusSpeed >= 360) {
+                    bonusSpeed -= 360;
+                    if (bonusSpeed > 30) {
+                        bonusSpeed = 30;
+                    }
+                }
+                frameGfx.setColor(16728128);
+                frameGfx.drawLine(156, 189, 156 + (cosTable[bonusSpeed]) / 16, 189 + (sinTable[bonusSpeed]) / 16);
+
+                if (careerStage == 1 && awardChoice == 0) {
+
+                } else if ((careerStage == 1 && awardChoice == 1) || careerStage == 2) {
+                    frameGfx.setColor(0);
+                    frameGfx.fillRect(2, 2, 90, 28);
+                    drawText(frameGfx, strings[msgRecord], 3, 3, 16777215);
+                    if (careerStage == 2) {
+                        // When the trial time runs out, bestLapEnd is pinned to clock so the
+                        // remaining time shows 0 and never goes negative. A result is due 5000
+                        // later.
+                        if (clock > bestLapEnd) {
+                            bestLapEnd = clock;
+                            if (deadline == 0L) {
+                                deadline = clock + 5000L;
+                                for (int i = 0; i < 6; i++) {
+                                    bonusValue[i] = 0;
+                                    lapTimes[i] = 0;
+                                }
+                                bonusSums[trackIndex] = 0;
+                            }
+                        }
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLapEnd - clock))))), 3, 16, 16776960);
+                        drawLapPanel(frameGfx, 30);
+                        frameGfx.setColor(0);
+                        frameGfx.fillRect(104, 2, 70, 32);
+                        drawText(frameGfx, strings[msgBest], 108, 4, 16777215);
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusSums[trackIndex]))) ), 108, 20, 16776960);
+                        if (deadline == 0L) {
+                            drawBonusPopups(frameGfx);
+                        }
+                    } else {
+                        // Qualifying ends when clock passes bestLap. The remaining time is pinned
+                        // at 0 in the same way.
+                        if (clock > bestLap) {
+                            bestLap = clock;
+                            if (deadline == 0L) {
+                                deadline = clock + 5000L;
+                                computeGridPos();
+                                computeLaneSlots();
+                            }
+                        }
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLap - clock))))), 3, 16, 16776960);
+                    }
+                } else if (careerStage != 3) {
+                    drawLapPanel(frameGfx, 0);
+                }
+                if (careerStage != 2) {
+                    frameGfx.setColor(36, 57, 73);
+                    frameGfx.fillRect(108, 2, 66, 36);
+                    frameGfx.fillRect(108, 40, 66, 24);
+                    if (fieldFlag == 1) {
+                        drawText(frameGfx, "TOUR ACTUEL", 110, 3, 16777215);
+                        drawText(frameGfx, "MEILL. TOUR", 110, 41, 16777215);
+                    } else {
+                        drawText(frameGfx, "CURRENT LAP", 110, 3, 16777215);
+                        drawText(frameGfx, "BEST LAP", 110, 41, 16777215);
+                    }
+                    frameGfx.setColor(48, 80, 120);
+                    frameGfx.drawLine(108, 14, 173, 14);
+                    frameGfx.drawLine(108, 52, 173, 52);
+                    if (countdown == 0) {
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(clock - lapStart))))) , 136, 16, 16776960);
+                    } else {
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(0L))))) , 136, 16, 16776960);
+                    }
+                    if (lapInterval > 0L) {
+                        // For a while after a new best lap, until bestLapRef, it blinks in the
+                        // upper half of each 512-tick cycle.
+                        if (bestLapRef <= clock || (clock & 0x1FFL) >= 256L) {
+                            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(lapInterval))))) , 136, 52, 16776960);
+                        }
+                    } else {
+                        drawText(frameGfx, "--:--:--",134, 52, 16776960);
+                    }
+                }
+            } else {
+                frameGfx.setColor(16777215);
+                frameGfx.fillRect(60, 60, 56, 56);
+                frameGfx.setColor(6316128);
+                frameGfx.fillRect(62, 62, 52, 52);
+                frameGfx.setColor(0);
+                frameGfx.fillRect(76, 64, 26, 48);
+                bonus = 0;
+                if (countdown > 10) {
+                    bonus = 6;
+                }
+                // While countdown is above 10, bonus 6 brightens red (0x600000 + 0x600000 =
+                // 0xC00000) and dims green (0xB000 - 0x6000 = 0x5000). In the last 10 frames red
+                // dims and green lights. Starting from 50, that is 40 red frames and then 10
+                // green.
+                frameGfx.setColor(6291456 + bonus * 65536 * 16);
+                frameGfx.fillArc(82, 66, 14, 14, 0, 360);
+                frameGfx.setColor(10420224 + bonus * 65536 * 16);
+                frameGfx.fillArc(85, 68, 8, 8, 0, 360);
+                frameGfx.setColor(6299648);
+                frameGfx.fillArc(82, 82, 14, 14, 0, 360);
+                frameGfx.setColor(8404992);
+                frameGfx.fillArc(85, 84, 8, 8, 0, 360);
+                frameGfx.setColor(45056 - bonus * 256 * 16);
+                frameGfx.fillArc(82, 98, 14, 14, 0, 360);
+                frameGfx.setColor(61440 - bonus * 256 * 16);
+                frameGfx.fillArc(85, 100, 8, 8, 0, 360);
+                countdown--;
+                if (countdown == 0) {
+                    lapStart = clock;
+                    playSound(0, 0);
+                }
+            }
+            int[] spritePositions = {
+                    4, 180, 4, 162, 4, 150, 4, 166, 4, 166, 4, 166, 4, 156, 4, 160, 4, 152
+            };
+            // spritePositions holds an x,y origin of the minimap for each of the 9 tracks.
+            frameGfx.drawImage(gearImages[trackIndex], spritePositions[trackIndex << 1], spritePositions[(trackIndex << 1) + 1], 0);
+            int[] colourArray = {
+                    16711680, 65280, 255, 16763904, 33023, 16711935, 8421504, 14721120
+            };
+            // Riders are drawn from 7 down to 0 so the player (index 0) lands on top. It blinks as
+            // a 5x5 square on the same 256-tick cycle.
+            for (int i = 7; i >= 0; i--) {
+                frameGfx.setColor(0);
+                frameGfx.fillRect(spritePositions[trackIndex << 1] + offX[eventTag[i]] - 2, spritePositions[(trackIndex << 1) + 1] + offY[eventTag[i]] - 2, 5, 5);
+                frameGfx.setColor(colourArray[i]);
+                if ((clock & 0xFFL) < 128L && i == 0) {
+                    frameGfx.fillRect(spritePositions[trackIndex << 1] + offX[eventTag[i]] - 2, spritePositions[(trackIndex << 1) + 1] + offY[eventTag[i]] - 2, 5, 5);
+                } else {
+                    frameGfx.fillRect(spritePositions[trackIndex << 1] + offX[eventTag[i]] - 1, spritePositions[(trackIndex << 1) + 1] + offY[eventTag[i]] - 1, 3, 3);
+                }
+                // frac builds up speed, and every 1500 units moves the dot one point along the
+                // offX/offY path. The remainder carries over, so there is at most one step per
+                // frame. pointCount must be between 1 and 1024.
+                frac[i] = frac[i] + objectHits[i];
+                if (frac[i] >= 1500) {
+                    frac[i] = frac[i] - 1500;
+                    eventTag[i] = eventTag[i] + 1;
+                    if (eventTag[i] == pointCount) {
+                        eventTag[i] = 0;
+                        // When the player's dot wraps to the start of the path, the sector state
+                        // is reset and the objects of sector 0 are placed again.
+                        if (i == 0) {
+                            resetFlag2 = 0;
+                            sectorIdx = 0;
+                            flagA = 0;
+                            for (int j = 0; j < (Table.trackObjects[eventScript[sectorIdx]]).length; j = j + 3) {
+                                // The shift binds after the addition, so the position passed is
+                                // (trackOffset + entry) << 4; for example, trackOffset 10 and
+                                // entry 5 give 240. Entries in each trackObjects row come in
+                                // triples.
+                                addObject((Table.trackObjects[eventScript[sectorIdx]])[j], trackOffset + (Table.trackObjects[eventScript[sectorIdx]])[j + 1] << 4, (Table.trackObjects[eventScript[sectorIdx]])[j + 2]);
+
+                            }
+                        }
+                    }
+                }
+            }
+            if (tilt != 0) {
+                frameGfx.setColor(0);
+                frameGfx.fillRect(79, 67, 18, 22);
+                frameGfx.setColor(16777215);
+                frameGfx.fillRect(80, 68, 16, 20);
+                // Maps tilt to sprite frames 0 to 5, each 12 px wide. The clip shows only frame n,
+                // drawn at 82 - 12n. For example, tilt -80 gives frame 1 at x 70.
+                if (tilt <= -100) {
+                    bonus = 0;
+                } else if (tilt <= -60) {
+                    bonus = 1;
+                } else if (tilt < 0) {
+                    bonus = 2;
+                } else if (tilt >= 100) {
+                    bonus = 5;
+                } else if (tilt >= 60) {
+                    bonus = 4;
+                } else if (tilt > 0) {
+                    bonus = 3;
+                }
+                frameGfx.setClip(82, 70, 12, 16);
+                frameGfx.drawImage(popupImages[0], 82 - bonus * 12, 70, 0);
+                // Restores the full-screen clip for later drawing.
+                frameGfx.setClip(0, 0, screenWidth, screenHeight);
+            }
+        }
+    }
+
+    /**
+     * Stores the pause start so the paused span can be added to raceTime on resume.
+     */
+    private void beginPause() {
+        initFlag = 1;
+        startTime = clock;
+        for (int i = 0; i < 4; i++) {
+            flagTable[i] = 0;
+        }
+        pitCounter = 0;
+        menuSel = 0;
+        stopSound(0);
+    }
+
+    private void accumulateTime() {
+        raceTime += clock - startTime;
+    }
+
+    private void drawLapPanel(Graphics frameGfx, int yOff) {
+        int xOff = 0;
+        frameGfx.setFont(Font.getFont(64,0, 8));
+        frameGfx.setColor(36, 57, 73);
+        frameGfx.fillRect(2, 2 + yOff, 66, 14);
+        frameGfx.setColor(16777215);
+        frameGfx.fillRect(24 + xOff, 2 + yOff, 12, 14);
+        frameGfx.setColor(99, 1, 14);
+        frameGfx.fillRect(66, 2 + yOff, 16, 14);
+        drawText(frameGfx, "LAP", 4, 4 + yOff, 16777215);
+        if (lapBest[0] >= 1 && careerStage != 2) {
+            // Once the race is past the last lap, the lap shown is capped at lapCount. Before lap
+            // 1, and in trial mode, it shows 1.
+            if (lapBest[0] > lapCount) {
+                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapCount)))), 26 + xOff, 4 + yOff, 0);
+            } else {
+                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapBest[0])))), 26 + xOff, 4 + yOff, 0);
+            }
+        } else {
+            drawText(frameGfx, "1", 26 + xOff, 4 + yOff, 0);
+        }
+        drawText(frameGfx, "OF", 40, 4 + yOff, 16777215);
+        if (careerStage == 2) {
+            drawText(frameGfx, "1", 56, 4 + yOff, 16777215);
+        } else {
+            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapCount)))), 56, 4 + yOff, 16777215);
+        }
+        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(gridPos)))), 72, 4 + yOff, 16777215);
+    }
+
+    private void computeGridPos() {
+        gridPos = 1;
+        // Without a timed lap the player starts last, and awardFlag 0 marks the grid as not
+        // earned.
+        if (lapInterval == 0L) {
+            gridPos = 8;
+            awardFlag = 0;
+            gridPosSaved = 8;
+            return;
+        }
+        for (int i = 0; i < 7; i++) {
+            // Only the first seven of the eight times per track are compared. Being strictly
+            // slower pushes the player back one place, and an equal time keeps the player ahead.
+            // For example, being slower than three times gives grid 4.
+            if (lapInterval > Table.qualifyingTimes[i + trackIndex * 8]) {
+                gridPos++;
+            }
+        }
+        awardFlag = 1;
+        gridPosSaved = gridPos;
+    }
+
+    /**
+     * Milliseconds / 10 gives hundredths; the local names do not match their units. Example: 83450
+     * gives 8345, "hours" 1, "minutes" 23, "cents" 45, shown as "1:23:45". Above 60000 hundredths
+     * the last field is dropped.
+     */
+    private final String formatTime(long durationMs) {
+        long totalSeconds = durationMs / 10;
+        long hours = totalSeconds / 6000;
+        long minutes = totalSeconds / 100 - hours * 60;
+        long cents = totalSeconds - minutes * 100 - hours * 6000;
+        String minStr;
+        if (minutes >= 10) {
+            minStr = ":" + minutes;
+        } else {
+            minStr = ":0" + minutes;
+        }
+        String secStr;
+        if (cents >= 10) {
+            secStr = ":" + cents;
+        } else {
+            secStr = ":0" + cents;
+        }
+        if (totalSeconds > 60000) {
+            return hours + minStr;
+        }
+        return hours + minStr + secStr;
+    }
+
+    private void updateHorizon() {
+        int curveSign = 1;
+        int lerpB = 0;
+        int lerpE = -1;
+        int lerpA = 0;
+        int prevVal = baseOffset;
+        int i = 232;
+        int scale = perspectiveScale;
+        int lastRow = -999;
+        int hillAngle = -1;
+        int marker = 0;
+        if (perspectiveScale > 0) {
+            for (int row = 0; row < 110; row++) {
+                horizonBufB[row] = 0;
+            }
+            // Speed / 64, but at least 1 while moving, so a slow bike still advances the hill.
+            int step = objectHits[0] >> 6;
+            if (step == 0 && objectHits[0] > 0) {
+                step = 1;
+            }
+            mapOffset = 0;
+            headingAngle -= step;
+            if (headingAngle < 0) {
+                headingAngle += 360;
+            }
+            scrollOffset -= step;
+            // Turning the hill off takes effect next frame; this frame still uses the local scale.
+            if (scrollOffset < -270) {
+                perspectiveScale = 0;
+            }
+            trackPosition = scrollOffset;
+            int angle = headingAngle;
+            int pos = 230;
+            while (pos < 470) {
+                // Several positions can map to the same horizon row; each row is written once. Row
+                // + 2 must stay inside horizonBufB, which rows below 110 always do.
+                if (distanceMap[pos] != lastRow) {
+                    int sinIndex = angle - 90;
+                    if (sinIndex < 0) {
+                        sinIndex += 360;
+                    }
+                    if (sinIndex >= 360) {
+                        sinIndex -= 360;
+                    }
+                    if (sinIndex >= 360) {
+                        sinIndex -= 360;
+                    }
+                    int row = distanceMap[pos] + mapOffset;
+                    if (row >= 510) {
+                        row -= 510;
+                    }
+                    if (row < 110) {
+                        if (trackPosition <= 330 && trackPosition >= 0) {
+                            // The lift is negative (upward) and scales inversely with scale. With
+                            // sin 0 and scale 256 it is -100.
+                            horizonBufB[row] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
+                            horizonBufB[row + 1] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
+                            horizonBufB[row + 2] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
+                            if (row == 3) {
+                                hillAngle = angle;
+                            }
+                        } else {
+                            horizonBufB[row] = 0;
+                            horizonBufB[row + 1] = 0;
+                            horizonBufB[row + 2] = 0;
+                        }
+                    }
+                    lastRow = distanceMap[pos];
+                }
+                pos++;
+                angle++;
+                trackPosition++;
+            }
+            // Fill the first rows from the angle found at row 3, stepping back 5 degrees per row
+            if (hillAngle != 0) {
+                for (int row = 2; row >= 0; row--) {
+                    hillAngle -= 5;
+                    int sinIndex = hillAngle - 90;
+                    if (sinIndex < 0) {
+                        sinIndex += 360;
+                    }
+                    if (sinIndex >= 360) {
+                        sinIndex -= 360;
+                    }
+                    if (sinIndex >= 360) {
+                        sinIndex -= 360;
+                    }
+                    horizonBufB[row] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
+                }
+            }
+        }
+        nearestBand = 132;
+        horizonLimit = 0;
+        if (perspectiveScale > 0) {
+            nearestBand = 1000;
+            // nearestBand is the highest screen row reached by the hill, or 132 when there is none.
+            for (int row = 0; row < 110; row++) {
+                if (horizonY2 + horizonBufB[row] + row < nearestBand) {
+                    nearestBand = horizonY2 + horizonBufB[row] + row;
+                    horizonLimit = row;
+                }
+            }
+        }
+        for (int angle = 0; angle < 90; angle++) {
+            int dy = sinTable[angle] * bendOffset / 256;
+            int dx = cosTable[angle] * pitchFlag / 256;
+            // pitchFlag - dx + 1 must stay within 0..719.
+            baseHeights[pitchFlag - dx] = dy - bendOffset;
+            baseHeights[pitchFlag - dx + 1] = dy - bendOffset;
+        }
+    }
+
+    private void updateEvents() {
+        int forwardSpeed = objectHits[0];
+        trackOffset = (objectOffset[0] >> 4) + 300;
+        // Tilt events fire when their key is one past header[0]. Values of 200 or more advance the
+        // index without changing the tilt.
+        if (flagA < eventCodes.length && eventCodes[flagA] == eventTag[0] + 1) {
+            if (eventCodes[flagA + 1] < 200) {
+                tilt = -eventCodes[flagA + 1];
+            }
+            flagA += 2;
+        }
+        // Events are (key, value) pairs matched against header[0]. Only even-numbered pairs award
+        // the bump, and a set penaltyFlag cancels it once.
+        if (eventCodes[resetFlag2] == eventTag[0]) {
+            if ((resetFlag2 >> 1 & 1) == 0) {
+                if (penaltyFlag == 0) {
+                    addBonusPopup(1, 75);
+                }
+                penaltyFlag = 0;
+            }
+            if (eventCodes[resetFlag2 + 1] != 0) {
+                // A value of 65536 or more also passes the >= 200 test, so it both sets speedMask
+                // from its low 12 bits and starts a hill.
+                if (eventCodes[resetFlag2 + 1] >= 65536) {
+                    speedMask = eventCodes[resetFlag2 + 1] & 4095;
+                }
+                if (eventCodes[resetFlag2 + 1] >= 200) {
+                    scrollOffset = 280;
+                    headingAngle = 290;
+                    perspectiveScale = eventCodes[resetFlag2 + 1];
+                } else {
+                    bendMode = 1;
+                    bendOffset = eventCodes[resetFlag2 + 1];
+                    pitchFlag = 0;
+                    rollPos = 0;
+                    zoneStart = 100;
+                    zoneEnd = 270;
+                }
+            } else {
+                bendMode = 0;
+            }
+            resetFlag2 += 2;
+            // After the last event, bend entry and exit go back to their defaults.
+            if (resetFlag2 >= eventCodes.length) {
+                zoneStart = 100;
+                zoneEnd = 270;
+            }
+        }
+        rollPos += forwardSpeed;
+        for (int i = 0; i < 16; i++) {
+            flagTimers[i] += forwardSpeed;
+            // All 16 accumulators get the same speed, so they stay in step and only index 0 acts.
+            // Subtracting bufferEnd << 4 keeps the remainder. With bufferEnd 0 a step fires every
+            // frame.
+            if (flagTimers[i] >> 4 >= bufferEnd) {
+                flagTimers[i] -= bufferEnd << 4;
+                if (i == 0) {
+                    sectorIdx++;
+                    // Reaching step 63 ends the countdown flag.
+                    if (sectorIdx == 63) {
+                        bendCount = 0;
+                    }
+                    if (sectorIdx < eventScript.length && eventScript[sectorIdx] != 0) {
+                        // Each pattern entry is a triple: object id, position offset, lateral offset
+                        for (int k = 0; k < Table.spawnPatterns[eventScript[sectorIdx]].length; k += 3) {
+                            // Because + binds tighter than <<, the position is (trackOffset +
+                            // offset) << 4. Example: dist[0] = 16000 gives trackOffset 1300, so
+                            // offset 20 gives 21120, which is px 320.
+                            addObject(Table.spawnPatterns[eventScript[sectorIdx]][k],
+                                    trackOffset + Table.spawnPatterns[eventScript[sectorIdx]][k + 1] << 4,
+                                    Table.spawnPatterns[eventScript[sectorIdx]][k + 2]);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void updateRacers(Graphics g) {
+        int forwardSpeed = 0;
+        int i = 0;
+        int speedSteer = 0;
+        int gridBias = 0;
+        int iLerp = 0;
+        int encodeTarget = horizonBufB[3];
+        int[] xLerp = {-11, -8, -6, -4};
+        int[] yLerp = {-15, -10, -6, -6};
+        int[] layer = {-66, -46, -36, -26};
+        for (int obj = 0; obj < objectCount; obj++) {
+            if (objectType[obj] != -1) {
+                switch (objectType[obj]) {
+                    case 0:
+                        objectOffset[obj] += objectHits[obj];
+                        // Lean -4 gives frame 6 and lean 4 gives frame 8.
+                        objectZ[0] = (steer + 28) / 4;
+                        gapDistance[obj] = 20;
+                        objectTimer[0] += objectHits[0];
+                        break;
+                    case 1: {
+                        int[] thresholds = {345000, 455700, 416500, 384000, 451000, 367000, 361700, 521500, 463500};
+                        // Screen depth is (rival distance - player distance) / 16. The next checks
+                        // wrap it when a rival is a whole threshold ahead or behind.
+                        gapDistance[obj] = objectOffset[obj] - objectOffset[0] >> 4;
+                        if (objectOffset[0] - objectOffset[obj] >= thresholds[trackIndex]) {
+                            // Parenthesised as (2000 - overshoot) >> 4, because + and - bind
+                            // tighter than >>. Each threshold is the per-track wrap distance, so
+                            // trackIndex must stay in 0..8.
+                            gapDistance[obj] = 2000 - (objectOffset[0] - objectOffset[obj] - thresholds[trackIndex]) >> 4;
+                        }
+                        if (objectOffset[obj] - objectOffset[0] >= thresholds[trackIndex]) {
+                            gapDistance[obj] = objectOffset[obj] - objectOffset[0] - thresholds[trackIndex] >> 4;
+                        }
+                        if (objectOffset[obj] - objectOffset[0] >= thresholds[trackIndex] << 1) {
+                            gapDistance[obj] = objectOffset[obj] - objectOffset[0] - (thresholds[trackIndex] << 1) >> 4;
+                        }
+                        // Clamped to 0..300 so the horizon index stays within 169..469.
+                        int ahead = gapDistance[obj];
+                        if (ahead < 0) {
+                            ahead = 0;
+                        } else if (ahead > 300) {
+                            ahead = 300;
+                        }
+                        int horizonIndex = distanceMap[469 - ahead];
+                        int baseX = 175 + horizonIndex * laneSwerve[obj] / 100 + (laneSwerve[obj] >> 5);
+                        carX[obj] = baseX + layerOffset[horizonIndex] + horizonY;
+                        // Rivals further than 50 ahead drift 10 per frame toward the inside of a
+                        // bend, limited to ±250.
+                        if (gapDistance[obj] >= 50 && pitchFlag > 0) {
+                            if (bendOffset < 0) {
+                                if (laneSwerve[obj] < 250) {
+                                    laneSwerve[obj] += 10;
+                                }
+                            } else if (bendOffset > 0 && laneSwerve[obj] > -250) {
+                                laneSwerve[obj] -= 10;
+                            }
+                        }
+                        // Close to the player: dodge, block or push the player aside
+                        if (gapDistance[obj] > 0 && gapDistance[obj] < 50 && countdown == 0 && carX[obj] - (88 + playerOffsetX) < 26
+                                && carX[obj] - (88 + playerOffsetX) > -26) {
+                            if (gapDistance[obj] < 20) {
+                                if (laneSwerve[obj] < 0) {
+                                    laneSwerve[obj] += 60;
+                                } else {
+                                    laneSwerve[obj] -= 60;
+                                }
+                            } else if (objectHits[0] > objectHits[obj]) {
+                                objectHits[0] = objectHits[obj] - 16;
+                                boostTimer = 0;
+                                brakeTimer = 0;
+                                if ((random.nextInt() & 15) == 0 && crashFlag == 0) {
+                                    crashFlag = 1;
+                                }
+                            }
+                            // A rival that was outside the window last frame and has just moved in
+                            // shoves the player 40 px away, plus the player's own sideways
+                            // movement.
+                            if ((prevCarX[obj] - (88 + playerOffsetX) >= 26 || prevCarX[obj] - (88 + playerOffsetX) <= -26)
+                                    && gapDistance[obj] >= 20) {
+                                boostTimer = 0;
+                                brakeTimer = 0;
+                                int sideGap = prevCarX[0] - carX[0];
+                                if (sideGap < 0) {
+                                    sideGap = -sideGap;
+                                }
+                                if (carX[obj] - (88 + playerOffsetX) >= 0) {
+                                    carX[0] -= 40 + sideGap;
+                                    steer = -4;
+                                } else {
+                                    carX[0] += 40 + sideGap;
+                                    steer = 4;
+                                }
+                            }
+                        }
+                        objectOffset[obj] += objectHits[obj];
+                        // Acceleration shrinks as speed nears 450 but is never 0. Example: speed
+                        // 300 gives 5.
+                        int accel = (450 - objectHits[obj]) / 30;
+                        if (accel == 0) {
+                            accel = 1;
+                        }
+                        int bendPenalty = bendOffset;
+                        if (assistFlag == 0) {
+                            bendPenalty = bendOffset * 2;
+                        }
+                        if (bendPenalty < 0) {
+                            bendPenalty = -bendPenalty;
+                        }
+                        if (gapDistance[7] > 200) {
+                            bendPenalty += 200;
+                        }
+                        if (bendPenalty > 250) {
+                            bendPenalty = 250;
+                        }
+                        // Lower indices aim faster, with index 1 at +105 and index 7 at +15.
+                        // Example: bendOffset 60, no assist, obj 3 gives 350 - 120 + 75 = 305.
+                        int targetSpeed = 350 - bendPenalty + (8 - obj) * 15;
+                        if (countdown == 0) {
+                            if (objectHits[obj] < targetSpeed) {
+                                objectHits[obj] += accel;
+                            } else if (objectHits[obj] > targetSpeed) {
+                                objectHits[obj] -= accel;
+                            }
+                        }
+                        prevCarX[obj] = carX[obj];
+                        break;
+                    }
+                    case 7:
+                    case 8:
+                    case 12:
+                    case 30:
+                    case 31:
+                    case 35:
+                        gapDistance[obj] = objectOffset[obj] - objectOffset[0] >> 4;
+                        if (gapDistance[obj] < 0) {
+                            objectType[obj] = -1;
+                        }
+                        break;
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 13:
+                    case 14:
+                    case 15:
+                    case 16:
+                    case 17:
+                    case 18:
+                    case 19:
+                    case 20:
+                    case 21:
+                    case 22:
+                    case 23:
+                    case 24:
+                    case 25:
+                    case 26:
+                    case 27:
+                    case 28:
+                    case 29:
+                    case 32:
+                    case 33:
+                    case 34:
+                    case 36: {
+                        int previousPx = gapDistance[obj];
+                        gapDistance[obj] = objectOffset[obj] - objectOffset[0] >> 4;
+                        // Type 24 marks the finish line: count the lap when the player crosses it
+                        if (objectType[obj] == 24 && gapDistance[obj] < 20 && previousPx >= 20) {
+                            lapBest[0]++;
+                            if (lapBest[0] > 1) {
+                                // lapInterval holds the best lap, and 0 means none yet. lapStart
+                                // marks when the current lap began.
+                                if (clock - lapStart < lapInterval || lapInterval == 0) {
+                                    lapInterval = clock - lapStart;
+                                }
+                                lapStart = clock;
+                                bestLapRef = clock + 4000;
+                            }
+                            // The race ends after lap laps, or after one lap in mode 2, except in
+                            // mode 1 stage 1.
+                            if ((careerStage != 1 || awardChoice != 1) && (lapBest[0] == lapCount + 1 || lapBest[0] == 2 && careerStage == 2)) {
+                                computeLaneSlots();
+                                deadline = clock + 5000;
+                                if ((careerStage != 1 || awardChoice != 0) && careerStage != 3) {
+                                    if (careerStage == 2) {
+                                        bonusValue[0] = Table.points[gridPos - 1] * 100;
+                                        bonusSums[trackIndex] += bonusValue[0];
+                                    } else {
+                                        eventCounter = 0;
+                                        lapScores[0] += Table.points[gridPos - 1];
+                                        int position = 0;
+                                        // Other riders take the remaining places in order,
+                                        // skipping the player's. Example: gridPos 3 gives rider 1
+                                        // points[0], rider 2 points[1] and rider 3 points[3].
+                                        for (int rider = 1; rider < 8; rider++) {
+                                            if (position == gridPos - 1) {
+                                                position++;
+                                            }
+                                            lapScores[rider] += Table.points[position];
+                                            position++;
+                                        }
+                                        for (int rider = 0; rider < 8; rider++) {
+                                            rankOrder[rider] = rider;
+                                        }
+                                        // Ranks riders by total points, highest first. The strict
+                                        // < keeps tied riders in index order.
+                                        for (int pass = 0; pass < 8; pass++) {
+                                            for (int k = 0; k < 7; k++) {
+                                                if (lapScores[rankOrder[k]] < lapScores[rankOrder[k + 1]]) {
+                                                    int swap = rankOrder[k];
+                                                    rankOrder[k] = rankOrder[k + 1];
+                                                    rankOrder[k + 1] = swap;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // Objects behind the player are freed, and their first remainder slot is
+                        // cleared.
+                        if (gapDistance[obj] < 0) {
+                            objectType[obj] = -1;
+                            pathBuf[obj * 3] = 0;
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+        }
+        for (int obj = 0; obj < objectCount; obj++) {
+            sortKey[obj] = objectOffset[obj];
+            drawOrder[obj] = obj;
+        }
+        // The player is pushed slightly deeper so it sorts ahead of objects at the same distance.
+        sortKey[0] += objectHits[0] + 100;
+        // Sort object indices by depth, farthest first
+        for (int pass = 0; pass < objectCount; pass++) {
+            for (int k = 0; k < objectCount - 1; k++) {
+                // Swapping on <= leaves the order descending and reorders equal depths each pass.
+                // Empty slots take part with their last distance.
+                if (sortKey[drawOrder[k]] <= sortKey[drawOrder[k + 1]]) {
+                    int swap = drawOrder[k];
+                    drawOrder[k] = drawOrder[k + 1];
+                    drawOrder[k + 1] = swap;
+                }
+            }
+        }
+    }
+
+    private void computeLaneSlots() {
+        // Spread is 238 to 952, chosen by frameCount's low bits. Example: gridPos 3 and spread 476
+        // give slot 2 = base and slot 0 = base - 952.
+        int spread = 238 * ((frameCount & 3) + 1);
+        long base = lapInterval;
+        if (base == 0) {
+            base = Table.referenceLapTimes[0];
+        }
+        for (int i = 0; i < 9; i++) {
+            int offset = i - (gridPos - 1);
+            positionSlots[i] = (int) base + offset * spread;
+        }
+    }
+
+    private void insertRecord(String pin, int elapsed) {
+        int i = 0;
+        int iLerp = 0;
+        int base = trackIndex << 3;
+        for (i = 0; i < 8; i++) {
+            // Higher scores rank first, and a tie goes below the existing entry. The 8th entry is
+            // dropped, and nothing is stored unless the score beats one of them.
+            if (Table.scores[base + i] < elapsed) {
+                for (int k = 7; k >= i + 1; k--) {
+                    Table.scores[base + k] = Table.scores[base + k - 1];
+                    Table.scoreNames[base + k] = Table.scoreNames[base + k - 1];
+                }
+                Table.scores[base + i] = elapsed;
+                Table.scoreNames[base + i] = pin;
+                return;
+            }
+        }
+    }
+
+    private void insertScore(String pin, int score) {
+        int i = 0;
+        int iLerp = 0;
+        int base = trackIndex << 3;
+        // A zero time is never stored. Lower times rank first, and a tie goes below the existing
+        // entry.
+        if (score == 0) {
+            return;
+        }
+        for (i = 0; i < 8; i++) {
+            if (Table.lapTimes[base + i] > score) {
+                for (int k = 7; k >= i + 1; k--) {
+                    Table.lapTimes[base + k] = Table.lapTimes[base + k - 1];
+                    Table.lapTimeNames[base + k] = Table.lapTimeNames[base + k - 1];
+                }
+                Table.lapTimes[base + i] = score;
+                Table.lapTimeNames[base + i] = pin;
+                return;
+            }
+        }
+    }
+
+    private void drawScoreTable(Graphics g) {
+        // Each track owns 8 consecutive entries starting at trackIndex * 8.
+        int base = trackIndex << 3;
+        drawBackground(g, 0, 0, 0);
+        for (int row = 0; row < 8; row++) {
+            g.setColor(8388608);
+            g.fillRect(2, 40 + row * 16, 14, 14);
+            drawText(g, "" + (row + 1), 6, 42 + row * 16, 16777215);
+            g.setColor(0);
+            g.fillRect(20, 40 + row * 16, 112, 14);
+            g.fillRect(134, 40 + row * 16, 40, 14);
+            int shownRow = row;
+            // State 20 shows lap times; every other state shows scores.
+            if (screenState == 20) {
+                drawText(g, Table.lapTimeNames[row + base], 23, 42 + row * 16, 16777215);
+                drawText(g, "" + formatTime(Table.lapTimes[row + base]), 134, 42 + row * 16, 16776960);
+            } else {
+                drawText(g, Table.scoreNames[row + base], 23, 42 + row * 16, 16777215);
+                drawText(g, "" + Table.scores[row + base], 136, 42 + row * 16, 16776960);
+            }
+        }
+    }
+
+	// =====================================================================
+	// track rows, roadside sprites, stripes and curve updates
+	// =====================================================================
+
+	private void drawTrack(Graphics graphics) {
+		int base = 0;
+		int spare = 0;
+		int color = colors[0];
+		int alpha = alphaLevels[0];
+		int[] colorRow = new int[210];
+		int[] alphaRow = new int[210];
+		int sumA = 0;
+		int sumB = 0;
+		int sumC = 0;
+		int minDist = 1000000;
+		currentHeight = baseHeights[0 + base];
+		int bandStep = (208 - nearestBand) / 10;
+		int pairCount = 0;
+		int runA = 0;
+		int runB = 0;
+		int nearestHits = 0;
+		int startHeight = layerY[0][0] + layerOffset[0] + horizonY;
+		int screenY = horizonY2 + currentHeight;
+		int passes = 4;
+		int drawPass = 0;
+		for (int flag = 0; flag < 16; flag++) {
+			// Timers are in 1/16 row units. Each marks one row, alternating between the two
+			// colours by parity. distanceMap values must stay below 210, the row buffer size.
+			colorRow[distanceMap[flagTimers[flag] >> 4]] = colors[flag & 1];
+			alphaRow[distanceMap[flagTimers[flag] >> 4]] = alphaLevels[flag & 1];
+			if (flag == 0) {
+				int unusedFlag = 0;
+			}
+		}
+		int row;
+		for (row = 0; row < 110 && horizonY2 + row + currentHeight < 208; row++) {
+			// The background is drawn only at the first row that lands on nearestBand. It
+			// alternates frames only while moving, and scrollDistance advances at most once per
+			// frame.
+			if (horizonY2 + row + horizonBufB[row + base] == nearestBand) {
+				int hitFlag = 0;
+				if (nearestHits == 0) {
+					if (objectHits[0] > 0) {
+						graphics.drawImage(backgroundImages[frameCount & 1], 0, nearestBand, 0);
+					} else {
+						graphics.drawImage(backgroundImages[0], 0, nearestBand, 0);
+					}
+					scrollDistance += objectHits[0];
+				}
+				nearestHits++;
+			}
+			if (colorRow[row] != 0) {
+				color = colorRow[row];
+			}
+			if (alphaRow[row] != 0) {
+				int unusedFlag = alphaRow[row];
+			}
+			savedHeights[row] = currentHeight;
+			int done = 0;
+			int slopeA = 0;
+			int offsetA = 0;
+			int slopeB = 0;
+			int offsetB = 0;
+			if (currentHeight - horizonBufB[row + base] != 0) {
+				// Shift binds looser than minus, so the edge's x change to the next row is taken
+				// first and then put in 8.8 fixed point, per height step. For example, a change of
+				// 3 over a height gap of 2 gives 384, so offsetA>>8 reads 1 after one step and 3
+				// after two. The guard above keeps the divisor non-zero.
+				slopeA = (layerY[0][row] + layerOffset[row] - (layerY[0][row + 1] + layerOffset[row + 1]) << 8)
+						/ (currentHeight - horizonBufB[row + base]);
+				slopeB = (layerY[3][row] + layerOffset[row] - (layerY[3][row + 1] + layerOffset[row + 1]) << 8)
+						/ (currentHeight - horizonBufB[row + base]);
+			}
+			int setA = Table.obstacleSet[trackIndex];
+			int setB = Table.propSet[trackIndex];
+			// Edges are rebuilt only on frames where lean moved. Left and right lean opposite ways
+			// about x 175. With lean 310, row 10 gives 175-31-10 = 134 on the left and 175+31+9 =
+			// 215 on the right, since the arithmetic shift floors -9.7 to -10.
+			if (curveStartX != prevLean) {
+				layerY[0][row] = 175 + row * -curveStartX / 100 + (-curveStartX >> 5);
+				layerY[3][row] = 175 + row * curveStartX / 100 + (curveStartX >> 5);
+			}
+			if (row > 0 && row >= horizonLimit) {
+				// step the height towards the next row, drawing the roadside edges on the way
+				while (done == 0) {
+					if (drawPass == 0) {
+						int edgeL = layerY[0][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+						int edgeR = layerY[3][row] + layerOffset[row] + horizonY + (offsetB >> 8);
+						if (color == 255) {
+							if (edgeR < 176) {
+								if ((layerFlags[row] & 2) == 2) {
+									int propX = layerY[2][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+									graphics.drawImage(propSprites[0 + setB], propX,
+											91 - (104 - horizonY2 + row + currentHeight), 0);
+								}
+								if (zoneStart > 0 && tilt > 0 && row < distanceMap[zoneStart]
+										&& row > distanceMap[zoneEnd]) {
+									// A negative edgeR also draws a copy 160 to the right so the
+									// sprite shows on both sides of the wrap.
+									if (edgeR + 176 < 176) {
+										graphics.drawImage(playerSprites[leftSkinIndex], edgeR + 160,
+												horizonY2 + row + currentHeight, 0);
+									}
+									graphics.drawImage(playerSprites[leftSkinIndex], edgeR,
+											horizonY2 + row + currentHeight, 0);
+								} else {
+									if (edgeR + 176 < 176) {
+										graphics.drawImage(obstacleSprites[0 + setA], edgeR + 160,
+												horizonY2 + row + currentHeight, 0);
+									}
+									graphics.drawImage(obstacleSprites[0 + setA], edgeR,
+											horizonY2 + row + currentHeight, 0);
+								}
+							}
+							if (edgeL >= 0) {
+								if ((layerFlags[row] & 1) == 1) {
+									int propX = layerY[1][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+									graphics.drawImage(propSprites[0 + setB], propX - 176,
+											90 - (104 - horizonY2 + row + currentHeight), 0);
+								}
+								if (zoneStart > 0 && tilt < 0 && row < distanceMap[zoneStart]
+										&& row > distanceMap[zoneEnd]) {
+									if (edgeL - 176 > 0) {
+										graphics.drawImage(playerSprites[tileHeight], edgeL - 340,
+												horizonY2 + row + currentHeight, 0);
+									}
+									graphics.drawImage(playerSprites[tileHeight], edgeL - 176,
+											horizonY2 + row + currentHeight, 0);
+								} else {
+									if (edgeL - 176 > 0) {
+										graphics.drawImage(obstacleSprites[2], edgeL - 340,
+												horizonY2 + row + currentHeight, 0);
+									}
+									graphics.drawImage(obstacleSprites[2], edgeL - 176, horizonY2 + row + currentHeight,
+											0);
+								}
+							}
+						} else {
+							if (edgeL >= 0) {
+								if ((layerFlags[row] & 1) == 1) {
+									int propX = layerY[1][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+									graphics.drawImage(propSprites[1 + setB], propX - 176,
+											91 - (104 - horizonY2 + row + currentHeight), 0);
+								}
+								if (zoneStart > 0 && tilt < 0 && row < distanceMap[zoneStart]
+										&& row > distanceMap[zoneEnd]) {
+									if (edgeL - 176 > 0) {
+										graphics.drawImage(playerSprites[rearSkinIndex], edgeL - 340,
+												horizonY2 + row + currentHeight, 0);
+									}
+									graphics.drawImage(playerSprites[rearSkinIndex], edgeL - 176,
+											horizonY2 + row + currentHeight, 0);
+								} else {
+									if (edgeR + 176 < 176) {
+										graphics.drawImage(obstacleSprites[3], edgeL - 340,
+												horizonY2 + row + currentHeight, 0);
+									}
+									graphics.drawImage(obstacleSprites[3], edgeL - 176, horizonY2 + row + currentHeight,
+											0);
+								}
+							}
+							if (edgeR < 176) {
+								if ((layerFlags[row] & 2) == 2) {
+									int propX = layerY[2][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+									graphics.drawImage(propSprites[1 + setB], propX,
+											91 - (104 - horizonY2 + row + currentHeight), 0);
+								}
+								if (zoneStart > 0 && tilt > 0 && row < distanceMap[zoneStart]
+										&& row > distanceMap[zoneEnd]) {
+									if (edgeR + 176 < 176) {
+										graphics.drawImage(playerSprites[frontSkinIndex], edgeR + 160,
+												horizonY2 + row + currentHeight, 0);
+									}
+									graphics.drawImage(playerSprites[frontSkinIndex], edgeR,
+											horizonY2 + row + currentHeight, 0);
+								} else {
+									if (edgeR + 176 < 176) {
+										graphics.drawImage(obstacleSprites[1 + setA], edgeR + 160,
+												horizonY2 + row + currentHeight, 0);
+									}
+									graphics.drawImage(obstacleSprites[1 + setA], edgeR,
+											horizonY2 + row + currentHeight, 0);
+								}
+							}
+						}
+					}
+					if (currentHeight - horizonBufB[row + base] == 0) {
+						done = 1;
+					} else {
+						if (currentHeight < horizonBufB[row + base]) {
+							currentHeight++;
+						} else if (currentHeight > horizonBufB[row + base]) {
+							currentHeight--;
+						}
+						offsetA += slopeA;
+						offsetB += slopeB;
+					}
+					// Prop flags are consumed on the first pass, so the props are drawn once. They
+					// must be set again before the next frame.
+					layerFlags[row] = 0;
+				}
+			}
+			currentHeight = horizonBufB[row + base];
+			if (darkMode == 0) {
+				graphics.setColor(0);
+			} else {
+				graphics.setColor(6316144);
+			}
+			for (int side = 0; side < 4; side++) {
+				if (row > 1) {
+					if (row == distanceMap[stripePos[side] >> 4]) {
+						int span = (row >> 2) + 1;
+						if (span > 106) {
+							span = 106;
+						}
+						int lineX = 175 + row * stripeDrift[side] / 100;
+						int lineX2 = 175 + (row + span) * stripeDrift[side] / 100;
+						for (int dashK = 0; dashK < (row >> 3) + 1; dashK += 2) {
+							graphics.drawLine(
+									lineX + layerOffset[row] + horizonY + (offsetA >> 8) + dashK - (dashK >> 1),
+									horizonY2 + row + currentHeight,
+									lineX2 + layerOffset[row + span] + horizonY + (offsetA >> 8) + dashK
+											- (dashK >> 1),
+									horizonY2 + row + span + horizonBufB[row + base + span]);
+						}
+					}
+				}
+			}
+		}
+		// Rows past the screen bottom get cleared too, so stale flags never carry into the next
+		// frame.
+		for (; row < 110; row++) {
+			layerFlags[row] = 0;
+		}
+		for (int stripe = 0; stripe < 4; stripe++) {
+			stripePos[stripe] += objectHits[0];
+			// At 460 rows the stripe restarts at row 280 (4480/16) with a new drift in -256..255.
+			if (stripePos[stripe] >> 4 >= 460) {
+				stripePos[stripe] = 4480;
+				stripeDrift[stripe] = -256 + (random.nextInt() & 0x1ff);
+			}
+		}
+		int drift = 0;
+		for (int idx = 0; idx < 110; idx++) {
+			// The curve accumulates, so row i is shifted by -i*carX[0]/100. For example, carX 50
+			// moves row 10 by -5.
+			layerOffset[idx] = baseHeights[idx] + drift / 100;
+			drift -= carX[0];
+		}
+		int step = objectHits[0] >> 4;
+		// Any nonzero speed advances at least one row, even below 16.
+		if (objectHits[0] > 0) {
+			if (step == 0) {
+				step = 1;
+			}
+		}
+		// While a bend is active zoneStart runs up to 470. Afterwards zoneEnd catches up, and at
+		// 460 both reset to 0, which ends the zone.
+		if (bendOffset != 0) {
+			if (zoneStart < 460) {
+				zoneStart += step;
+			} else {
+				zoneStart = 470;
+			}
+		} else if (zoneEnd < 460) {
+			zoneEnd += step;
+		} else {
+			zoneStart = 0;
+			zoneEnd = 0;
+		}
+		if (bendMode != 1 || pitchFlag >= 90) {
+			if (bendMode == 0) {
+				// The bend decays toward 0 by speed/16 and is clamped so it never changes sign.
+				if (bendOffset > 0) {
+					bendOffset -= objectHits[0] >> 4;
+					if (bendOffset < 0) {
+						bendOffset = 0;
+					}
+				} else if (bendOffset < 0) {
+					bendOffset += objectHits[0] >> 4;
+					if (bendOffset > 0) {
+						bendOffset = 0;
+					}
+				}
+			}
+		} else {
+			pitchFlag = distanceMap[rollPos >> 4];
+			if (rollPos >> 4 >= 440) {
+				pitchFlag = 110;
+			}
+		}
+		flagB = 0;
+		// prevLean has to be saved before lean eases, so that next frame's lean != prevLean check
+		// rebuilds the edges.
+		prevLean = curveStartX;
+		// Lean eases toward speedMask at speed/16, at least 1 when moving, and is clamped so it
+		// never overshoots.
+		if (curveStartX != speedMask) {
+			int speedStep = objectHits[0] >> 4;
+			if (speedStep == 0 && objectHits[0] > 0) {
+				speedStep = 1;
+			}
+			if (curveStartX > speedMask) {
+				curveStartX -= speedStep;
+				if (curveStartX < speedMask) {
+					curveStartX = speedMask;
+				}
+			}
+			if (curveStartX < speedMask) {
+				curveStartX += speedStep;
+				if (curveStartX > speedMask) {
+					curveStartX = speedMask;
+				}
+			}
+		}
+	}
+
+	// =====================================================================
+	// object pool
+	// =====================================================================
+
+	// puts the object into the first free slot (type -1) from firstSlot on
+	private void addObject(int type, int distance, int swerve) {
+		// Slots below firstSlot are never used here. If every slot is taken, the object is
+		// silently dropped.
+		for (int slot = firstSlot; slot < objectCount; slot++) {
+			if (objectType[slot] == -1) {
+				objectType[slot] = type;
+				objectOffset[slot] = distance;
+				laneSwerve[slot] = swerve;
+				return;
+			}
+		}
+	}
+
+	/* Draws all active objects in sequence order */
+	private void drawObjects( Graphics g, int fillerO, int fillerM ) {
+
+		for ( int iCount = 0; iCount < objectCount; iCount++ ) {
+
+			// Every seq entry must be below objectCount, since it indexes all the per-object
+			// arrays.
+			int i = drawOrder[ iCount ];
+
+			if ( objectType[ i ] == -1 ) continue; //Inactive
+
+			int depth = gapDistance[ i ];
+			int fillerP = -1;
+
+			if ( i < 5 ) {
+				// The range keeps 469 - depth within 170..449 of distanceMap. For example, depth
+				// 20 reads index 449 and depth 299 reads index 170.
+				if ( depth >= 20 && depth < 300 ) fillerP = distanceMap[ 469 - depth ];
+			} else if ( depth >= 20 && depth < 300 ) {
+				fillerP = distanceMap[ 469 - depth ];
+			}
+			
+			if ( fillerP == -1 ) continue;
+
+			// fillerP is the scan-line row used to scale and place the object. It must stay below
+			// 110 for the tunnel marks in layerFlags, and below 120 for savedHeights.
+			int horizon = savedHeights[ fillerP ];
+			
+			switch ( objectType[ i ] ) {
+				/* Player bike */
+				case 0: {
+					// Speed lifts the rider: speed >> 5 pixels. For example, speed 160 raises it
+					// by 5.
+					int baseY = horizonY2 + 4 - ( objectHits[0] >> 5 );
+					// leanLag moves one step per frame toward lean, so the sprite trails the lean.
+					if ( leanLag > steer ) {
+						leanLag--;
+					} else if ( leanLag < steer ) {
+						leanLag++;
+					}
+					g.setColor( 2105376 );
+					g.fillArc( 75 - leanLag + steer, baseY + 17 + horizonBufB[80] + 40, 36, 16, 0, 360 );
+
+					int[] spriteIndex	= { 14, 13, 12, 11, 10, 9, 8, 16, 0, 15, 1, 2, 3, 4, 5, 6, 7, 0, 0, 0, 20, 21,
+											22, 23, 24 };
+					int[] spriteX		= { 46, 48, 51, 56, 62, 67, 73, 78, 80, 82, 82, 84, 86, 88, 88, 88, 88, 0, 0,
+											0, 78, 78, 78, 78, 78, 80, 80, 78, 78, 78, 80, 80 };
+					int[] longCycle		= { 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 2, 2, 1, 1 };
+					int[] shortCycle	= { 1, 1, 1, 1, 2, 2, 2, 2, 1, 1 };
+					int[] lookCycle		= { 25, 25, 25, 25, 25, 26, 26, 26, 26, 26, 26, 26, 26, 26, 25, 25 };
+					int[] pauseCycle	= { 27, 27, 27, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 27, 27 };
+					int[] waveCycle		= { 25, 25, 26, 26, 30, 30, 31, 31, 30, 30, 31, 31, 30, 30, 26, 26, 25, 25 };
+					// Addition binds before the shift, so lean -16..+16 gives pose 0..16. Pose 8
+					// is the only one in that range whose spriteIndex entry is 0.
+					int pose = steer + 16 >> 1;
+
+					// Pause animation: while deadline is positive and gridPos is below 4, this
+					// steps exhaustFrame through the 18 pauseCycle frames, one per call. It returns
+					// instead of breaking, so objects later in seq are not drawn in that frame.
+					// Once exhaustFrame reaches 18 the block stops firing.
+					if ( deadline > 0 && exhaustFrame < pauseCycle.length && gridPos < 4 ) {
+						g.drawImage( sprites[ pauseCycle[ exhaustFrame ] ], spriteX[ pauseCycle[ exhaustFrame ] ] - leanLag,
+								baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ pauseCycle[ exhaustFrame ] ].getHeight() - 33, 0 );
+						g.drawImage( sprites[29], spriteX[ lookCycle[ smokeFrame ] ] - leanLag,
+								baseY + 72 + horizonBufB[80] + bounceOffset - sprites[29].getHeight(), 0 );
+						exhaustFrame++;
+						return;
+					}
+
+					/* Crash */
+					if ( crashTimer > 0 ) {
+						// Clearing both counters stops a long or short cycle from resuming after
+						// the crash.
+						boostTimer = 0;
+						brakeTimer = 0;
+						if ( objectHits[0] > 0 ) {
+							crashOffset = crashTimer;
+						}
+						if ( carX[0] > 0 ) {
+							g.drawImage( sprites[18], 50 - crashOffset, baseY + 72 + horizonBufB[80] + bounceOffset - sprites[18].getHeight(),
+									0 );
+							g.drawImage( sprites[19], 100 - ( crashOffset >> 1 ),
+									baseY - crashOffset + 52 + horizonBufB[80] + bounceOffset - sprites[19].getHeight(), 0 );
+						} else {
+							g.drawImage( sprites[18], 50 + crashOffset, baseY + 72 + horizonBufB[80] + bounceOffset - sprites[18].getHeight(),
+									0 );
+							g.drawImage( sprites[19], 100 + ( crashOffset >> 1 ),
+									baseY - crashOffset + 52 + horizonBufB[80] + bounceOffset - sprites[19].getHeight(), 0 );
+						}
+						if ( objectHits[0] > 0 ) {
+							objectHits[0] -= 10;
+						}
+						if ( objectHits[0] < 0 ) {
+							objectHits[0] = 0;
+						}
+						crashTimer++;
+						if ( crashTimer == 30 ) {
+							crashTimer = 0;
+							objectHits[0] = 0;
+							if ( carX[0] < -200 ) {
+								carX[0] = -200;
+							}
+							if ( carX[0] > 200 ) {
+								carX[0] = 200;
+							}
+						}
+						break;
+					}
+
+					// The upright pose chooses its sprite in priority order: stopped, long cycle,
+					// short cycle, wave, look, plain.
+					if ( spriteIndex[ pose ] == 0 ) {
+						if ( objectHits[0] == 0 ) {
+							g.drawImage( sprites[17], 80 - leanLag, baseY + 72 + horizonBufB[80] + bounceOffset - sprites[17].getHeight(),
+									0 );
+						} else if ( boostTimer > 0 ) {
+							// The long cycle runs while boostTimer is nonzero. It wraps to 0
+							// after the last entry, which ends the cycle. Its values 1..3 pick
+							// sprites 20..22.
+							frameIndexA = longCycle[ boostTimer ];
+							g.drawImage( sprites[ 19 + frameIndexA ], spriteX[ 19 + frameIndexA ] - leanLag,
+									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ 19 + frameIndexA ].getHeight(), 0 );
+							boostTimer++;
+							if ( boostTimer >= longCycle.length ) {
+								boostTimer = 0;
+							}
+						} else if ( brakeTimer > 0 ) {
+							// The short cycle works the same way. Its values 1..2 pick sprites
+							// 23..24.
+							frameIndexB = shortCycle[ brakeTimer ];
+							g.drawImage( sprites[ 22 + frameIndexB ], spriteX[ 22 + frameIndexB ] - leanLag,
+									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ 22 + frameIndexB ].getHeight(), 0 );
+							brakeTimer++;
+							if ( brakeTimer >= shortCycle.length ) {
+								brakeTimer = 0;
+							}
+						} else if ( steer == 0 && crashFlag > 0 ) {
+							g.drawImage( sprites[ waveCycle[ crashFlag ] ], spriteX[ waveCycle[ crashFlag ] ] - leanLag,
+									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ waveCycle[ crashFlag ] ].getHeight() - 33, 0 );
+							g.drawImage( sprites[29], spriteX[ waveCycle[ crashFlag ] ] - leanLag,
+									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[29].getHeight(), 0 );
+							crashFlag++;
+							// The mask wraps factor after 16 frames, which ends the wave. Entries
+							// 16 and 17 of waveCycle are therefore never read.
+							crashFlag &= 0xf;
+						} else if ( steer == 0 && smokeFrame > 0 ) {
+							g.drawImage( sprites[ lookCycle[ smokeFrame ] ], spriteX[ lookCycle[ smokeFrame ] ] - leanLag,
+									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ lookCycle[ smokeFrame ] ].getHeight() - 33, 0 );
+							g.drawImage( sprites[29], spriteX[ lookCycle[ smokeFrame ] ] - leanLag,
+									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[29].getHeight(), 0 );
+							smokeFrame++;
+							// The mask keeps splashscrnfrm inside the 16 entries of lookCycle.
+							// Wrapping to 0 ends the look.
+							smokeFrame &= 0xf;
+						} else {
+							g.drawImage( sprites[ spriteIndex[ pose ] ], spriteX[ pose ] - leanLag,
+									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 0 );
+						}
+					} else {
+						g.drawImage( sprites[ spriteIndex[ pose ] ], spriteX[ pose ] - leanLag,
+								baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 0 );
+					}
+
+					// Starts a look on about 1 frame in 64, when the low six random bits are zero,
+					// and only if no look or wave is already running.
+					if ( smokeFrame == 0 && crashFlag == 0 && ( random.nextInt() & 0x3f ) == 0 ) {
+						smokeFrame = 1;
+					}
+
+					/* Dust or sparks */
+					if ( bounceOffset > 0 && objectHits[0] > 10 || objectHits[0] < 80 && bounceOffset == 0 && objectHits[0] > lastSpeed || penaltyFlag > 0 && objectHits[0] > 10 ) {
+						if ( bounceOffset > 0 ) {
+							g.setColor( 12615680 );
+						} else {
+							g.setColor( 10526880 );
+						}
+						for ( int p = 0; p < 8; p++ ) {
+							int dx = random.nextInt() & 0xf;
+							int dy = random.nextInt() & 0xf;
+							g.fillRect( dx + spriteX[ pose ] - leanLag + 7,
+									dy + baseY + 112 + horizonBufB[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 1, 2 );
+						}
+					}
+					// Stored after the test, so the next frame compares against this frame's
+					// speed.
+					lastSpeed = objectHits[0];
+					int spriteTop = baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight();
+					// graph[0] adds up speed (see below), so shade cycles 0..7 faster at higher
+					// speed. Each step adds 16 to every RGB channel. For example, shade 7 adds
+					// 0x707070.
+					int shade = graph[0] >> 6 & 7;
+					g.setColor( 4210752 + shade * 1052688 );
+					int absLean = steer;
+					if ( absLean < 0 ) {
+						absLean = -absLean;
+					}
+					// Wraps the angle into 0..359 to index the 360-entry sine table. For example,
+					// lean -16 gives 254.
+					int angle = steer + 270;
+					if ( angle >= 360 ) {
+						angle -= 360;
+					}
+					if ( angle < 0 ) {
+						angle += 360;
+					}
+					g.drawLine( 93 + ( steer >> 1 ) - leanLag + ( sinTable[ angle ] >> 6 ) * shade,
+							horizonY2 + 14 + horizonBufB[80] + 42 - shade + ( absLean >> 1 ),
+							93 + ( steer >> 1 ) - leanLag - ( steer >> 2 ) + ( sinTable[ angle ] >> 6 ) * shade,
+							horizonY2 + 14 + horizonBufB[80] + 42 - shade + ( absLean >> 1 ) + 2 );
+					graph[0] += objectHits[0];
+					break;
+				}
+
+				/* Other bikes */
+				case 1: {
+					// i & 3 picks one of four bike sprites. Steering adds 4 or 8, so the index
+					// stays within the 12 wheelImages entries.
+					int frame = i & 3;
+					int spriteW = 28;
+					int spriteH = 60;
+					if ( pitchFlag > 0 ) {
+						if ( bendOffset < 0 ) {
+							frame += 4;
+							spriteW = 33;
+							spriteH = 55;
+						} else if ( bendOffset > 0 ) {
+							frame += 8;
+							spriteW = 33;
+							spriteH = 55;
+						}
+					}
+					int halfW = spriteW >> 1;
+					int centerX = halfW;
+					int halfH = spriteH >> 1;
+					int shift = 0;
+					int fillerU = 20 - ( layerY[7][fillerP] - layerY[6][fillerP] + 10 ) / 10;
+					int fillerC = 20 - ( layerY[7][fillerP] - layerY[6][fillerP] + 10 ) / 10;
+					int i01 = fillerU >> 1;
+					int fillerT = fillerU;
+					int fillerS = fillerU;
+					if ( fillerU < 0 ) fillerU = 0;
+					if ( i01 < 0 ) i01 = 0;
+					if ( fillerC < 0 ) fillerC = 0;
+					if ( fillerT < 0 ) fillerT = 0;
+					if ( fillerS < 0 ) fillerS = 0;
+
+					/* Adjust wheels */
+					int k = ( layerY[7][fillerP] - layerY[6][fillerP] + 50 ) / 16;
+					if ( k > 30 ) {
+						k = 30;
+					} else if ( k < 0 ) {
+						break;
+					}
+							
+					// The subtraction binds before the shift: (30 - k) >> 2.
+					for ( int oj = 0; oj < 4; oj++ ) {
+						wheelOffsetX[oj] = 30 - k >> 2;
+						wheelOffsetY[oj] = 30 - k;
+					}
+
+					if ( frame >= 4 && frame < 8 ) {
+						wheelOffsetX[0] = 36 - k >> 3;
+						wheelOffsetX[1] = 30 - k >> 1;
+						wheelOffsetY[1] = ( 36 - k >> 1 ) + ( 36 - k >> 2 );
+						wheelOffsetY[0] = 36 - k >> 1;
+						wheelOffsetX[3] = 30 - k >> 4;
+						wheelOffsetX[2] = 30 - k >> 1;
+						shift = fillerP >> 3;
+					} else if ( frame >= 8 ) {
+						wheelOffsetX[1] = 36 - k >> 3;
+						wheelOffsetX[0] = 30 - k >> 1;
+						wheelOffsetY[0] = ( 36 - k >> 1 ) + ( 36 - k >> 2 );
+						wheelOffsetY[1] = 36 - k >> 1;
+						wheelOffsetX[2] = 30 - k >> 4;
+						wheelOffsetX[3] = 30 - k >> 1;
+						shift = -( fillerP >> 3 );
+					}
+
+					int drawY = horizonY2 + fillerP + horizon - ( 30 - wheelOffsetY[3] );
+					int drawX = carX[i] + shift;
+					
+					// Each quarter of the sprite is drawn through its own clip with its own
+					// offset. setClip replaces the clip, so the full-screen reset below is needed,
+					// or later objects would be clipped.
+					g.setClip( drawX, drawY, halfW, halfH );
+					g.drawImage( wheelImages[frame], drawX - centerX - wheelOffsetX[3], drawY - halfH - wheelOffsetY[3], 0 );
+
+					g.setClip( drawX - halfW, drawY, halfW, halfH );
+					g.drawImage( wheelImages[frame], drawX - centerX + wheelOffsetX[2], drawY - halfH - wheelOffsetY[2], 0 );
+
+					g.setClip( drawX, drawY - halfH, halfW, halfH );
+					g.drawImage( wheelImages[frame], drawX - centerX - wheelOffsetX[1], drawY - halfH + wheelOffsetY[1], 0 );
+
+					g.setClip( drawX - halfW, drawY - halfH, halfW, halfH );
+					g.drawImage( wheelImages[frame], drawX - centerX + wheelOffsetX[0], drawY - halfH + wheelOffsetY[0], 0 );
+
+					g.setClip( 0, 0, screenWidth, screenHeight );
+					break;
+				}
+
+				/* Banners across the road */
+				case 4:
+				case 24: {
+					String[] banners	= { "NORTHWIND MOBILE", "BANNER.EXAMPLE", "STUDIO.EXAMPLE", "NORTHWIND" };
+					int[][] bannerIndex	= { { 0, 1, 2, 3 }, { 0, 1, 2, 3 }, { 0, 1, 2, 3 }, { 0, 1, 2, 3 }, { 0, 1, 2, 3 },
+											{ 0, 1, 2, 3 }, { 0, 1, 2, 3 }, { 0, 1, 2, 3 }, { 0, 1, 2, 3 } };
+					int[] frameColor	= { 16777215, 6324384, 16777215, 16777215, 6324384, 16777215 };
+					int[] backColor		= { 0, 10535136, 0, 255, 10535136, 255 };
+					int[] textColor		= { 16316664, 6324384, 16316664, 16776960, 6324384, 16776960 };
+					int spread = 700;
+					// The colours use i & 3 directly, while the text uses banner, which swaps slot
+					// 2 for 1 on trackIndex 0.
+					int banner = i & 3;
+					if ( banner == 2 && trackIndex == 0 ) {
+						banner = 1;
+					}
+					// Lateral placement is 175 + row * x / 100 + (x >> 4). For example, at fillerP
+					// 50 and spread 700: xl1 = 175 - 350 - 44 = -219 and xr1 = 175 + 350 + 43 =
+					// 568. The shift floors -700 to -44.
+					int xl1 = 175 + fillerP * -spread / 100 + ( -spread >> 4 );
+					int xr1 = 175 + fillerP * spread / 100 + ( spread >> 4 );
+
+					/* Poles */
+					g.setColor( 4210752 );
+					g.fillRect( xl1 + horizonY + layerOffset[fillerP], horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10, 2 + ( fillerP >> 3 ),
+							( fillerP << 1 ) + 10 );
+					g.fillRect( xr1 + horizonY + layerOffset[fillerP], horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10, 2 + ( fillerP >> 3 ),
+							( fillerP << 1 ) + 10 );
+					g.setColor( 8421504 );
+					g.fillRect( xl1 + horizonY + layerOffset[fillerP] + 2, horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10, fillerP >> 3,
+							( fillerP << 1 ) + 10 );
+					g.fillRect( xr1 + horizonY + layerOffset[fillerP] + 2, horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10, fillerP >> 3,
+							( fillerP << 1 ) + 10 );
+
+					/* Track name banner */
+					if ( objectType[i] == 24 ) {
+						g.setColor( 10526880 );
+						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 8,
+								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+								xr1 - xl1 + 2 + ( fillerP >> 4 ) + 16, fillerP + 8 );
+						g.setColor( 13684944 );
+						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6,
+								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+								xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12, fillerP + 4 );
+						g.setColor( Table.primaryColor[trackIndex] );
+						// Coloured end strips are one seventh of the panel width.
+						int edge = ( xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 ) / 7;
+						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6,
+								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, edge, fillerP + 4 );
+						g.fillRect( xr1 + horizonY + layerOffset[fillerP] - 6 - edge + 16,
+								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, edge, fillerP + 4 );
+						g.setColor( 14737632 );
+						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6, horizonY2 + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
+								( fillerP >> 3 ) + 1 );
+						highScores.drawBlockText( this, g, strings[ msgRound + trackIndex ], fillerP, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 >> 1,
+								xl1 + horizonY + layerOffset[fillerP] - 6,
+								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, 0 );
+						break;
+					}
+
+					/* Sponsor banner */
+					g.setColor( frameColor[ bannerIndex[trackIndex][i & 3] ] );
+					g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 8,
+							horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+							xr1 - xl1 + 2 + ( fillerP >> 4 ) + 16, fillerP + 8 );
+					g.setColor( backColor[ bannerIndex[trackIndex][i & 3] ] );
+					g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6,
+							horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+							xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12, fillerP + 4 );
+					highScores.drawBlockText( this, g, banners[ bannerIndex[trackIndex][banner] ], fillerP, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 >> 1,
+							xl1 + horizonY + layerOffset[fillerP] - 6, horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+							textColor[ bannerIndex[trackIndex][i & 3] ] );
+					g.setColor( 0 );
+					g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6, horizonY2 + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
+							( fillerP >> 3 ) + 1 );
+					break;
+				}
+
+				/* Walls along the road */
+				case 7: 
+				case 8: 
+				case 12: 
+				case 30:
+				case 31: {
+					int chunk = 0;
+					// A wall runs from depth z back to z - 100, with the far end clamped to 10. k
+					// is the row of the far end.
+					int fillerX = gapDistance[ i ] - 100;
+
+					if ( fillerX < 10 ) fillerX = 10;
+										
+					int k 	= distanceMap[ 469 - fillerX ];
+
+					// Objects whose row is above gas are not drawn.
+					if ( fillerP < horizonLimit ) {
+						break;
+					}
+
+					/* Drawing filled polygon */
+					int fillerCC			= laneSwerve[ i ];
+					int fillerB				= 175 + fillerP * fillerCC / 100 + ( fillerCC >> 4 );
+					int fillerA				= 175 + k * fillerCC / 100 + ( fillerCC >> 4 );
+					// polyX and polyY are shared scratch. Every polygon overwrites all four points
+					// before use.
+					polyX[ 0 ] 				= fillerB + layerOffset[ fillerP ] + horizonY;
+					polyX[ 1 ] 				= fillerB + layerOffset[ fillerP ] + horizonY;
+					polyX[ 2 ] 				= fillerA + layerOffset[ k ] + horizonY;					
+					polyX[ 3 ] 				= fillerA + layerOffset[ k ] + horizonY;
+					polyY[ 0 ] 				= horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
+					polyY[ 3 ] 				= horizonY2 + k + horizonBufB[ k + mapOffset ];
+					
+					polyY[ 1 ] 				= polyY[ 0 ] - ( fillerP >> 1 ) - 2;
+					polyY[ 2 ] 				= polyY[ 3 ] - ( k >> 1 ) - 2;
+
+					// Skipped only when both ends lie left of 0, or both lie at 176 or beyond.
+					if ( ( polyX[ 0 ] >= 0 || polyX[ 2 ] >= 0 ) && ( polyX[ 0 ] < 176 || polyX[ 2 ] < 176 ) ) {
+						// fillerP * 0x010101 adds fillerP to each colour channel, capped at 63 per
+						// channel. For example, row 40 adds 40 to each.
+						int ii = fillerP * 65793;
+						if ( ii > 4144959 ) ii = 4144959;
+					        
+						/* Brighter when closer */
+						if ( objectType[ i ] == 31 ) {
+							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, -8355712 + ii );
+						} else if ( objectType[ i ] == 7 ) { 
+							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.secondaryColor[trackIndex] + ii );
+						} else if ( objectType[ i ] != 8 && objectType[ i ] != 30 ) {
+							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.primaryColor[trackIndex] + ii );
+						} else {
+							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.accentColor[trackIndex] + ii );
+						}
+					
+						g.setColor( 16777215 );
+						g.drawLine( polyX[0], polyY[1], polyX[2], polyY[2] );
+						g.drawLine( polyX[0], polyY[0], polyX[0], polyY[1] );
+					}
+					
+					/* Extra lines above the wall */					
+					if ( ( objectType[i] == 30 ) || ( objectType[i] == 31 ) ) {
+						int y1 = fillerP + 4;
+						int y2 = k + 4;
+
+						// Three lines, each raised 1.5 times as high as the last. For example, row
+						// 20 gives offsets 24, 36 and 54. Each line is 0x202020 darker.
+						for ( int jj = 0; jj < 3; jj++ ) {
+							g.setColor( 16777215 - jj * 2105376 );
+							g.drawLine( polyX[0], polyY[1] - y1, polyX[2], polyY[2] - y2 );
+							y1 += y1 >> 1;
+							y2 += y2 >> 1;
+						}
+						
+						int y3 = fillerP + 4;
+					}
+					
+					keepOnTrack( fillerP, k, laneSwerve[i], laneSwerve[i], 30 );
+					break;
+				}
+
+				/* Start and finish gate images */
+				case 9:
+				case 13: {
+					int[] gateColors = { 12582912, 49152, 192, 49344, 12632064, 12583104, 12632256, 12615680 };
+					int posX = 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 5 );
+					int chunk = 0;
+					int dd = posX + layerOffset[fillerP] + horizonY;
+					int width1 = dd - fillerP - 16 - fillerP;
+					if ( width1 == 0 ) width1 = 1;
+					
+					// clipRect narrows the current clip. It is restored after the image is drawn.
+					g.clipRect( width1, horizonY2 + fillerP + horizon - fillerP - fillerP, dd - width1, 208 );
+					
+					if ( objectType[i] == 9 ) {
+						g.drawImage( gateImages[0], dd - gateImages[0].getWidth(), horizonY2 + fillerP + horizon - gateImages[0].getHeight(),
+								0 );
+					} else {
+						g.drawImage( gateImages[1], dd - gateImages[0].getWidth(), horizonY2 + fillerP + horizon - gateImages[0].getHeight(),
+								0 );
+					}
+
+					g.setClip( 0, 0, screenWidth, screenHeight );
+					break;
+				}
+					
+				/* Tunnel */
+				case 10:
+				case 11:
+				case 23: {
+					int fillerX = gapDistance[i] - 100;
+					if ( fillerX < 10 ) fillerX = 10;
+					
+					int k = distanceMap[ 469 - fillerX ];
+					
+					// Marks layerFlags rows fillerP..k-1 with 1, 2 or 3 according to type. Nothing is
+					// marked when k is not past fillerP.
+					if ( objectType[i] == 10 ) {
+						for ( int jj = fillerP; jj < k; jj++ ) layerFlags[jj] = 1; 
+						break;
+					}
+					if ( objectType[i] == 11 ) {
+						for ( int jj = fillerP; jj < k; jj++ ) layerFlags[jj] = 2; 
+						break;
+					}
+					for ( int jj = fillerP; jj < k; jj++ ) layerFlags[jj] = 3; 
+					break;
+				}
+
+				/* Light on ground */
+				case 19:
+				case 20: {
+					final int[] CE = { -6251392, -16192, -16727872, -8355712, -8339328, -16776961 };
+					
+					// Type 19 follows layerY row 1 and type 20 follows row 2. For these
+					// types laneSwerve is an index into CE, so it must be 0..5.
+					int i01 = 1;
+					if ( objectType[i] == 20 ) i01 = 2;
+
+					int fillerX = gapDistance[i] - 50;
+					if ( fillerX < 10 ) fillerX = 10;
+					
+					int k 			= distanceMap[ 469 - fillerX ];
+					int x1			= layerY[i01][fillerP] + layerOffset[fillerP] + horizonY;
+					int fillerE 	= fillerP * 3;
+					int fillerZZ 	= k * 3;
+					int fillerQ 	= k + 10;
+					// Beam spacing at each end. For example, row 40 gives fillerE 120 and fillerB
+					// 17.
+					int fillerB 	= ( fillerE + 16 ) / 8;
+					int fillerA 	= ( fillerZZ + 16 ) / 8;
+					int y1			= horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
+					int y2			= horizonY2 + k + horizonBufB[ k + mapOffset ];
+
+					polyX[0] = x1;
+					polyX[1] = x1;
+					polyX[2] = layerY[i01][k] + layerOffset[k] + horizonY;
+					polyX[3] = polyX[2];
+
+					polyY[0] = y1;
+					polyY[1] = y1 - 16 - fillerE;
+					polyY[3] = horizonY2 + k + horizonBufB[ k + mapOffset ];
+					polyY[2] = polyY[3] - fillerZZ - 16;
+
+					directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CE[ laneSwerve[i] ] );
+
+					g.setColor( 237, 237, 218 );
+
+					int step;
+					if ( objectType[i] == 20 ) {
+						g.fillRect( polyX[2], y2 - fillerZZ - 16, fillerQ, fillerZZ + 16 );
+						g.setColor( 60, 60, 60 );
+						g.fillRect( polyX[2], y2 - ( fillerZZ + 16 >> 2 ), fillerQ, fillerZZ + 16 >> 2 ); 
+						step = fillerQ;
+						// Beams are drawn only when the far end lies on the open side of the near
+						// end.
+						if ( polyX[2] < x1 ) break;
+					} else {
+						g.fillRect( polyX[2] - fillerQ, y2 - fillerZZ - 16, fillerQ, fillerZZ + 16 );
+						g.setColor( 60, 60, 60 );
+						g.fillRect( polyX[2] - fillerQ, y2 - ( fillerZZ + 16 >> 2 ), fillerQ, fillerZZ + 16 >> 2 ); 
+						step = -fillerQ;
+						if ( polyX[2] > x1 ) break;
+					}
+
+					/* Light beams */
+					g.setColor( 8421631 - fillerP * 65792 );
+					// fillerA is at least 2 whenever k is at least 0, so the loop always moves
+					// upward and ends.
+					for ( int lineY = y2; lineY > y2 - fillerZZ - 16; lineY -= fillerA ) {
+						g.drawLine( polyX[2] + step, lineY, polyX[2], lineY ); 
+						g.drawLine( polyX[2], lineY, x1, y1 ); 
+						y1 -= fillerB;
+					}
+					break;
+				}
+					
+				/* Gate */
+				case 22: {
+					int CD[] 			= { -16744256, -1, -16744256, -1, -16744256, -6237984, -16744256, -1, -16744256,
+											-1, -16744256, -1, -16744256, -522133280, -16744256, -1, -12558256, -4339758 };
+					// pp and CD are indexed by trackIndex, so it must stay within 0..8. The gate is
+					// 2, 4 or 8 times the row tall.
+					int pp[] 			= { 1, 1, 1, 1, 3, 1, 3, 1, 2 };
+
+					int fillerX = gapDistance[i] - 50;
+					if ( fillerX < 10 ) fillerX = 10;
+
+					int k 			= distanceMap[ 469 - fillerX ];
+					int rr 			= pp[trackIndex];
+					int fillerFF	= laneSwerve[ i ];
+					int fillerB 	= 175 + fillerP * fillerFF / 100 + ( fillerFF >> 4 );
+					int fillerA 	= 175 + k * fillerFF / 100 + ( fillerFF >> 4 );
+					
+					/* Draw the center column */
+					polyX[0] 	= fillerB + layerOffset[ fillerP ] + horizonY;
+					polyX[1] 	= fillerB + layerOffset[ fillerP ] + horizonY;
+					polyX[2] 	= fillerA + layerOffset[ k ] + horizonY;
+					polyX[3] 	= fillerA + layerOffset[ k ] + horizonY;
+					polyY[0] 	= horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
+					polyY[3] 	= horizonY2 + k + horizonBufB[ k + mapOffset ];
+					polyY[1] 	= polyY[0] - ( fillerP << rr ) - 2;
+					polyY[2] 	= polyY[3] - ( k << rr ) - 2;
+
+					if ( ( polyX[0] >= 0 || polyX[2] >= 0 ) && ( polyX[0] < 176 || polyX[2] < 176 ) ) {
+						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CD[ trackIndex << 1 ] );
+
+						g.setColor( 16777215 );
+						/* Draw the slots */
+						for ( int j = 0; j < 60; j += 10 ) {
+							int fillerJJ = gapDistance[i] - j;
+							
+							if ( fillerJJ < 10 ) fillerJJ = 10;
+							k 			= distanceMap[ 469 - fillerJJ ];
+							
+							int e 		= 175 + k * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
+							polyX[0]	= e + layerOffset[ k ] + horizonY;
+							polyY[0] 	= horizonY2 + k + horizonBufB[ k + mapOffset ];
+							polyY[1] 	= polyY[0] - ( k << rr ) - 2;
+							g.drawLine( polyX[0], polyY[0], polyX[0], polyY[1] );
+						}
+
+						/* Draw the bottom and top bars */
+						polyX[0] 	= fillerB + layerOffset[ fillerP ] + horizonY;
+						polyY[0] 	= horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
+						polyY[3] 	= horizonY2 + k + horizonBufB[ k + mapOffset ];
+						polyY[1] 	= polyY[0] - ( fillerP >> 1 ) - 2;
+						polyY[2] 	= polyY[3] - ( k >> 1 ) - 2;
+						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CD[ ( trackIndex << 1 ) + 1 ] );
+					
+						polyY[0] 	= polyY[0] - ( fillerP << rr ) - 2;
+						polyY[3] 	= polyY[3] - ( k << rr ) - 2;
+						polyY[1] 	= polyY[0] - ( fillerP >> 1 ) - 2;
+						polyY[2] 	= polyY[3] - ( k >> 1 ) - 2;
+						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CD[ ( trackIndex << 1 ) + 1 ] );
+					
+						g.setColor( 12632256 );
+					
+						/* Side wall, on left or right */
+						if ( laneSwerve[i] < 0 ) {
+							g.fillRect( polyX[3] - k, polyY[2], k, horizonY2 + k + horizonBufB[ k + mapOffset ] - polyY[2] );
+						} else {
+							g.fillRect( polyX[3], polyY[2], k, horizonY2 + k + horizonBufB[ k + mapOffset ] - polyY[2] );
+						}
+					}
+					
+					keepOnTrack( fillerP, k, laneSwerve[i], laneSwerve[i], 30 );
+					break;
+				}
+					
+				/* Shadow sprite */
+				case 25: {
+					// The shadow is drawn as four 31x39 quarters, each with its own clip and
+					// offset.
+					int halfW 		= 63 >> 1;
+					int halfH 		= 79 >> 1;
+					int fillerDD	= 28 - ( layerY[7][fillerP] - layerY[6][fillerP] + 0 ) / 9;
+					int fillerLow	= 20 - ( layerY[7][fillerP] - layerY[6][fillerP] + 0 ) / 9;
+					int fillerE 	= 28 - ( layerY[7][fillerP] - layerY[6][fillerP] + 0 ) / 10;
+					if ( fillerDD < 0 ) fillerDD = 0;
+					if ( fillerLow < 0 ) fillerLow = 0;
+					if ( fillerE < 0 ) fillerE = 0;
+
+					int height1 	= horizonY2 + fillerP + horizon - ( 28 - fillerE ) - fillerP;
+					int center 		= 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
+					int width1;
+					if ( laneSwerve[i] == 0 ) {
+						width1 = center + layerOffset[fillerP] + horizonY;
+					} else {
+						width1 = center + layerOffset[fillerP] + horizonY;
+					}
+					int dx 			= horizonY2 + fillerP + horizon - height1;
+					
+					g.setClip( width1, height1, halfW, halfH );
+					g.drawImage( shadowImage, width1 - halfW - fillerDD, height1 - halfH - fillerE, 0 );
+
+					g.setClip( width1 - halfW, height1, halfW, halfH );
+					g.drawImage( shadowImage, width1 - halfW + fillerDD, height1 - halfH - fillerE, 0 );
+					
+					g.setClip( width1, height1 - halfH, halfW, halfH );
+					g.drawImage( shadowImage, width1 - halfW - fillerLow, height1 - halfH + fillerE, 0 );
+					
+					g.setClip( width1 - halfW, height1 - halfH, halfW, halfH );
+					g.drawImage( shadowImage, width1 - halfW + fillerLow, height1 - halfH + fillerE, 0 );
+
+					g.setClip( 0, 0, screenWidth, screenHeight );
+					break;
+				}
+					
+				/* Flag */
+				case 27: {
+					int dd = 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 ) + layerOffset[fillerP] + horizonY;
+					g.setColor( 16777215 );
+					g.fillRect( dd, horizonY2 + fillerP + horizon - fillerP - fillerP - 4, fillerP >> 2, fillerP + fillerP + 4 );
+					g.drawLine( dd, horizonY2 + fillerP + horizon - fillerP, dd - fillerP, horizonY2 + fillerP + horizon - fillerP - fillerP );
+					g.setColor( 14737632 );
+					g.fillRect( dd - fillerP - fillerP, horizonY2 + fillerP + horizon - fillerP - fillerP - 4, fillerP + fillerP, fillerP >> 3 );
+					g.setColor( 12583104 );
+					g.fillRect( dd - fillerP - fillerP - fillerP, horizonY2 + fillerP + horizon - fillerP - fillerP - 4, fillerP, fillerP >> 2 );
+					break;
+				}
+					
+				/* Lines across the road */
+				case 29:
+
+					g.setColor( 14737632 );
+
+					// Three lines at lateral -200, 0 and 200, each four depth rows thick.
+					for ( int k1 = -200; k1 < 400; k1 += 200 ) { 
+						for ( int j = 0; j < 4; j++ ) {
+							int fillerJJ = gapDistance[i] - j;
+							if ( fillerJJ < 10 ) fillerJJ = 10;
+
+							int k = distanceMap[ 469 - fillerJJ ];
+							g.fillRect( 175 + k * k1 / 100 + ( k1 >> 5 ) + horizonY + layerOffset[k], horizonY2 + k + horizon,
+									k >> 1, 1 );
+						}
+					}
+					break;
+
+				/* Bridge over the road */
+				case 32:
+				case 36: {
+					// The bridge spans depth z - 38 back to z. Its near edge uses k and its far
+					// edge uses fillerP.
+					int mi = gapDistance[i] - 38;
+					if ( mi < 10 ) mi = 10;
+
+					int k = distanceMap[ 469 - mi ];
+					int xl1 = 175 + k * -600 / 100 - 38;
+					int xr1 = 175 + fillerP * 600 / 100 + 37;
+					
+					g.setColor( 2105376 );
+					g.fillRect( xl1 + horizonY + layerOffset[k], horizonY2 + fillerP + horizon, xr1 - xl1 + k * 3, fillerP + 4 );
+					
+					// 20 slices, 2 depth units apart. Slices below 38 draw the sides. The last
+					// slice, at j == 38, draws the lit front face, 0x030303 brighter per j. Type
+					// 36 stretches that face to the screen edges.
+					for ( int j = 0; j < 40; j += 2 ) {
+						int fillerJJ = gapDistance[i] - j; 
+						if ( fillerJJ < 10 ) fillerJJ = 10;
+
+						k 		= distanceMap[ 469 - fillerJJ ];
+						mi 		= k * 2 + 4;
+						int ne 	= k + 4;
+
+						xl1 = 175 + k * -600 / 100 - 38;
+						xr1 = 175 + k * 600 / 100 + 37;
+
+						/* Left pillar */
+						if ( j < 38 ) {
+							g.setColor( 8421504 );
+							g.fillRect( xl1 + horizonY + layerOffset[k] - ne, horizonY2 + k + horizon - mi - mi, ne, mi + mi );
+						} else {
+							g.setColor( 8421504 + j * 197379 );
+							if ( objectType[i] == 36 ) {
+								g.fillRect( 0, horizonY2 + k + horizon - mi - mi, xl1 + horizonY + layerOffset[k], mi + mi );
+							} else {
+								g.fillRect( xl1 + horizonY + layerOffset[k] - ne, horizonY2 + k + horizon - mi - mi, ne,
+										mi + mi );
+							}
+						}
+
+						/* Right pillar */
+						if ( j < 38 ) {
+							g.setColor( 6316128 );
+							g.fillRect( xr1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, ne, mi + mi );
+						} else {
+							g.setColor( 8421504 + j * 197379 );
+							if ( objectType[i] == 36 ) {
+								g.fillRect( xr1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, 176, mi + mi );
+							} else {
+								g.fillRect( xr1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, ne, mi + mi );
+							}
+						}
+
+						/* Deck */
+						if ( j < 38 ) {
+							g.setColor( 4210752 );
+							g.fillRect( xl1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, xr1 - xl1, k + 4 );
+						} else {
+							g.setColor( 14737632 );
+							if ( objectType[i] == 36 ) { 
+								g.fillRect( 0, horizonY2 + k + horizon - mi - mi, 176, k + 4 );
+							} else {
+								g.fillRect( xl1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, xr1 - xl1,
+										k + 4 );
+							}
+						}
+					}
+
+					// k and mi still hold the j == 38 slice, so the name sits on the front face.
+					highScores.drawBlockText( this, g, "NORTHWIND", k, xr1 - xl1 + 2 + ( k >> 4 ) + 12 >> 1,
+							xl1 + horizonY + layerOffset[k] - 6 - ( mi >> 2 ), horizonY2 + k + horizon - mi - mi, 10535136 );
+
+					keepOnTrack( fillerP, k, -450, 450, 30 );
+					keepOnTrack( fillerP, k, 450, 450, 30 );
+					break;							
+				}
+
+				/* Stands beside the road */
+				case 33:
+				case 34: {
+					// Eight shades per trackIndex, four for each type. The table holds 72 entries,
+					// so trackIndex must stay within 0..8.
+					final int fZX[] = { 4194304, 8388608, 12582912, 4194304, 4210752, 8421504, 12632256, 4210752,
+										4194304, 8388608, 12582912, 4194304, 4210752, 8421504, 12632256, 4210752, 64,
+										128, 192, 64, 4210752, 8421504, 12632256, 4210752, 1052688, 2105376, 3158064,
+										2105376, 1052688, 2105376, 3158064, 2105376, 4194304, 8388608, 12582912,
+										4194304, 4210688, 8421376, 12632064, 4210688, 16448, 32896, 49344, 16448,
+										4210752, 8421504, 12632256, 4210752, 4194304, 8388608, 12582912, 4194304,
+										4210752, 8421504, 12632256, 4210752, 16384, 32768, 49152, 16384, 4210688,
+										8421376, 12632064, 4210688, 16384, 32768, 49152, 16384, 4210752, 8421504,
+										12632256, 4210752 };
+
+					int palette = 0;
+					int k = 0;
+
+					if ( fillerP < horizonLimit ) {
+						break;
+					}
+					if ( objectType[i] == 34 ) {
+						palette = 4;
+					}
+
+					// Five slices 10 units apart. After the loop k is the row for z - 40, which
+					// keepOnTrack uses.
+					for ( int foo = 0; foo < 50; foo += 10 ) {
+						int fillerJJ = gapDistance[i] - foo;
+						if ( fillerJJ < 10 ) fillerJJ = 10;
+
+						k = distanceMap[ 469 - fillerJJ ];
+						int posX 	= 175 + k * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
+						int rowH 	= ( k >> 2 ) + 2;
+						int blockW 	= ( k >> 1 ) + 2;
+
+						// A slice is drawn only when its block starts inside the 176-pixel width.
+						if ( posX + horizonY + layerOffset[k] - blockW <= 176 && posX + horizonY + layerOffset[k] - blockW - ( blockW >> 3 ) >= 0 ) {
+							g.setColor( fZX[ palette + 0 + ( trackIndex << 3 ) ] );
+							g.fillRect( posX + horizonY + layerOffset[k] - blockW, horizonY2 + k + horizon - rowH - rowH - rowH, blockW,
+									rowH + rowH + rowH );
+							g.setColor( fZX[ palette + 1 + ( trackIndex << 3 ) ] );
+							g.fillRect( posX + horizonY + layerOffset[k] - blockW + ( blockW >> 3 ),
+									horizonY2 + k + horizon - rowH - rowH - rowH + 1, blockW - ( blockW >> 2 ), rowH + rowH + rowH );
+							g.setColor( fZX[ palette + 2 + ( trackIndex << 3 ) ] );
+							g.fillRect( posX + horizonY + layerOffset[k] - blockW + ( blockW >> 2 ),
+									horizonY2 + k + horizon - rowH - rowH - rowH + 2, blockW - ( blockW >> 1 ), rowH + rowH + rowH );
+							g.setColor( fZX[ palette + 3 + ( trackIndex << 3 ) ] );
+							g.drawLine( posX + horizonY + layerOffset[k] - blockW, horizonY2 + k + horizon - rowH - rowH,
+									posX + horizonY + layerOffset[k], horizonY2 + k + horizon - rowH - rowH );
+							g.drawLine( posX + horizonY + layerOffset[k] - blockW, horizonY2 + k + horizon - rowH,
+									posX + horizonY + layerOffset[k], horizonY2 + k + horizon - rowH );
+						}
+					}
+
+					// The reach passed on is |laneSwerve| - 50.
+					int reach = laneSwerve[i];
+					if ( reach < 0 ) {
+						reach = -reach;
+					}
+					reach -= 50;
+					keepOnTrack( fillerP, k, laneSwerve[i], reach, 30 );
+					break;
+				}
+					
+				/* Side area beside the road */
+				case 35: {
+					// The side area runs from z - 100 to z. It reaches 450 beyond laneSwerve, on
+					// the same side.
+					int a = gapDistance[i] - 100;
+					if ( a < 10 ) a = 10;
+
+					int k = distanceMap[ 469 - a ];
+					
+					int fillerEE = laneSwerve[i];
+					int x1ne = 175 + fillerP * fillerEE / 100 + ( fillerEE >> 4 );
+					int x2 = 175 + k * fillerEE / 100 + ( fillerEE >> 4 );
+					int y2;
+					if ( fillerEE < 0 ) {
+						y2 = fillerEE - 450;
+					} else {
+						y2 = fillerEE + 450;
+					}
+					int x1co = 175 + fillerP * y2 / 100 + ( y2 >> 4 );
+					int x2ne = 175 + k * y2 / 100 + ( y2 >> 4 );
+
+					polyX[0] = x1ne + layerOffset[fillerP] + horizonY;
+					polyX[1] = x1co + layerOffset[fillerP] + horizonY;
+					polyX[2] = x2ne + layerOffset[k] + horizonY;
+					polyX[3] = x2 + layerOffset[k] + horizonY;
+					
+					polyY[0] = horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
+					polyY[3] = horizonY2 + k + horizonBufB[ k + mapOffset ];
+					// Addition binds before the shift: (row + 2) * 2, plus 2 more above.
+					polyY[1] = polyY[0] - ( fillerP + 2 << 1 ) - 2;
+					polyY[2] = polyY[3] - ( k + 2 << 1 ) - 2;
+
+					// Skipped only when both inner corners lie off the same side.
+					if ( polyX[0] < 0 && polyX[3] < 0 || polyX[0] >= 176 && polyX[3] >= 176 ) break;
+
+					// k * 256 adds k to the green byte.
+					directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, -12558336 + k * 256 );
+					break;
+				}
+
+				default:
+					break;
+			}
+		}
+	}
+
+    // Pushes the player back towards the track when running off its edge
+    private void keepOnTrack(int depthA, int depthB, int direction, int halfWidth, int push) {
+        if (halfWidth < 0) {
+            halfWidth = -halfWidth;
+        }
+        // Acts only when either depth exceeds 60 and the rider is past a 10-pixel margin while
+        // moving outward.
+        if (depthB > 60 || depthA > 60) {
+            if (carX[0] < -(halfWidth - 10) && direction < 0) {
+                carX[0] += push;
+                // Leans at least 4 back towards the track. A crash starts only above speed 150 and
+                // only if none is running.
+                if (steer < 4) {
+                    steer = 4;
+                }
+                if (objectHits[0] > 150 && crashTimer == 0) {
+                    crashTimer = 1;
+                }
+            }
+            if (carX[0] > halfWidth - 10 && direction > 0) {
+                carX[0] -= push;
+                if (steer > -4) {
+                    steer = -4;
+                }
+                if (objectHits[0] > 150 && crashTimer == 0) {
+                    crashTimer = 1;
+                }
+            }
+        }
+    }
+
+    public final void keyPressed(int key) {
+        keyCode = key;
+        gameAction = getGameAction(key);
+        // Any key first runs the pending action, except in states 3 and 24.
+        if (screenState != 3 && screenState != 24 && pauseFlag == 1) {
+            playSound(2, 0);
+            pauseFlag = 0;
+        }
+        if (keyCode == 53) {
+            holdFlag = 1;
+            fireLatch = 1;
+        }
+        // Bit 4 is for keys 50/-1, 8 for 56/-2, 1 for 52/-3 and 2 for 54/-4. Key 53 sets the fire
+        // flags, which release does not clear.
+        if (keyCode != 50 && keyCode != -1) {
+            if (keyCode != 56 && keyCode != -2) {
+                if (keyCode != 52 && keyCode != -3) {
+                    if (keyCode == 54 || keyCode == -4) {
+                        keyMask |= 2;
+                    }
+                } else {
+                    keyMask |= 1;
+                }
+            } else {
+                keyMask |= 8;
+            }
+        } else {
+            keyMask |= 4;
+        }
+    }
+
+    /**
+     * Clears only the released key's bit, so other held directions stay set.
+     */
+    public final void keyReleased(int key) {
+        if (key != 50 && key != -1) {
+            if (key != 56 && key != -2) {
+                if (key != 52 && key != -3) {
+                    if (key == 54 || key == -4) {
+                        keyMask &= 0xfd;
+                    }
+                } else {
+                    keyMask &= 0xfe;
+                }
+            } else {
+                keyMask &= 0xf7;
+            }
+        } else {
+            keyMask &= 0xfb;
+        }
+        keyCode = 0;
+    }
+
+    public final void drawCentered(Graphics graphics, String s, int y, int color) {
+        // In state 2, text in the top and bottom 40-pixel bands is not drawn.
+        if (screenState == 2 && (y < 40 || y > screenHeight - 40)) {
+            return;
+        }
+        Font font = graphics.getFont();
+        graphics.setColor(color);
+        // Anchor 0 counts as top-left, so x centres the string's width.
+        graphics.drawString(s, (screenWidth - font.stringWidth(s)) / 2, y, 0);
+    }
+
+    public static final void drawText(Graphics graphics, String s, int x, int y, int color) {
+        graphics.setColor(color);
+        graphics.drawString(s, x, y, 0);
+    }
+
+    public static final void drawShadowText(Graphics graphics, String s, int x, int y, int color) {
+        graphics.setColor(0);
+        // The black copy is drawn first, one pixel left and down, as a shadow.
+        graphics.drawString(s, x - 1, y + 1, 0);
+        graphics.setColor(color);
+        graphics.drawString(s, x, y, 0);
+    }
+
+    // Adds to an existing popup of the same type or opens a new one
+    public final void addBonusPopup(int type, int value) {
+        int maxY = 60;
+        int slot = 0;
+        while (slot < 6) {
+            // Skips slots that are active with another type. The first slot that is free or holds
+            // the same type wins, so a free slot ahead of a matching one opens a second popup of
+            // that type. If every slot holds another type, the bonus is dropped.
+            if (lapTimes[slot] != 0 && (lapTimes[slot] <= 0 || popupIds[slot] != type)) {
+                slot++;
+                continue;
+            }
+            if (lapTimes[slot] > 0 && popupIds[slot] == type) {
+                // Merges only while the popup is still waiting. Once its timer is 0 and it is
+                // draining, the new value is discarded.
+                if (popupTimers[slot] > 0) {
+                    popupValues[slot] += value;
+                    // Types above 2 extend the wait by one frame per hit and are closed at once
+                    // while crashing.
+                    if (type > 2) {
+                        popupTimers[slot]++;
+                        if (crashTimer > 0) {
+                            lapTimes[slot] = 0;
+                        }
+                    }
+                }
+            } else {
+                lapTimes[slot] = 1;
+                popupTimers[slot] = 50;
+                popupIds[slot] = type;
+                popupValues[slot] = value;
+                for (int other = 0; other < 6; other++) {
+                    if (slot != other && lapTimes[other] > 0 && popupY[other] > maxY) {
+                        maxY = popupY[other];
+                    }
+                }
+                // Stacks below the lowest active popup, so a new one sits at 72 or lower.
+                popupY[slot] = maxY + 12;
+            }
+            break;
+        }
+    }
+
+    // Draws the popups and moves their values into the score once they settle
+    public final void drawBonusPopups(Graphics graphics) {
+        int unused1 = 0;
+        int unused2 = 0;
+        int xOffset = 0;
+        if (fieldFlag == 2) {
+            xOffset = -20;
+        }
+        for (int slot = 0; slot < 6; slot++) {
+            int targetY = 0;
+            if (lapTimes[slot] > 0) {
+                for (int other = 0; other < 6; other++) {
+                    if (slot != other && lapTimes[other] > 0 && popupY[other] < popupY[slot]) {
+                        // The target is 12 pixels for each active popup higher up, so the stack
+                        // closes gaps by 2 pixels per frame.
+                        targetY += 12;
+                    }
+                }
+                drawText(graphics, strings[bonusText + popupIds[slot]] + popupValues[slot], 70 + xOffset, 50 + popupY[slot],
+                        16777215 - popupY[slot] * 131586);
+                if (popupY[slot] > targetY) {
+                    popupY[slot] -= 2;
+                }
+                // Only the popup that reaches the top counts down; the others wait below it.
+                if (popupY[slot] == 0) {
+                    if (popupTimers[slot] > 0) {
+                        popupTimers[slot]--;
+                        if (popupTimers[slot] == 0) {
+                            // Credits the bonus total once, when the 50-frame wait ends.
+                            bonusValue[popupIds[slot]] += popupValues[slot];
+                        }
+                    }
+                    if (popupTimers[slot] == 0) {
+                        // Drains 5 per frame into the current player's score. The slot closes only
+                        // at exactly 0, so values need to be multiples of 5.
+                        popupValues[slot] -= 5;
+                        bonusSums[trackIndex] += 5;
+                        if (popupValues[slot] == 0) {
+                            lapTimes[slot] = 0;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Angle in degrees from the first point to the second, looked up in Table.nI
+    public static final int angle(int x1, int y1, int x2, int y2) {
+        int ratio = 0;
+        int unused = 0;
+        int negative = 0;
+        int dist = distance(x1, y1, x2, y2);
+        if (dist != 0) {
+            // This is the horizontal difference per 1000 of distance, used directly as an index
+            // into Table.nI. Values past its end are clamped to the last entry.
+            ratio = (x1 - x2) * 1000 / dist;
+        }
+        if (ratio < 0) {
+            ratio = -ratio;
+            negative = 1;
+        }
+        if (ratio >= Table.nI.length) {
+            ratio = Table.nI.length - 1;
+        }
+        int degrees = Table.nI[ratio];
+        // A negative ratio mirrors the angle around 180, and a first point lying above the second
+        // mirrors it around 360.
+        if (negative == 1) {
+            degrees = 180 - degrees;
+        }
+        if (y1 - y2 < 0) {
+            degrees = 360 - degrees;
+        }
+        // Rotates by half a turn and adds 360 to any negative result.
+        int result = degrees - 180;
+        if (result < 0) {
+            result += 360;
+        }
+        return result;
+    }
+
+    // Integer distance between two points, rounded up
+    public static final int distance(int x1, int y1, int x2, int y2) {
+        int dySquared = (y1 - y2) * (y1 - y2);
+        int dxSquared = (x1 - x2) * (x1 - x2);
+        int sumSquared = dySquared + dxSquared;
+        int root;
+        if (dySquared > dxSquared) {
+            root = y1 - y2;
+        } else {
+            root = x1 - x2;
+        }
+        // Starts from the longer leg's difference and counts up until its square reaches the
+        // squared sum. For example, (3,4) to (0,0) starts at 4 against a sum of 25 and returns 5.
+        for (; root * root < sumSquared; root++) {}
+        return root;
+    }
 }

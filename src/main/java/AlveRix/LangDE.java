@@ -1,0 +1,7 @@
+package AlveRix;
+
+public class LangDE {
+    public static String[] texts = {
+        "", "", "Zurück", "Beenden", "Mehr", "Ausw."
+    };
+}

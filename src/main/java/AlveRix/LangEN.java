@@ -1,0 +1,7 @@
+package AlveRix;
+
+public class LangEN {
+    public static String[] texts = {
+        "", "", "Back", "Exit", "More", "Select"
+    };
+}

@@ -1,0 +1,7 @@
+package AlveRix;
+
+public class LangES {
+    public static String[] texts = {
+        "", "", "Atrás", "Salir", "Más", "Selec."
+    };
+}

@@ -1,0 +1,7 @@
+package AlveRix;
+
+public class LangFR {
+    public static String[] texts = {
+        "", "", "Retour", "Quitter", "Suite", "Sélect."
+    };
+}
