@@ -98,21 +98,87 @@ public class Table {
     public static int[] championshipPoints = new int[8];
     public static int[] points = championshipPoints;
 
-    public static String[] riderNames = new String[8];
-    public static int[][] riderStats = new int[8][4];
-    public static String[] keyboardChars = new String[40];
-    public static String[] keyboardActions = new String[10];
-    public static String[] creditLines = new String[0];
-    public static String[] defaultScoreNames = new String[8];
+    /** Riders 0 to 7; the player rides one of them in a quick race. */
+    public static String[] riderNames = {
+            "Marco Vela", "Tom Harker", "Luis Ortega", "Kenji Mori",
+            "Pierre Lamy", "Jan de Wit", "Ivo Brandt", "Sam Keller"
+    };
+    /** Handling, brakes, top speed and acceleration of each rider, 0 to 100. */
+    public static int[][] riderStats = {
+            {80, 70, 90, 76}, {72, 84, 78, 80}, {88, 66, 82, 74}, {76, 78, 86, 70},
+            {70, 90, 72, 86}, {84, 72, 76, 82}, {66, 80, 94, 68}, {78, 76, 80, 84}
+    };
+
+    /** The name keyboard: 36 reachable cells, then 4 blank ones. */
+    public static String[] keyboardChars = {
+            "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
+            "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
+            "U", "V", "W", "X", "Y", "Z", "0", "1", "2", "3",
+            "4", "5", "6", "7", "8", "9", " ", " ", " ", " "
+    };
+    /** Space and delete labels, two per language. */
+    public static String[] keyboardActions = {
+            "Space", "Delete", "Espace", "Effacer", "Spazio", "Cancella",
+            "Leer", "L\u00f6schen", "Espacio", "Borrar"
+    };
+
+    /** One line every 12 pixels; the blank ones leave room for the version and the two images. */
+    public static String[] creditLines = {
+            "AlveRix", "", "", "", "", "", "", "A motorbike racing game",
+            "for mobile phones", "", "GAME DESIGN", "AlveRix team", "", "PROGRAMMING",
+            "AlveRix team", "", "GRAPHICS", "AlveRix team", "", "TRACKS", "AlveRix team",
+            "", "MUSIC AND SOUND", "AlveRix team", "", "TEXTS", "English, French,",
+            "Italian, German", "and Spanish", "", "TESTING", "AlveRix team", "", "",
+            "Thanks for playing!", "", "Left soft key:", "more credits", "", "", "", "", "",
+            "", "", "", "", "", "", "", "RIDERS", "Marco Vela, Tom Harker",
+            "Luis Ortega, Kenji Mori", "Pierre Lamy, Jan de Wit", "Ivo Brandt, Sam Keller",
+            "", "TEAMS", "Rosso Racing", "Union Team", "Sol Racing", "Kaze Works",
+            "Bleu Moto", "Oranje Speed", "Blitz Team", "Star Racing", "", "Left soft key:",
+            "back to the top"
+    };
+
+    /** Names of the default score entries, 12 characters each as the record store keeps them. */
+    public static String[] defaultScoreNames = {
+            "MARCO       ", "TOM         ", "LUIS        ", "KENJI       ",
+            "PIERRE      ", "JAN         ", "IVO         ", "SAM         "
+    };
+    /** Eight entries per track: trial names, lap-record names, trial scores and lap times (ms). */
     public static String[] scoreNames = new String[72];
     public static String[] scoreDetails = new String[72];
     public static String[] lapTimeNames = scoreDetails;
-    public static int[] scoreValues = new int[72];
-    public static int[] scoreExtraValues = new int[72];
+    public static int[] scoreValues = {
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
+            4000, 3500, 3000, 2500, 2000, 1500, 1000, 500
+    };
+    public static int[] scoreExtraValues = {
+            118000, 119500, 121000, 122500, 124000, 125500, 127000, 128500,
+            96000, 97500, 99000, 100500, 102000, 103500, 105000, 106500,
+            104000, 105500, 107000, 108500, 110000, 111500, 113000, 114500,
+            99000, 100500, 102000, 103500, 105000, 106500, 108000, 109500,
+            112000, 113500, 115000, 116500, 118000, 119500, 121000, 122500,
+            94000, 95500, 97000, 98500, 100000, 101500, 103000, 104500,
+            100000, 101500, 103000, 104500, 106000, 107500, 109000, 110500,
+            113000, 114500, 116000, 117500, 119000, 120500, 122000, 123500,
+            121000, 122500, 124000, 125500, 127000, 128500, 130000, 131500
+    };
     public static int[] scores = scoreValues;
     public static int[] lapTimes = scoreExtraValues;
 
-    public static byte[] effectTone = new byte[0];
-    public static byte[] eventTone = new byte[0];
-    public static byte[] menuTune = new byte[0];
+    /** Nokia tone data for the effect, the event signal and the menu tune. */
+    public static byte[] effectTone = {
+            2, 74, 58, 64, 4, 0, 8, 10, 16, 36, 64, 0
+    };
+    public static byte[] eventTone = {
+            2, 74, 58, 64, 4, 0, 8, 12, 17, 40, 72, 0
+    };
+    public static byte[] menuTune = {
+            2, 74, 58, 81, 13, 50, 6, 8, 18, 36, 72, 104, 68, 82, 72, 108, 66, 68, 40, 0
+    };
 }

@@ -26,14 +26,31 @@ final class Game {
     static MotoGP2Canvas start() throws Exception {
         if (canvas == null) {
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "AlveRix.AlveRix_2"});
-            MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-            display = Display.getDisplay(midlet);
             for (int i = 0; i < 200 && !AlveRix_2.active; i++) {
                 Thread.sleep(50);
             }
-            canvas = (MotoGP2Canvas) display.getCurrent();
+            MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+            display = Display.getDisplay(midlet);
+            canvas = ((AlveRix_2) midlet).canvas;
             screen = Image.createImage(176, 208);
         }
+        return canvas;
+    }
+
+    /** Starts the game, picks English, waits out the splash and leaves the title for the main menu. */
+    static MotoGP2Canvas menu() throws Exception {
+        start();
+        if (MotoGP2Canvas.screenState == 24) {
+            press(SELECT);
+            frames(90);
+            press(SELECT);
+        }
+        serially(new Runnable() {
+            public void run() {
+                canvas.setScreen(5);
+            }
+        });
+        frames(1);
         return canvas;
     }
 

@@ -1,0 +1,162 @@
+package AlveRix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class MenuTest {
+    MotoGP2Canvas canvas;
+
+    @Before
+    public void atTheMainMenu() throws Exception {
+        canvas = Game.menu();
+        canvas.trackChoice = 0;
+    }
+
+    /** Moves the main menu to an item and selects it. */
+    void open(int item) {
+        Game.press(Game.UP, Game.UP, Game.UP, Game.UP, Game.UP);
+        for (int i = 0; i < item; i++) {
+            Game.press(Game.DOWN);
+        }
+        Game.press(Game.SELECT);
+    }
+
+    @Test
+    public void theRaceMenusLeadToTheirScreensAndShowTheSettings() {
+        open(0);
+        assertEquals(6, MotoGP2Canvas.screenState);
+        Game.press(Game.DOWN, Game.SELECT);
+        assertEquals(7, MotoGP2Canvas.screenState);
+        Game.press(Game.SOFT_RIGHT);
+        Game.press(Game.DOWN, Game.SELECT);
+        assertEquals(8, MotoGP2Canvas.screenState);
+        Game.press(Game.SOFT_RIGHT);
+        assertEquals(6, MotoGP2Canvas.screenState);
+        // the summary shows the rider's stats at half size, as the gauges do
+        assertEquals(Table.riderStats[canvas.circuitIndex][2] >> 1, canvas.displayValues[2]);
+        Game.press(Game.SOFT_RIGHT);
+
+        open(2);
+        assertEquals(18, MotoGP2Canvas.screenState);
+        Game.press(Game.DOWN, Game.SELECT);
+        assertEquals(14, MotoGP2Canvas.screenState);
+        Game.press(Game.SELECT);
+        assertEquals(18, MotoGP2Canvas.screenState);
+        Game.press(Game.SOFT_RIGHT);
+
+        open(3);
+        assertEquals(19, MotoGP2Canvas.screenState);
+        Game.press(Game.SELECT);
+        assertEquals(20, MotoGP2Canvas.screenState);
+        Game.press(Game.SOFT_RIGHT);
+        assertEquals(19, MotoGP2Canvas.screenState);
+    }
+
+    @Test
+    public void trackSelectChangesTheConditionWithinDryRainAndNight() {
+        open(0);
+        Game.press(Game.DOWN, Game.SELECT);
+        assertEquals(7, MotoGP2Canvas.screenState);
+        canvas.darkMode = 0;
+        Game.press(Game.DOWN);
+        assertEquals(1, canvas.trackIndex);
+        Game.press(Game.RIGHT, Game.RIGHT, Game.RIGHT);
+        assertEquals(2, canvas.darkMode);
+        Game.press(Game.LEFT, Game.LEFT, Game.LEFT);
+        assertEquals(0, canvas.darkMode);
+        Game.press(Game.SOFT_LEFT);
+        assertEquals(6, MotoGP2Canvas.screenState);
+    }
+
+    @Test
+    public void riderSelectWrapsBetweenTheFirstAndTheLastRider() {
+        open(0);
+        Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
+        assertEquals(8, MotoGP2Canvas.screenState);
+        canvas.circuitIndex = 0;
+        Game.press(Game.LEFT);
+        assertEquals(7, canvas.circuitIndex);
+        Game.press(Game.RIGHT);
+        assertEquals(0, canvas.circuitIndex);
+        Game.press(Game.RIGHT);
+        assertEquals(1, canvas.circuitIndex);
+    }
+
+    @Test
+    public void raceModeSetsTheModeAndReturnsToTheRaceMenu() {
+        open(0);
+        Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.SELECT);
+        assertEquals(14, MotoGP2Canvas.screenState);
+        canvas.assistFlag = 0;
+        Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
+        assertEquals(6, MotoGP2Canvas.screenState);
+        assertEquals(2, canvas.assistFlag);
+    }
+
+    @Test
+    public void raceLengthSetsTheLapsOfARace() {
+        open(4);
+        assertEquals(21, MotoGP2Canvas.screenState);
+        Game.press(Game.SELECT);
+        assertEquals(23, MotoGP2Canvas.screenState);
+        Game.press(Game.DOWN, Game.DOWN, Game.SOFT_RIGHT);
+        assertEquals(21, MotoGP2Canvas.screenState);
+        assertEquals(3, canvas.lapCount);
+    }
+
+    @Test
+    public void theSoundToggleIsStoredAndReadBack() throws Exception {
+        open(4);
+        int before = canvas.soundEnabled;
+        Game.press(Game.DOWN, Game.SELECT);
+        assertEquals(1 - before, canvas.soundEnabled);
+        RecordStore store = RecordStore.openRecordStore("lang", false);
+        assertEquals(1 - before, store.getRecord(1)[1]);
+        store.closeRecordStore();
+
+        // a restart reads the stored setting
+        canvas.soundEnabled = before;
+        canvas.highScores.syncLanguage(canvas, 0);
+        assertEquals(1 - before, canvas.soundEnabled);
+        Game.press(Game.SELECT);
+        assertEquals(before, canvas.soundEnabled);
+    }
+
+    @Test
+    public void theCreditsScrollToAStopAndTheLeftKeySwitchesTheirRange() {
+        open(4);
+        Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
+        assertEquals(22, MotoGP2Canvas.screenState);
+        Game.frames(600);
+        assertEquals(-382, canvas.waitCounter);
+        Game.press(Game.SOFT_LEFT);
+        Game.frames(300);
+        assertEquals(-700, canvas.waitCounter);
+        Game.press(Game.SOFT_LEFT);
+        assertTrue(canvas.waitCounter > -382);
+        Game.press(Game.SOFT_RIGHT);
+        assertEquals(21, MotoGP2Canvas.screenState);
+    }
+
+    @Test
+    public void theInfoScreenScrollsWithinItsLimits() {
+        open(5);
+        assertEquals(2, MotoGP2Canvas.screenState);
+        assertEquals(0, canvas.scrollOffset2);
+        Game.press(Game.UP);
+        assertEquals(0, canvas.scrollOffset2);
+        for (int i = 0; i < 50; i++) {
+            Game.press(Game.DOWN);
+        }
+        assertEquals(-42, canvas.scrollOffset2);
+        Game.press(Game.UP);
+        assertEquals(-41, canvas.scrollOffset2);
+        Game.press(Game.SOFT_RIGHT);
+        assertEquals(5, MotoGP2Canvas.screenState);
+    }
+}
