@@ -2074,8 +2074,8 @@ public class MotoGP2Canvas extends FullCanvas {
   }
 
     private void startRace(Graphics g) {
-        updateTimers();
-        updateTrack();
+        initRaceState();
+        initTables();
         updatePhysics();
         resetEffects();
         resetCounters();
@@ -2102,22 +2102,62 @@ public class MotoGP2Canvas extends FullCanvas {
         g.fillRect(0, 0, screenWidth, screenHeight);
     }
 
-    private void updateTimers() {
-    }
-
-    private void updateTrack() {
-    }
-
+    /**
+     * Clears the animations a race leaves behind: crash, tricks, rider looks, dust and the bonus
+     * popups.
+     */
     private void resetEffects() {
+        crashOffset = 0;
+        crashFlag = 0;
+        smokeFrame = 0;
+        penaltyFlag = 0;
+        bounceOffset = 0;
+        boostTimer = 0;
+        brakeTimer = 0;
+        frameIndexA = 0;
+        frameIndexB = 0;
+        for (int index = 0; index < 6; index++) {
+            popupIds[index] = 0;
+            popupValues[index] = 0;
+            popupY[index] = 0;
+            popupTimers[index] = 0;
+        }
     }
 
+    /**
+     * Clears the distance counters and the pause state that initRaceState does not reset.
+     */
     private void resetCounters() {
+        distance = 0;
+        rollPos = 0;
+        zoneEnd = 0;
+        lastSpeed = 0;
+        graph[0] = 0;
+        objectTimer[0] = 0;
+        keyHeld = 0;
+        menuSel = 0;
+        bestLapRef = 0;
+        lapStart = clock;
     }
 
     private void setupFonts(Graphics g) {
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
     }
 
+    /**
+     * Puts the view the race is drawn from back to the start: the scenery scroll, the road edges
+     * and their easing, and the rank shown on the HUD.
+     */
     private void drawHud(Graphics g) {
+        scrollPositions[0] = 0;
+        horizonY = -80;
+        curveStartX = 310;
+        speedMask = 310;
+        prevLean = 0;
+        leanLag = 0;
+        gearShift = 0;
+        prevGridPos = gridPos;
+        drawLapPanel(g, 0);
     }
 
     private void endSeason() {
@@ -2823,15 +2863,15 @@ public class MotoGP2Canvas extends FullCanvas {
                 // inputConsumed latches after any action so each key press acts only once. It is
                 // released when keyCode returns to 0.
                 if (inputConsumed == 0) {
-                    // Bit 0x4 moves the selection down and 0x8 moves it up, clamped to 0 through
+                    // Bit 0x8 moves the selection down and 0x4 moves it up, clamped to 0 through
                     // maxMenuIndex.
-                    if ((keyMask & 0x4) == 4) {
+                    if ((keyMask & 0x8) == 8) {
                         if (menuSel < maxMenuIndex) {
                             menuSel++;
                         }
                         inputConsumed = 1;
                     }
-                    if ((keyMask & 0x8) == 8) {
+                    if ((keyMask & 0x4) == 4) {
                         if (menuSel > 0) {
                             menuSel--;
                         }
@@ -3274,7 +3314,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 trackPosition++;
             }
             // Fill the first rows from the angle found at row 3, stepping back 5 degrees per row
-            if (hillAngle != 0) {
+            if (hillAngle != -1) {
                 for (int row = 2; row >= 0; row--) {
                     hillAngle -= 5;
                     int sinIndex = hillAngle - 90;
@@ -5209,6 +5249,9 @@ public class MotoGP2Canvas extends FullCanvas {
             root = y1 - y2;
         } else {
             root = x1 - x2;
+        }
+        if (root < 0) {
+            root = -root;
         }
         // Starts from the longer leg's difference and counts up until its square reaches the
         // squared sum. For example, (3,4) to (0,0) starts at 4 against a sum of 25 and returns 5.

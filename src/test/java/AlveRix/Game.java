@@ -18,6 +18,7 @@ import org.microemu.app.Headless;
  */
 final class Game {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    static final int STAR = 42, POUND = 35;
 
     static MotoGP2Canvas canvas;
     static Display display;
@@ -78,12 +79,18 @@ final class Game {
         }
     }
 
+    /** One frame as the MIDlet's tick gives it: a paint, and the frame counter moves on. */
+    static void frame(Graphics g) {
+        canvas.paint(g);
+        MotoGP2Canvas.frameCount++;
+    }
+
     static void frames(final int n) {
         serially(new Runnable() {
             public void run() {
                 Graphics g = screen.getGraphics();
                 for (int i = 0; i < n; i++) {
-                    canvas.paint(g);
+                    frame(g);
                 }
             }
         });
@@ -95,13 +102,91 @@ final class Game {
             public void run() {
                 Graphics g = screen.getGraphics();
                 canvas.keyPressed(key);
-                canvas.paint(g);
-                canvas.paint(g);
+                frame(g);
+                frame(g);
                 canvas.keyReleased(key);
-                canvas.paint(g);
-                canvas.paint(g);
+                frame(g);
+                frame(g);
             }
         });
+    }
+
+    /**
+     * Rides the race for at most n frames, or until the screen changes from the race: holds the
+     * throttle and steers back towards the middle of the road as a player would. Returns the
+     * frames ridden.
+     */
+    static int ride(final int n) {
+        final int[] ridden = new int[1];
+        serially(new Runnable() {
+            public void run() {
+                Graphics g = screen.getGraphics();
+                int steering = 0;
+                canvas.keyPressed(UP);
+                while (ridden[0] < n && MotoGP2Canvas.screenState == 3) {
+                    int want = canvas.carX[0] > 60 ? LEFT : canvas.carX[0] < -60 ? RIGHT : 0;
+                    if (want != steering) {
+                        if (steering != 0) {
+                            canvas.keyReleased(steering);
+                            canvas.keyPressed(UP);
+                        }
+                        if (want != 0) {
+                            canvas.keyPressed(want);
+                        }
+                        steering = want;
+                    }
+                    frame(g);
+                    ridden[0]++;
+                }
+                if (steering != 0) {
+                    canvas.keyReleased(steering);
+                }
+                canvas.keyReleased(UP);
+                frame(g);
+            }
+        });
+        return ridden[0];
+    }
+
+    /** Holds the keys for n frames, pressed in order and released in reverse. */
+    static void hold(final int n, final int... keys) {
+        serially(new Runnable() {
+            public void run() {
+                Graphics g = screen.getGraphics();
+                for (int i = 0; i < keys.length; i++) {
+                    canvas.keyPressed(keys[i]);
+                }
+                for (int i = 0; i < n; i++) {
+                    frame(g);
+                }
+                for (int i = keys.length - 1; i >= 0; i--) {
+                    canvas.keyReleased(keys[i]);
+                }
+                frame(g);
+            }
+        });
+    }
+
+    /** Picks an item of the main menu. */
+    static void choose(int item) {
+        press(UP, UP, UP, UP, UP);
+        for (int i = 0; i < item; i++) {
+            press(DOWN);
+        }
+        press(SELECT);
+    }
+
+    /** Starts a race from the race menu of a main menu item: its first entry. */
+    static void race(int item) {
+        choose(item);
+        press(UP, UP, UP, SELECT);
+    }
+
+    /** Rides until the race is over and the bike has stopped, or the screen changed. */
+    static void rideToTheEnd() {
+        for (int i = 0; i < 60 && MotoGP2Canvas.screenState == 3 && !(canvas.deadline > 0 && canvas.objectHits[0] == 0); i++) {
+            ride(50);
+        }
     }
 
     static void press(int... keys) {

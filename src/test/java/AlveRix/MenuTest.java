@@ -17,18 +17,9 @@ public class MenuTest {
         canvas.trackChoice = 0;
     }
 
-    /** Moves the main menu to an item and selects it. */
-    void open(int item) {
-        Game.press(Game.UP, Game.UP, Game.UP, Game.UP, Game.UP);
-        for (int i = 0; i < item; i++) {
-            Game.press(Game.DOWN);
-        }
-        Game.press(Game.SELECT);
-    }
-
     @Test
     public void theRaceMenusLeadToTheirScreensAndShowTheSettings() {
-        open(0);
+        Game.choose(0);
         assertEquals(6, MotoGP2Canvas.screenState);
         Game.press(Game.DOWN, Game.SELECT);
         assertEquals(7, MotoGP2Canvas.screenState);
@@ -41,7 +32,7 @@ public class MenuTest {
         assertEquals(Table.riderStats[canvas.circuitIndex][2] >> 1, canvas.displayValues[2]);
         Game.press(Game.SOFT_RIGHT);
 
-        open(2);
+        Game.choose(2);
         assertEquals(18, MotoGP2Canvas.screenState);
         Game.press(Game.DOWN, Game.SELECT);
         assertEquals(14, MotoGP2Canvas.screenState);
@@ -49,7 +40,7 @@ public class MenuTest {
         assertEquals(18, MotoGP2Canvas.screenState);
         Game.press(Game.SOFT_RIGHT);
 
-        open(3);
+        Game.choose(3);
         assertEquals(19, MotoGP2Canvas.screenState);
         Game.press(Game.SELECT);
         assertEquals(20, MotoGP2Canvas.screenState);
@@ -59,7 +50,7 @@ public class MenuTest {
 
     @Test
     public void trackSelectChangesTheConditionWithinDryRainAndNight() {
-        open(0);
+        Game.choose(0);
         Game.press(Game.DOWN, Game.SELECT);
         assertEquals(7, MotoGP2Canvas.screenState);
         canvas.darkMode = 0;
@@ -75,7 +66,7 @@ public class MenuTest {
 
     @Test
     public void riderSelectWrapsBetweenTheFirstAndTheLastRider() {
-        open(0);
+        Game.choose(0);
         Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
         assertEquals(8, MotoGP2Canvas.screenState);
         canvas.circuitIndex = 0;
@@ -89,7 +80,7 @@ public class MenuTest {
 
     @Test
     public void raceModeSetsTheModeAndReturnsToTheRaceMenu() {
-        open(0);
+        Game.choose(0);
         Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.SELECT);
         assertEquals(14, MotoGP2Canvas.screenState);
         canvas.assistFlag = 0;
@@ -100,7 +91,7 @@ public class MenuTest {
 
     @Test
     public void raceLengthSetsTheLapsOfARace() {
-        open(4);
+        Game.choose(4);
         assertEquals(21, MotoGP2Canvas.screenState);
         Game.press(Game.SELECT);
         assertEquals(23, MotoGP2Canvas.screenState);
@@ -111,7 +102,7 @@ public class MenuTest {
 
     @Test
     public void theSoundToggleIsStoredAndReadBack() throws Exception {
-        open(4);
+        Game.choose(4);
         int before = canvas.soundEnabled;
         Game.press(Game.DOWN, Game.SELECT);
         assertEquals(1 - before, canvas.soundEnabled);
@@ -129,7 +120,7 @@ public class MenuTest {
 
     @Test
     public void theCreditsScrollToAStopAndTheLeftKeySwitchesTheirRange() {
-        open(4);
+        Game.choose(4);
         Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
         assertEquals(22, MotoGP2Canvas.screenState);
         Game.frames(600);
@@ -145,7 +136,7 @@ public class MenuTest {
 
     @Test
     public void theInfoScreenScrollsWithinItsLimits() {
-        open(5);
+        Game.choose(5);
         assertEquals(2, MotoGP2Canvas.screenState);
         assertEquals(0, canvas.scrollOffset2);
         Game.press(Game.UP);
