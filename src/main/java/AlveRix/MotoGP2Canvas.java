@@ -2160,9 +2160,6 @@ public class MotoGP2Canvas extends FullCanvas {
         drawLapPanel(g, 0);
     }
 
-    private void endSeason() {
-    }
-
     private void drawTrackInfo(Graphics g) {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         drawText(g, "" + strings[TEXT_STAGE] + (trackIndex + 1), 90, 40, 0xffffff);
@@ -2756,7 +2753,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         gridPos = gridPosSaved = 8;
                         // Rounds are trackIndex 0 to 8. Moving past 8 ends the season.
                         if (trackIndex > 8) {
-                            endSeason();
+                            resetMotionState();
                             setScreen(5);
                         }
                         return;
