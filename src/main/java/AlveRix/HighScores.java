@@ -172,8 +172,8 @@ public final void syncHighScores(MotoGP2Canvas mid, int r)
 
 /**
  * r==1 or an empty store writes the player state, otherwise record 1 is read into mid. Both
- * branches must keep one layout: 0-11 nameBuf, 12-23 lapBuffer, 36 stage, 37 gearIndex, 38-69
- * lapScores, 70 lapCount, 71 lapNum, 72 pitsEntered, 73 playerRow, 74 careerStage, 75 awardChoice,
+ * branches must keep one layout: 0-11 nameBuf, 12-23 lapBuffer, 36 stage, 37 gearIndexB, 38-69
+ * lapScores, 70 lapCount, 71 lapNum, 72 bonusFlag, 73 playerRow, 74 careerStage, 75 awardChoice,
  * 76-79 setupValues, 80 pitsLeft, 81 pitsWanted, 82 lapNum again. Bytes 24-35 are never written.
  * Each value keeps only its low 8 bits and is read back sign-extended, so ints survive only in
  * -128..127 and chars only up to 127.

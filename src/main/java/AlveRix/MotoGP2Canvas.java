@@ -2909,7 +2909,7 @@ public class MotoGP2Canvas extends FullCanvas {
             pitCounter -= 60;
         } else {
             // Another rider counts as ahead only if at least 500 units in front. Near the start
-            // (dist[0] < 1000) with no qualifying grid (awardFlag 0) there is no margin. A tie
+            // (objectOffset[0] < 1000) with no qualifying grid (awardFlag 0) there is no margin. A tie
             // counts as ahead.
             int bonus = -500;
             if (objectOffset[0] < 1000 && awardFlag == 0) {
@@ -3352,7 +3352,7 @@ public class MotoGP2Canvas extends FullCanvas {
     private void updateEvents() {
         int forwardSpeed = objectHits[0];
         trackOffset = (objectOffset[0] >> 4) + 300;
-        // Tilt events fire when their key is one past header[0]. Values of 200 or more advance the
+        // Tilt events fire when their key is one past eventTag[0]. Values of 200 or more advance the
         // index without changing the tilt.
         if (flagA < eventCodes.length && eventCodes[flagA] == eventTag[0] + 1) {
             if (eventCodes[flagA + 1] < 200) {
@@ -3360,7 +3360,7 @@ public class MotoGP2Canvas extends FullCanvas {
             }
             flagA += 2;
         }
-        // Events are (key, value) pairs matched against header[0]. Only even-numbered pairs award
+        // Events are (key, value) pairs matched against eventTag[0]. Only even-numbered pairs award
         // the bump, and a set penaltyFlag cancels it once.
         if (eventCodes[resetFlag2] == eventTag[0]) {
             if ((resetFlag2 >> 1 & 1) == 0) {
@@ -3415,7 +3415,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         // Each pattern entry is a triple: object id, position offset, lateral offset
                         for (int k = 0; k < Table.spawnPatterns[eventScript[sectorIdx]].length; k += 3) {
                             // Because + binds tighter than <<, the position is (trackOffset +
-                            // offset) << 4. Example: dist[0] = 16000 gives trackOffset 1300, so
+                            // offset) << 4. Example: objectOffset[0] = 16000 gives trackOffset 1300, so
                             // offset 20 gives 21120, which is px 320.
                             addObject(Table.spawnPatterns[eventScript[sectorIdx]][k],
                                     trackOffset + Table.spawnPatterns[eventScript[sectorIdx]][k + 1] << 4,
@@ -3836,8 +3836,8 @@ public class MotoGP2Canvas extends FullCanvas {
 			}
 			int setA = Table.obstacleSet[trackIndex];
 			int setB = Table.propSet[trackIndex];
-			// Edges are rebuilt only on frames where lean moved. Left and right lean opposite ways
-			// about x 175. With lean 310, row 10 gives 175-31-10 = 134 on the left and 175+31+9 =
+			// Edges are rebuilt only on frames where curveStartX moved. Left and right lean opposite ways
+			// about x 175. With curveStartX 310, row 10 gives 175-31-10 = 134 on the left and 175+31+9 =
 			// 215 on the right, since the arithmetic shift floors -9.7 to -10.
 			if (curveStartX != prevLean) {
 				layerY[0][row] = 175 + row * -curveStartX / 100 + (-curveStartX >> 5);
@@ -4053,10 +4053,10 @@ public class MotoGP2Canvas extends FullCanvas {
 			}
 		}
 		flagB = 0;
-		// prevLean has to be saved before lean eases, so that next frame's lean != prevLean check
-		// rebuilds the edges.
+		// prevLean has to be saved before curveStartX eases, so that next frame's
+		// curveStartX != prevLean check rebuilds the edges.
 		prevLean = curveStartX;
-		// Lean eases toward speedMask at speed/16, at least 1 when moving, and is clamped so it
+		// curveStartX eases toward speedMask at speed/16, at least 1 when moving, and is clamped so it
 		// never overshoots.
 		if (curveStartX != speedMask) {
 			int speedStep = objectHits[0] >> 4;
