@@ -24,7 +24,6 @@ public class AlveRix_2 extends MIDlet implements Runnable {
     }
 
     protected void destroyApp(boolean unconditional) {
-        running = false;
     }
 
     public void run() {
