@@ -29,14 +29,7 @@ public class CareerTest {
         Game.press(Game.UP, Game.UP, Game.UP, Game.UP, Game.SELECT);
         Game.press(Game.SELECT);
         assertEquals(15, MotoGP2Canvas.screenState);
-        for (int row = 0; row < 4; row++) {
-            for (int i = 0; i < 5; i++) {
-                Game.press(Game.RIGHT);
-            }
-            Game.press(Game.DOWN);
-        }
-        Game.press(Game.SOFT_LEFT);
-        assertEquals(16, MotoGP2Canvas.screenState);
+        toTheSeasonFromTheSetup();
     }
 
     /** From the pre-race menu: the race of the round, to its standings and on to the next round. */
