@@ -134,6 +134,7 @@ public final void syncHighScores(MotoGP2Canvas mid, int r)
       recordStore.addRecord(highScoreBuffer, 0, highScoreBuffer.length);
       else
       recordStore.setRecord(1, highScoreBuffer, 0, highScoreBuffer.length);
+      recordStore.closeRecordStore();
     }
     else
     {

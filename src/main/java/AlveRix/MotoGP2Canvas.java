@@ -2290,11 +2290,10 @@ public class MotoGP2Canvas extends FullCanvas {
         if (soundEnabled == 0) {
             return;
         }
-        int vol = 60;
         sounds[0].stop();
         sounds[1].stop();
         sounds[2].stop();
-        sounds[si].play(vol);
+        sounds[si].play(loop);
         if (si != 0) {
             soundFlag = 1;
         }
@@ -2332,8 +2331,7 @@ public class MotoGP2Canvas extends FullCanvas {
             }
             if (screenState == 21 && i == 1) {
                 drawText(g, strings[textBase + i] + strings[TEXT_SUFFIX + soundEnabled], left + 4 + flagTable[i], top + 4 + i * step, color);
-            }
-            if (screenState == 9 && i > 0 && i < 5) {
+            } else if (screenState == 9 && i > 0 && i < 5) {
                 if (i == 1) {
                     drawText(g, strings[textBase + i] + String.valueOf(nameBuf), left + 4 + flagTable[i], top + 4 + i * step, color);
                 } else if (i == 2) {
@@ -3914,7 +3912,7 @@ public class MotoGP2Canvas extends FullCanvas {
 									graphics.drawImage(playerSprites[rearSkinIndex], edgeL - 176,
 											horizonY2 + row + currentHeight, 0);
 								} else {
-									if (edgeR + 176 < 176) {
+									if (edgeL - 176 > 0) {
 										graphics.drawImage(obstacleSprites[3], edgeL - 340,
 												horizonY2 + row + currentHeight, 0);
 									}
