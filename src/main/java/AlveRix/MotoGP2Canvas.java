@@ -2766,8 +2766,8 @@ public class MotoGP2Canvas extends FullCanvas {
             return;
         }
         // Edge-triggered: keyHeld stops a held key from toggling pause every frame. It is cleared
-        // only once no key is down.
-        if (keyCode == -7 && keyHeld == 0) {
+        // only once no key is down. Once a deadline is set the result stands, so no pause opens.
+        if (keyCode == -7 && keyHeld == 0 && (deadline == 0L || initFlag == 1)) {
             initFlag = 1 - initFlag;
             keyHeld = 1;
             if (initFlag == 1) {
@@ -2836,6 +2836,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                 } else {
                                     gridPos = gridPosSaved;
                                 }
+                                bonusSums[trackIndex] = 0;
                                 // Returns at once because the race state has just been reset for
                                 // this frame.
                                 startRace(frameGfx);

@@ -91,6 +91,11 @@ public class CareerRulesTest {
         canvas.lapScores = (int[]) before.clone();
         open(17);
         Game.press(Game.SELECT);
+        for (int i = 0; i < 1000 && canvas.deadline == 0; i++) {
+            Game.ride(5);
+        }
+        // right soft, the results' Next, pressed as the bike coasts past the line
+        Game.press(Game.SOFT_RIGHT);
         Game.rideToTheEnd();
     }
 
@@ -98,6 +103,8 @@ public class CareerRulesTest {
     public void aRaceGivesEveryRiderPointsAndSortsTheStandings() {
         int[] before = {10, 40, 0, 31, 0, 0, 0, 40};
         race(before);
+        // no pause opens once the points are given, so the round cannot be raced again
+        assertEquals(0, canvas.initFlag);
         int position = 0;
         int[] got = new int[8];
         got[0] = Table.points[canvas.gridPos - 1];

@@ -42,6 +42,15 @@ public class RaceTest {
         canvas.trackIndex = 2;
         Game.race(2);
         Game.frames(30);
+        // a restart drops the score of the run it abandons
+        Game.hold(40, Game.UP, Game.STAR);
+        Game.frames(60);
+        assertTrue(canvas.bonusSums[2] > 0);
+        Game.press(Game.SOFT_RIGHT);
+        Game.frames(10);
+        Game.press(Game.DOWN, Game.SELECT, Game.SELECT);
+        assertEquals(0, canvas.bonusSums[2]);
+        Game.frames(30);
         // a wheelie while accelerating on the straight, then a stoppie while braking
         Game.hold(24, Game.UP, Game.STAR);
         Game.hold(8, Game.DOWN, Game.POUND);
