@@ -3617,6 +3617,13 @@ public class MotoGP2Canvas extends FullCanvas {
                                     if (careerStage == 2) {
                                         bonusValue[0] = Table.points[gridPos - 1] * 100;
                                         bonusSums[trackIndex] += bonusValue[0];
+                                        // Popups stop at the finish. One cut off in its drain
+                                        // adds its rest, as its row already holds it whole.
+                                        for (int slot = 0; slot < 6; slot++) {
+                                            if (lapTimes[slot] > 0 && popupTimers[slot] == 0) {
+                                                bonusSums[trackIndex] += popupValues[slot];
+                                            }
+                                        }
                                     } else {
                                         eventCounter = 0;
                                         lapScores[0] += Table.points[gridPos - 1];
