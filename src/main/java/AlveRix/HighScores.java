@@ -327,18 +327,18 @@ public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
 
     // Each slideOffset step darkens every channel by 2. Up to 127 no channel borrows from the next
     // (127*2 = 254).
-    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TEXT_HEADER], 16 + mid.slideOffset, 16, 0xFFFFFF - mid.slideOffset * 0x020202);
+    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TXT_CREDITS_TITLE], 16 + mid.slideOffset, 16, 0xFFFFFF - mid.slideOffset * 0x020202);
     Font font = g.getFont();
 
 
-    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TEXT_BACK],
-        (mid.screenWidth - font.stringWidth(mid.strings[MotoGP2Canvas.TEXT_BACK]))-4,188, 0xFFFFFF);
+    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TXT_BACK],
+        (mid.screenWidth - font.stringWidth(mid.strings[MotoGP2Canvas.TXT_BACK]))-4,188, 0xFFFFFF);
 
     // scroll until one of the two stop positions is reached
     if (mid.waitCounter != -382 && mid.waitCounter != -700)
       mid.waitCounter--;
 
-    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.screenRaceSetup], 2, 188, 0xFFFFFF);
+    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TXT_MORE_KEY], 2, 188, 0xFFFFFF);
 
     // inputConsumed makes one press act once. The toggle restarts the scroll at 0, which stops at
     // -382, or at -514, which stops at -700.

@@ -121,7 +121,7 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int TXT_INDEX_9 = 9;
     public static int TXT_INDEX_10 = 10;
     public static int TXT_INFO_TITLE = 11;
-    public static int TXT_RESULTS_TITLE = 12;
+    public static int TXT_BEST_SCORES_TITLE = 12;
     public static int TXT_INDEX_13 = 13;
     public static int TXT_INDEX_22 = 22;
     public static int TXT_YES_NO = 23;
@@ -135,7 +135,7 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int TXT_CAREER_MENU = 63;
     public static int TXT_PROFILE_TITLE = 67;
     public static int TXT_NAME_TITLE = 68;
-    public static int TXT_NAME_TITLE_ALT = 69;
+    public static int TXT_TEAM_NAME_TITLE = 69;
     public static int TXT_RIDER_TITLE = 70;
     public static int TXT_TRACK_TITLE = 71;
     public static int TXT_MODE_TITLE = 72;
@@ -148,7 +148,7 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int TXT_COMPLETED = 86;
     public static int TXT_PRE_RACE_TITLE = 89;
     public static int TXT_NEXT_KEY = 92;
-    public static int TXT_RESULTS_TITLE_ALT = 96;
+    public static int TXT_LAP_RECORDS_TITLE = 96;
     public static int TXT_SINGLE_RACE_KEY = 97;
     public static int TXT_OPTIONS_TITLE = 98;
     public static int TXT_QUIT_LINE_1 = 117;
@@ -171,9 +171,8 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int TXT_INFO_LINES = 223;
 
     public static int TEXT_SLOT_1 = 0x0001;
-    public static int TEXT_BACK = 0x0002;
     public static int TEXT_SLOT_3 = 0x0003;
-    public static int TEXT_HINT = 0x0005;
+    public static int TXT_SELECT_KEY = 0x0005;
     public static int TEXT_SLOT_6 = 0x0006;
     public static int TEXT_SLOT_8 = 0x0008;
     public static int TEXT_SLOT_9 = 0x0009;
@@ -182,39 +181,32 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int TEXT_SLOT_12 = 0x000c;
     public static int TEXT_SLOT_13 = 0x000d;
     public static int TEXT_PLAY = 0x0016;
-    public static int MENU_PLAIN = 0x0017;
-    public static int TEXT_SUFFIX = 0x0019;
+    public static int TXT_OFF_ON = 0x0019;
     public static int TEXT_SLOT_27 = 0x001b;
     public static int TEXT_SLOT_67 = 0x0043;
     public static int TEXT_SLOT_68 = 0x0044;
     public static int TEXT_SLOT_69 = 0x0045;
     public static int TEXT_SLOT_73 = 0x0049;
     public static int TEXT_SLOT_74 = 0x004a;
-    public static int TEXT_STAGE = 0x004d;
-    public static int TEXT_BEST = 0x004e;
-    public static int TEXT_FASTEST = 0x0050;
-    public static int TEXT_JUMP = 0x0051;
-    public static int TEXT_SCORE = 0x0052;
-    public static int TEXT_ALERT = 0x0053;
-    public static int TEXT_HIGH = 0x0056;
-    public static int TEXT_KEEP = 0x0057;
-    public static int TEXT_ITEM = 0x0065;
-    public static int TEXT_ABOUT = 0x007b;
-    public static int TEXT_KIND = 0x0091;
-    public static int TEXT_LEVEL = 0x009a;
-    public static int TEXT_OFF = 0x00ac;
-    public static int TEXT_RANK = 0x00c4;
+    public static int TXT_ROUND = 0x004d;
+    public static int TXT_NEXT_RACE = 0x004e;
+    public static int TXT_STANDING = 0x0050;
+    public static int TXT_POSITION = 0x0051;
+    public static int TXT_POINTS = 0x0052;
+    public static int TXT_CIRCUIT = 0x0053;
+    public static int TXT_UPCOMING = 0x0056;
+    public static int TXT_RACE_DONE = 0x0057;
+    public static int TXT_ORDINALS = 0x0065;
+    public static int TXT_ABOUT_KEY = 0x007b;
+    public static int TXT_TRACK_CODES = 0x009a;
 
     public static int textAppend = 0;
     public static int textClip = 1;
-    public static int textConcat = 3;
-    public static int textTime = 5;
     public static int textLine = 8;
-    public static int textDraw = 10;
-    public static int textDirect = 23;
+    public static int TXT_TRIAL_TITLE = 10;
     public static int textFont = 25;
     public static int textHeight = 34;
-    public static int textWidth = 41;
+    public static int TXT_BONUS_LABELS = 41;
     public static int textInit = 46;
     public static int textLength = 49;
     public static int textNext = 53;
@@ -224,22 +216,18 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int textSleep = 71;
     public static int textStop = 72;
     public static int textChars = 75;
-    public static int msgCurrent = 84;
-    public static int msgGrid = 85;
-    public static int msgHeader = 90;
-    public static int msgRecord = 91;
-    public static int msgName = 92;
-    public static int msgRace = 93;
-    public static int msgBest = 94;
-    public static int msgLaps = 95;
-    public static int msgPlayer = 110;
-    public static int msgMenuA = 112;
-    public static int msgMenuB = 114;
-    public static int msgBonus = 117;
-    public static int msgOption = 118;
-    public static int msgOption2 = 119;
-    public static int msgRound = 136;
-    public static int msgEnd = 220;
+    public static int TXT_RACE_RESULT_TITLE = 84;
+    public static int TXT_QUALIFYING_TITLE = 85;
+    public static int TXT_PAUSED_TITLE = 90;
+    public static int TXT_TIME_LEFT = 91;
+    public static int TXT_STANDINGS_TITLE = 93;
+    public static int TXT_SCORE = 94;
+    public static int TXT_TOTAL_SCORE = 95;
+    public static int TXT_QUALIFYING_PAUSE_MENU = 110;
+    public static int TXT_PRACTICE_PAUSE_MENU = 112;
+    public static int TXT_PAUSE_MENU = 114;
+    public static int TXT_RESTART_LINE_2 = 119;
+    public static int TXT_SEASON_OVER = 220;
 
     public static int SCREEN_1 = 1;
     public static int SCREEN_63 = 63;
@@ -264,12 +252,11 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int helpText = 5;
     public static int creditsText = 6;
     public static int trackText = 22;
-    public static int bonusText = 41;
     public static int resultText = 77;
 
     // Title and left soft-key label of the credits screen (22)
-    public static int TEXT_HEADER = 6;
-    public static int screenRaceSetup = 4;
+    public static int TXT_CREDITS_TITLE = 6;
+    public static int TXT_MORE_KEY = 4;
 
     /**
      * Indexed by the text constants plus offsets such as trackIndex or playerRow, which must stay
@@ -1430,9 +1417,9 @@ public class MotoGP2Canvas extends FullCanvas {
       g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
       Font textFontsCustom = g.getFont();
       if( screenState == 4 )
-        drawShadowText(g,strings[TXT_RESULTS_TITLE],10,2,0xffffff);
+        drawShadowText(g,strings[TXT_BEST_SCORES_TITLE],10,2,0xffffff);
       else
-        drawShadowText(g,strings[TXT_RESULTS_TITLE_ALT],10,2,0xffffff);
+        drawShadowText(g,strings[TXT_LAP_RECORDS_TITLE],10,2,0xffffff);
       drawText(g,strings[TXT_TRACK_NAMES + trackIndex],10,16,0xffffff);
       // substring(0,4) requires the next-key string to have at least four characters.
       drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",screenWidth - textFontsCustom.stringWidth(strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".") - 4, 188,0xffffff);
@@ -1699,7 +1686,7 @@ public class MotoGP2Canvas extends FullCanvas {
       }
       else {
         nameUpsets=this.nameLengthAlt;
-        drawText(g,strings[TXT_NAME_TITLE_ALT],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+        drawText(g,strings[TXT_TEAM_NAME_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
         drawText(g,new String(lapBuffer),20,160,0xff0000);
       }
 
@@ -2162,33 +2149,33 @@ public class MotoGP2Canvas extends FullCanvas {
 
     private void drawTrackInfo(Graphics g) {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        drawText(g, "" + strings[TEXT_STAGE] + (trackIndex + 1), 90, 40, 0xffffff);
+        drawText(g, "" + strings[TXT_ROUND] + (trackIndex + 1), 90, 40, 0xffffff);
         if (fieldFlag > 0) {
-            drawText(g, strings[TEXT_ALERT], 82, 60, 0xffffff);
+            drawText(g, strings[TXT_CIRCUIT], 82, 60, 0xffffff);
         } else {
-            drawText(g, strings[TEXT_ALERT], 90, 60, 0xffffff);
+            drawText(g, strings[TXT_CIRCUIT], 90, 60, 0xffffff);
         }
-        drawText(g, strings[TEXT_KIND + trackIndex], 90, 74, 0xffffff);
+        drawText(g, strings[TXT_TRACK_DETAILS + trackIndex], 90, 74, 0xffffff);
         g.setColor(0);
         g.fillRect(86, 90, 100, 20);
         g.fillRect(94, 120, 100, 54);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // The message colour depends on whether lapNum equals, trails or passes trackIndex + 1.
         if (lapNum == trackIndex + 1) {
-            drawText(g, strings[TEXT_BEST], 90, 94, 0xffff00);
+            drawText(g, strings[TXT_NEXT_RACE], 90, 94, 0xffff00);
         } else if (lapNum < trackIndex + 1) {
-            drawText(g, strings[TEXT_HIGH], 90, 94, 0xff0000);
+            drawText(g, strings[TXT_UPCOMING], 90, 94, 0xff0000);
         } else {
-            drawText(g, strings[TEXT_KEEP], 90, 94, 0xc0c0c0);
+            drawText(g, strings[TXT_RACE_DONE], 90, 94, 0xc0c0c0);
         }
-        drawText(g, strings[TEXT_FASTEST], 100, 124, 0xffffff);
+        drawText(g, strings[TXT_STANDING], 100, 124, 0xffffff);
         // On lap 1 there is no row yet, so dashes are shown.
         if (lapNum == 1) {
-            drawText(g, strings[TEXT_JUMP] + "--", 100, 144, 0xe0e0e0);
+            drawText(g, strings[TXT_POSITION] + "--", 100, 144, 0xe0e0e0);
         } else {
-            drawText(g, "" + strings[TEXT_JUMP] + playerRow + strings[TEXT_ITEM + playerRow], 100, 144, 0xe0e0e0);
+            drawText(g, "" + strings[TXT_POSITION] + playerRow + strings[TXT_ORDINALS + playerRow], 100, 144, 0xe0e0e0);
         }
-        drawText(g, strings[TEXT_SCORE] + lapScores[0], 100, 160, 0xe0e0e0);
+        drawText(g, strings[TXT_POINTS] + lapScores[0], 100, 160, 0xe0e0e0);
     }
 
     private void drawMarker(Graphics g, int ti) {
@@ -2315,7 +2302,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 color = 0xffffff;
                 // The highlight bar appears only once the selected item has slid fully into place.
                 if (flagTable[i] == 0) {
-                    if (textBase != MENU_PLAIN) {
+                    if (textBase != TXT_YES_NO) {
                         for (int z = 0; z < 100; z += 10) {
                             // z * 0x010101 gives equal R, G and B, so this is a grey ramp from 0
                             // to 90.
@@ -2330,7 +2317,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             }
             if (screenState == 21 && i == 1) {
-                drawText(g, strings[textBase + i] + strings[TEXT_SUFFIX + soundEnabled], left + 4 + flagTable[i], top + 4 + i * step, color);
+                drawText(g, strings[textBase + i] + strings[TXT_OFF_ON + soundEnabled], left + 4 + flagTable[i], top + 4 + i * step, color);
             } else if (screenState == 9 && i > 0 && i < 5) {
                 if (i == 1) {
                     drawText(g, strings[textBase + i] + String.valueOf(nameBuf), left + 4 + flagTable[i], top + 4 + i * step, color);
@@ -2338,13 +2325,13 @@ public class MotoGP2Canvas extends FullCanvas {
                     drawText(g, strings[textBase + i] + String.valueOf(lapBuffer), left + 4 + flagTable[i], top + 4 + i * step, color);
                 } else if (i == 3) {
                     // Each stage has three rank strings, and the middle one is shown.
-                    drawText(g, strings[textBase + i] + strings[TEXT_RANK + stage * 3 + 1], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + strings[TXT_RIDER_INFO + stage * 3 + 1], left + 4 + flagTable[i], top + 4 + i * step, color);
                 } else {
                     drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
                     int fontSize = g.getFont().stringWidth(strings[textBase + i]);
                     g.fillArc(left + flagTable[i] + fontSize + 4, top + i * step + 2, 26, 16, 0, 360);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-                    drawText(g, strings[TEXT_LEVEL + gearIndexB], left + 7 + flagTable[i] + fontSize, top + 5 + i * step, 0x000000);
+                    drawText(g, strings[TXT_TRACK_CODES + gearIndexB], left + 7 + flagTable[i] + fontSize, top + 5 + i * step, 0x000000);
                     // The clip is a 32x22 window, so only the lifeImage frame chosen by gearIndexB
                     // shows. The full clip is restored right after.
                     g.setClip(left + 7 + flagTable[i] + fontSize + 30, top + i * step - 2, 32, 22);
@@ -2354,9 +2341,9 @@ public class MotoGP2Canvas extends FullCanvas {
             } else if (i == 3 && (screenState == 6 || screenState == 18)) {
                 if (fieldFlag == 3) {
                     drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
-                    drawText(g, strings[TEXT_OFF + assistFlag], left + 4 + flagTable[i], top + 4 + i * step + 12, color);
+                    drawText(g, strings[TXT_MODE_MENU + assistFlag], left + 4 + flagTable[i], top + 4 + i * step + 12, color);
                 } else {
-                    drawText(g, strings[textBase + i] + strings[TEXT_OFF + assistFlag], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + strings[TXT_MODE_MENU + assistFlag], left + 4 + flagTable[i], top + 4 + i * step, color);
                 }
             } else {
                 drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
@@ -2421,12 +2408,12 @@ public class MotoGP2Canvas extends FullCanvas {
         if (mode == 1) {
             // Mode 1 shows the back label and mode 2 the about label, right-aligned with a 4 px
             // margin.
-            drawText(g, strings[TEXT_BACK], screenWidth - _f.stringWidth(strings[TEXT_BACK]) - 4, 188, 0xffffff);
+            drawText(g, strings[TXT_BACK], screenWidth - _f.stringWidth(strings[TXT_BACK]) - 4, 188, 0xffffff);
         } else if (mode == 2) {
-            drawText(g, strings[TEXT_ABOUT + 0], screenWidth - _f.stringWidth(strings[TEXT_ABOUT + 0]) - 4, 188, 0xffffff);
+            drawText(g, strings[TXT_ABOUT_KEY + 0], screenWidth - _f.stringWidth(strings[TXT_ABOUT_KEY + 0]) - 4, 188, 0xffffff);
         }
         if (flag == 1) {
-            drawText(g, strings[TEXT_HINT], 8, 188, 0xffffff);
+            drawText(g, strings[TXT_SELECT_KEY], 8, 188, 0xffffff);
         }
         if (slideOffset > 0) {
             // slideOffset starts at 100 in setScreen, so it reaches 0 after 10 frames.
@@ -2613,15 +2600,15 @@ public class MotoGP2Canvas extends FullCanvas {
                 frameGfx.setFont(Font.getFont(64, 1, 8));
                 frameGfx.setColor(0);
                 frameGfx.fillRect(0, 48, 176, 120);
-                drawShadowText(frameGfx, strings[textDraw], 10, 2, 16777215);
-                drawText(frameGfx, strings[msgRound + trackIndex], 10, 16, 16777215);
-                // strings[msgName] needs at least 4 characters or substring throws.
-                drawText(frameGfx, String.valueOf(String.valueOf(strings[msgName].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
+                drawShadowText(frameGfx, strings[TXT_TRIAL_TITLE], 10, 2, 16777215);
+                drawText(frameGfx, strings[TXT_TRACK_NAMES + trackIndex], 10, 16, 16777215);
+                // strings[TXT_NEXT_KEY] needs at least 4 characters or substring throws.
+                drawText(frameGfx, String.valueOf(String.valueOf(strings[TXT_NEXT_KEY].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
                 for (int i = 0; i < 5; i++) {
-                    drawText(frameGfx, strings[textWidth + i], 6, 54 + i * 14, 16777215);
+                    drawText(frameGfx, strings[TXT_BONUS_LABELS + i], 6, 54 + i * 14, 16777215);
                     drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusValue[i])))), 136, 54 + i * 14, 16777215);
                 }
-                drawText(frameGfx, strings[msgLaps], 26, 144, 16777215);
+                drawText(frameGfx, strings[TXT_TOTAL_SCORE], 26, 144, 16777215);
                 drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusSums[trackIndex])))), 116, 144, 16777215);
                 // -7 is the Nokia FullCanvas right soft key.
                 if (keyCode == -7 && inputConsumed == 0) {
@@ -2636,24 +2623,24 @@ public class MotoGP2Canvas extends FullCanvas {
 
                 if (eventCounter > 0) {
                     if (trackIndex == 8) {
-                        drawShadowText(frameGfx, strings[msgEnd], 10, 2, 16777215);
+                        drawShadowText(frameGfx, strings[TXT_SEASON_OVER], 10, 2, 16777215);
 
                     } else {
-                        drawShadowText(frameGfx, strings[msgRace], 10, 2, 16777215);
+                        drawShadowText(frameGfx, strings[TXT_STANDINGS_TITLE], 10, 2, 16777215);
                     }
                 } else if (careerStage == 1 && awardChoice == 1) {
-                    drawShadowText(frameGfx, strings[msgGrid], 10, 2, 16777215);
+                    drawShadowText(frameGfx, strings[TXT_QUALIFYING_TITLE], 10, 2, 16777215);
 
                 } else {
-                    drawShadowText(frameGfx, strings[msgCurrent], 10, 2, 16777215);
+                    drawShadowText(frameGfx, strings[TXT_RACE_RESULT_TITLE], 10, 2, 16777215);
                 }
 
-                drawText(frameGfx, strings[msgRound + trackIndex], 10, 16, 16777215);
+                drawText(frameGfx, strings[TXT_TRACK_NAMES + trackIndex], 10, 16, 16777215);
                 if (careerStage == 1 && awardChoice == 2) {
 
-                    drawText(frameGfx, String.valueOf(String.valueOf(strings[msgName].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
+                    drawText(frameGfx, String.valueOf(String.valueOf(strings[TXT_NEXT_KEY].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
                 } else {
-                    drawText(frameGfx, strings[textConcat], screenWidth - strings[textConcat].length() * 7, 188, 16777215);
+                    drawText(frameGfx, strings[TXT_EXIT_KEY], screenWidth - strings[TXT_EXIT_KEY].length() * 7, 188, 16777215);
                 }
                 frameGfx.setFont(Font.getFont(64, 0, 8));
                 int slotIndex = 0;
@@ -2785,8 +2772,8 @@ public class MotoGP2Canvas extends FullCanvas {
             frameGfx.drawImage(imgSky, 180 - pitCounter, 0, 0);
             frameGfx.drawImage(groundImage, 180 - pitCounter, screenHeight - groundImage.getHeight(), 0);
             frameGfx.setFont(Font.getFont(64, 1, 8));
-            drawText(frameGfx, strings[msgHeader], 190 - pitCounter, 16, 16777215);
-            drawText(frameGfx, strings[textTime], 188 - pitCounter, 188, 16777215);
+            drawText(frameGfx, strings[TXT_PAUSED_TITLE], 190 - pitCounter, 16, 16777215);
+            drawText(frameGfx, strings[TXT_SELECT_KEY], 188 - pitCounter, 188, 16777215);
             if (pitCounter < 180) {
                 pitCounter += 20;
             } else {
@@ -2796,7 +2783,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 // crashCounter 1 is the quit prompt and 2 is the restart prompt. confirmState 0
                 // carries out the action; any other choice cancels back to the menu.
                 if (crashCounter > 0) {
-                    drawCentered(frameGfx, strings[msgBonus], 64, 16777215);
+                    drawCentered(frameGfx, strings[TXT_QUIT_LINE_1], 64, 16777215);
                     if (crashCounter == 1) {
                         if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
                             if (confirmState == 0) {
@@ -2826,7 +2813,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                 inputConsumed = 1;
                             }
                         }
-                        drawCentered(frameGfx, strings[msgOption], 78, 16777215);
+                        drawCentered(frameGfx, strings[TXT_QUIT_LINE_2], 78, 16777215);
                     } else {
                         if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
                             inputConsumed = 1;
@@ -2845,15 +2832,15 @@ public class MotoGP2Canvas extends FullCanvas {
                             crashCounter = 0;
                             inputConsumed = 1;
                         }
-                        drawCentered(frameGfx, strings[msgOption2], 78, 16777215);
+                        drawCentered(frameGfx, strings[TXT_RESTART_LINE_2], 78, 16777215);
                     }
-                    confirmState = drawMenuItems(frameGfx, confirmState, textDirect, 2, 74, 90, 16);
+                    confirmState = drawMenuItems(frameGfx, confirmState, TXT_YES_NO, 2, 74, 90, 16);
                 } else if (careerStage == 1 && awardChoice == 0) {
-                    menuSel = drawMenuItems(frameGfx, menuSel, msgMenuA, 2, 8, 72, 16);
+                    menuSel = drawMenuItems(frameGfx, menuSel, TXT_PRACTICE_PAUSE_MENU, 2, 8, 72, 16);
                 } else if (careerStage == 1 && awardChoice == 1) {
-                    menuSel = drawMenuItems(frameGfx, menuSel, msgPlayer, 2, 8, 72, 16);
+                    menuSel = drawMenuItems(frameGfx, menuSel, TXT_QUALIFYING_PAUSE_MENU, 2, 8, 72, 16);
                 } else if ((careerStage == 1 && awardChoice == 2) || careerStage == 0 || careerStage >= 2) {
-                    menuSel = drawMenuItems(frameGfx, menuSel, msgMenuB, 3, 8, 64, 16);
+                    menuSel = drawMenuItems(frameGfx, menuSel, TXT_PAUSE_MENU, 3, 8, 64, 16);
                     maxMenuIndex = 2;
                 }
                 // inputConsumed latches after any action so each key press acts only once. It is
@@ -2961,7 +2948,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 } else if ((careerStage == 1 && awardChoice == 1) || careerStage == 2) {
                     frameGfx.setColor(0);
                     frameGfx.fillRect(2, 2, 90, 28);
-                    drawText(frameGfx, strings[msgRecord], 3, 3, 16777215);
+                    drawText(frameGfx, strings[TXT_TIME_LEFT], 3, 3, 16777215);
                     if (careerStage == 2) {
                         // When the trial time runs out, bestLapEnd is pinned to clock so the
                         // remaining time shows 0 and never goes negative. A result is due 5000
@@ -2981,7 +2968,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         drawLapPanel(frameGfx, 30);
                         frameGfx.setColor(0);
                         frameGfx.fillRect(104, 2, 70, 32);
-                        drawText(frameGfx, strings[msgBest], 108, 4, 16777215);
+                        drawText(frameGfx, strings[TXT_SCORE], 108, 4, 16777215);
                         drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusSums[trackIndex]))) ), 108, 20, 16776960);
                         if (deadline == 0L) {
                             drawBonusPopups(frameGfx);
@@ -4456,7 +4443,7 @@ public class MotoGP2Canvas extends FullCanvas {
 						g.setColor( 14737632 );
 						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6, horizonY2 + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
 								( fillerP >> 3 ) + 1 );
-						highScores.drawBlockText( this, g, strings[ msgRound + trackIndex ], fillerP, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 >> 1,
+						highScores.drawBlockText( this, g, strings[ TXT_TRACK_NAMES + trackIndex ], fillerP, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 >> 1,
 								xl1 + horizonY + layerOffset[fillerP] - 6,
 								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, 0 );
 						break;
@@ -5179,7 +5166,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         targetY += 12;
                     }
                 }
-                drawText(graphics, strings[bonusText + popupIds[slot]] + popupValues[slot], 70 + xOffset, 50 + popupY[slot],
+                drawText(graphics, strings[TXT_BONUS_LABELS + popupIds[slot]] + popupValues[slot], 70 + xOffset, 50 + popupY[slot],
                         16777215 - popupY[slot] * 131586);
                 if (popupY[slot] > targetY) {
                     popupY[slot] -= 2;
