@@ -33,7 +33,7 @@ public final void syncLanguage(MotoGP2Canvas mid, int r)
     langStore = RecordStore.openRecordStore("lang", true);
     if (langStore.getNumRecords() == 0 || r==1)
     {
-      langdata[0] = (byte)mid.fieldFlag;
+      langdata[0] = (byte)mid.language;
       langdata[1] = (byte)mid.soundEnabled;
       if (langStore.getNumRecords() == 0)
       langStore.addRecord(langdata, 0, langdata.length);
@@ -44,7 +44,7 @@ public final void syncLanguage(MotoGP2Canvas mid, int r)
     {
       // RMS gives the first added record ID 1, so this is the record the add branch creates.
       langdata = langStore.getRecord(1);
-      mid.fieldFlag = langdata[0];
+      mid.language = langdata[0];
       mid.soundEnabled = (int)langdata[1];
     }
     langStore.closeRecordStore();
@@ -173,9 +173,9 @@ public final void syncHighScores(MotoGP2Canvas mid, int r)
 
 /**
  * r==1 or an empty store writes the player state, otherwise record 1 is read into mid. Both
- * branches must keep one layout: 0-11 nameBuf, 12-23 lapBuffer, 36 stage, 37 gearIndexB, 38-69
- * lapScores, 70 lapCount, 71 lapNum, 72 bonusFlag, 73 playerRow, 74 careerStage, 75 awardChoice,
- * 76-79 setupValues, 80 pitsLeft, 81 pitsWanted, 82 lapNum again. Bytes 24-35 are never written.
+ * branches must keep one layout: 0-11 riderName, 12-23 teamName, 36 favouriteRider, 37 favouriteTrack, 38-69
+ * riderPoints, 70 lapCount, 71 round, 72 bonusFlag, 73 playerRow, 74 gameMode, 75 session,
+ * 76-79 setupValues, 80 pointsTotal, 81 pointsLeft, 82 round again. Bytes 24-35 are never written.
  * Each value keeps only its low 8 bits and is read back sign-extended, so ints survive only in
  * -128..127 and chars only up to 127.
  */
@@ -190,32 +190,32 @@ public final void syncPlayerTable(MotoGP2Canvas mid, int r)
     {
       for (i = 0; i < 12; i++)
            {
-             ptableBuffer[ptr] = (byte)mid.nameBuf[i];
-             ptableBuffer[ptr + 12] = (byte)mid.lapBuffer[i];
+             ptableBuffer[ptr] = (byte)mid.riderName[i];
+             ptableBuffer[ptr + 12] = (byte)mid.teamName[i];
              ptr++;
            }
            // ptr is 12 after the loop, so these land at 36 and 37.
-           ptableBuffer[ptr + 24] = (byte)mid.stage;
-           ptableBuffer[ptr + 25] = (byte)mid.gearIndexB;
+           ptableBuffer[ptr + 24] = (byte)mid.favouriteRider;
+           ptableBuffer[ptr + 25] = (byte)mid.favouriteTrack;
            // Writes the 8 ints at 38..69 and returns ptr 44, so the +26..+31 offsets below hit
            // 70..75.
-           ptr = packInts(ptableBuffer, ptr, 26, mid.lapScores, 8);
+           ptr = packInts(ptableBuffer, ptr, 26, mid.riderPoints, 8);
            ptableBuffer[ptr + 26] = (byte)mid.lapCount;
-           ptableBuffer[ptr + 27] = (byte)mid.lapNum;
+           ptableBuffer[ptr + 27] = (byte)mid.round;
            ptableBuffer[ptr + 28] = (byte)mid.bonusFlag;
            ptableBuffer[ptr + 29] = (byte)mid.playerRow;
-           ptableBuffer[ptr + 30] = (byte)mid.careerStage;
-           ptableBuffer[ptr + 31] = (byte)mid.awardChoice;
+           ptableBuffer[ptr + 30] = (byte)mid.gameMode;
+           ptableBuffer[ptr + 31] = (byte)mid.session;
            // Each step advances ptr, so ptr+32 walks 76..79 and leaves ptr at 48.
            for (i = 0; i < 4; i++)
            {
              ptableBuffer[ptr + 32] = (byte)mid.setupValues[i];
              ptr++;
            }
-           ptableBuffer[ptr + 32] = (byte)mid.pitsLeft;
-           ptableBuffer[ptr + 33] = (byte)mid.pitsWanted;
-           // This copy is read last on load, so it decides lapNum and trackIndex.
-           ptableBuffer[ptr + 34] = (byte)mid.lapNum;
+           ptableBuffer[ptr + 32] = (byte)mid.pointsTotal;
+           ptableBuffer[ptr + 33] = (byte)mid.pointsLeft;
+           // This copy is read last on load, so it decides round and trackIndex.
+           ptableBuffer[ptr + 34] = (byte)mid.round;
 
       if (recordStore.getNumRecords() == 0)
       recordStore.addRecord(ptableBuffer, 0, ptableBuffer.length);
@@ -230,30 +230,30 @@ public final void syncPlayerTable(MotoGP2Canvas mid, int r)
       ptableBuffer = recordStore.getRecord(1);
            for (i = 0; i < 12; i++)
            {
-             mid.nameBuf[i] = (char)ptableBuffer[ptr];
-             mid.lapBuffer[i] = (char)ptableBuffer[ptr + 12];
+             mid.riderName[i] = (char)ptableBuffer[ptr];
+             mid.teamName[i] = (char)ptableBuffer[ptr + 12];
              ptr++;
            }
-           mid.stage = (int) ptableBuffer[ptr + 24];
-           mid.gearIndexB = (int) ptableBuffer[ptr + 25];
-           ptr = unpackInts(ptableBuffer, ptr, 26, mid.lapScores, 8);
+           mid.favouriteRider = (int) ptableBuffer[ptr + 24];
+           mid.favouriteTrack = (int) ptableBuffer[ptr + 25];
+           ptr = unpackInts(ptableBuffer, ptr, 26, mid.riderPoints, 8);
            mid.lapCount = (int)ptableBuffer[ptr + 26];
-           mid.lapNum = (int)ptableBuffer[ptr + 27];
+           mid.round = (int)ptableBuffer[ptr + 27];
            mid.bonusFlag = (int)ptableBuffer[ptr + 28];
            mid.playerRow = (int)ptableBuffer[ptr + 29];
-           mid.careerStage = (int)ptableBuffer[ptr + 30];
-           mid.awardChoice = (int)ptableBuffer[ptr + 31];
+           mid.gameMode = (int)ptableBuffer[ptr + 30];
+           mid.session = (int)ptableBuffer[ptr + 31];
            for (i = 0; i < 4; i++)
            {
              mid.setupValues[i] = (int)ptableBuffer[ptr + 32];
-           mid.displayValues[i] = (int)ptableBuffer[ptr + 32];
+           mid.bikeStats[i] = (int)ptableBuffer[ptr + 32];
              ptr++;
            }
-           mid.pitsLeft = (int)ptableBuffer[ptr + 32];
-           mid.pitsWanted = (int)ptableBuffer[ptr + 33];
-           mid.lapNum = (int)ptableBuffer[ptr + 34];
-           // lapNum 1 gives trackIndex 0.
-           mid.trackIndex = mid.lapNum - 1;
+           mid.pointsTotal = (int)ptableBuffer[ptr + 32];
+           mid.pointsLeft = (int)ptableBuffer[ptr + 33];
+           mid.round = (int)ptableBuffer[ptr + 34];
+           // round 1 gives trackIndex 0.
+           mid.trackIndex = mid.round - 1;
     }
     recordStore.closeRecordStore();
     }
@@ -302,7 +302,7 @@ private int unpackInts(byte[] store, int ptr, int offset, int[] arr, int n)
   }
 
 /**
- * The credits move up one pixel per frame through waitCounter until it reaches -382 or -700. A
+ * The credits move up one pixel per frame through creditsScroll until it reaches -382 or -700. A
  * counter below -700 never meets a stop and keeps scrolling.
  */
 public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
@@ -312,13 +312,13 @@ public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
     mid.drawBackground(g, 1, 0, 0);
 
     for (i=0;i<Table.creditLines.length;i++)
-      mid.drawCentered(g,Table.creditLines[i],40 + i*12 + mid.waitCounter,0xFFFFFF);
+      mid.drawCentered(g,Table.creditLines[i],40 + i*12 + mid.creditsScroll,0xFFFFFF);
 
     // Integer division, so this is 55.
-    mid.drawCentered(g,mid.version,660/12 + mid.waitCounter,0xFFFFFF);
-    g.drawImage(mid.splashImage,56, 74 + mid.waitCounter, 0);
+    mid.drawCentered(g,mid.version,660/12 + mid.creditsScroll,0xFFFFFF);
+    g.drawImage(mid.splashImage,56, 74 + mid.creditsScroll, 0);
 
-    g.drawImage(mid.logoImage,56,580 + mid.waitCounter, 0);
+    g.drawImage(mid.logoImage,56,580 + mid.creditsScroll, 0);
 
     // Sky and ground are drawn after the scrolling text, so they cover it where they overlap.
     g.drawImage(mid.imgSky, 0, 0, 0);
@@ -335,8 +335,8 @@ public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
         (mid.screenWidth - font.stringWidth(mid.strings[MotoGP2Canvas.TXT_BACK]))-4,188, 0xFFFFFF);
 
     // scroll until one of the two stop positions is reached
-    if (mid.waitCounter != -382 && mid.waitCounter != -700)
-      mid.waitCounter--;
+    if (mid.creditsScroll != -382 && mid.creditsScroll != -700)
+      mid.creditsScroll--;
 
     MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TXT_MORE_KEY], 2, 188, 0xFFFFFF);
 
@@ -345,11 +345,11 @@ public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
     if (mid.inputConsumed == 0 && mid.keyCode == -6)
     {
       mid.inputConsumed = 1;
-      mid.stepCounter = 1 - mid.stepCounter;
-      if (mid.stepCounter==0)
-        mid.waitCounter=0;
+      mid.creditsPart = 1 - mid.creditsPart;
+      if (mid.creditsPart==0)
+        mid.creditsScroll=0;
       else
-        mid.waitCounter=-514;
+        mid.creditsScroll=-514;
     }
 
     if (mid.inputConsumed == 0 && mid.keyCode == -7)

@@ -297,15 +297,15 @@ public class MotoGP2Canvas extends FullCanvas {
     int sparkCount = 0;
 
     /**
-     * Despite its name, this holds the language index picked on screen 24 (0 to 4). The per-language
+     * The language index picked on screen 24 (0 to 4). The per-language
      * arrays on the info screen, the keyboard labels and the rider gauge offset are all indexed by
      * it.
      */
-    byte fieldFlag = 0;
+    byte language = 0;
 
-    int[] lapSteps = {0, 0, 1, 2};
+    int[] weatherOdds = {0, 0, 1, 2};
 
-    int scrollOffset2;
+    int infoScroll;
     int horizonY2 = 132;
 
     /**
@@ -326,7 +326,7 @@ public class MotoGP2Canvas extends FullCanvas {
     int prevGridPos = 8;
     int firstSlot = 8;
 
-    int careerStage = 0;
+    int gameMode = 0;
     int trackIndex = 0;
     int smokeFrame = 0;
     int crashFlag = 0;
@@ -334,37 +334,37 @@ public class MotoGP2Canvas extends FullCanvas {
     int penaltyFlag = 0;
 
 
-    int circuitIndex = 0;
-    int darkMode = 0;
+    int riderIndex = 0;
+    int weather = 0;
     int lapCount = 1;
 
     long deadline = 0;
-    int eventCounter = 0;
+    int showStandings = 0;
 
-    int assistFlag = 0;
+    int raceMode = 0;
 
-    int trackChoice = 0;
+    int raceMenuChoice = 0;
     int optionChoice = 0;
     int lapChoice = 0;
-    int engineChoice = 0;
-    int pauseFlag = 0;
-    int gearIndex = 0;
+    int profileChoice = 0;
+    int resumeTune = 0;
+    int setupCursor = 0;
 
-    int pitsLeft = 18;
-    int pitsWanted = 18;
+    int pointsTotal = 18;
+    int pointsLeft = 18;
     int[] setupValues = {0, 0, 0, 0};
-    int[] displayValues = {0, 0, 0, 0};
+    int[] bikeStats = {0, 0, 0, 0};
 
-    int lapNum = 1;
+    int round = 1;
     int bonusFlag = 0;
     int playerRow = 0;
 
-    int awardChoice = 0;
-    int awardFlag = 0;
+    int session = 0;
+    int qualified = 0;
 
-    int[] lapScores = {0, 0, 0, 0, 0, 0, 0, 0};
+    int[] riderPoints = {0, 0, 0, 0, 0, 0, 0, 0};
     /**
-     * Rider indices in standing order. Index 0 is the player, and lapScores is indexed by rider.
+     * Rider indices in standing order. Index 0 is the player, and riderPoints is indexed by rider.
      */
     int[] rankOrder = {0, 1, 2, 3, 4, 5, 6, 7};
     int[] lapRanks = new int[9];
@@ -372,7 +372,7 @@ public class MotoGP2Canvas extends FullCanvas {
     int delay;
 
 
-    int pitFlag = 0;
+    int quitPrompt = 0;
     int frameIndexA = 0;
     int boostTimer = 0;
     int frameIndexB = 0;
@@ -381,26 +381,26 @@ public class MotoGP2Canvas extends FullCanvas {
 
     int[] bonusSums = new int[9];
     int[] bonusTotals = new int[9];
-    int[] positionSlots = new int[9];
+    int[] gridTimes = new int[9];
 
 
-    char[] nameBuf = new char[12];
-    char[] lapBuffer = new char[12];
+    char[] riderName = new char[12];
+    char[] teamName = new char[12];
 
-    int stage = 0;
-    int gearIndexB = 0;
-
-
-    int careerFlag = 0;
-
-    int flashCounter = 0;
-
-    int cursorPosition = 41;
-    int nameLength = 6;
-    int nameLengthAlt = 6;
+    int favouriteRider = 0;
+    int favouriteTrack = 0;
 
 
-    int[] medalTable = new int[9];
+    int careerPrompt = 0;
+
+    int discardPrompt = 0;
+
+    int keyboardCursor = 41;
+    int riderNameLength = 6;
+    int teamNameLength = 6;
+
+
+    int[] completedTracks = new int[9];
 
     int[] particleX = new int[8];
     int[] particleY = new int[8];
@@ -417,7 +417,7 @@ public class MotoGP2Canvas extends FullCanvas {
      */
     int objectCount = 30;
 
-    long resultDeadline = 0;
+    long titleDeadline = 0;
 
     short[] sectorLengths = {600, 450, 300, 480};
 
@@ -476,8 +476,8 @@ public class MotoGP2Canvas extends FullCanvas {
     int lastSpeed = 0;
 
     int autoAccel = 1;
-    int waitCounter = 0;
-    int stepCounter = 0;
+    int creditsScroll = 0;
+    int creditsPart = 0;
     int soundEnabled = 1;
 
     /**
@@ -492,7 +492,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
     int prevLean = 0;
     int speedMask = 310;
-    int introPhase = 0;
+    int setupBetweenRounds = 0;
     int tileHeight;
     int leftSkinIndex;
     int rearSkinIndex;
@@ -756,15 +756,15 @@ public class MotoGP2Canvas extends FullCanvas {
     int gameAction = 0;
 
     /**
-     * Initialises only on the first show; every later show only raises pauseFlag.
+     * Initialises only on the first show; every later show only raises resumeTune.
      */
     protected final void showNotify() {
         if (!initialized) {
             try {
                 screenState = mode24;
 
-                nameBuf = "PLAYER      ".toCharArray();
-                lapBuffer = "PLAYER      ".toCharArray();
+                riderName = "PLAYER      ".toCharArray();
+                teamName = "PLAYER      ".toCharArray();
 
 
                 // The screen size is fixed here, not read from the canvas, so all layout tables
@@ -798,7 +798,7 @@ public class MotoGP2Canvas extends FullCanvas {
             }
 
 
-        } else pauseFlag = 1;
+        } else resumeTune = 1;
         AlveRix_2.active = true;
     }
 
@@ -853,17 +853,17 @@ public class MotoGP2Canvas extends FullCanvas {
      */
     private void resetMotionState() {
         trackIndex = 0;
-        lapNum = 1;
-        pitsLeft = 18;
-        pitsWanted = 18;
+        round = 1;
+        pointsTotal = 18;
+        pointsLeft = 18;
 
         for (int index = 0; index < 8; index++) {
-            lapScores[index] = 0;
+            riderPoints[index] = 0;
         }
 
         for (int index = 0; index < 4; index++) {
             setupValues[index] = 0;
-            displayValues[index] = 0;
+            bikeStats[index] = 0;
         }
 
         bonusFlag = 0;
@@ -875,7 +875,7 @@ public class MotoGP2Canvas extends FullCanvas {
         resetFlag2 = 0;
         flagA = 0;
         sectorIdx = 0;
-        eventCounter = 0;
+        showStandings = 0;
         delay = 4;
         exhaustFrame = 0;
         bufferEnd = 0;
@@ -1002,8 +1002,8 @@ public class MotoGP2Canvas extends FullCanvas {
         carX[0] = bandLanes[gridPos - 1];
 
 
-        // Rivals are placed except in career stage 3, and in stage 1 while awardChoice is below 2.
-        if ((careerStage != 1 || awardChoice >= 2) && careerStage != 3) {
+        // Rivals are placed except in game mode 3, and in mode 1 while session is below 2.
+        if ((gameMode != 1 || session >= 2) && gameMode != 3) {
             int slot = 1;
 
             for (int n = 1; n < 8; n++) {
@@ -1032,13 +1032,13 @@ public class MotoGP2Canvas extends FullCanvas {
 
         // trackColors holds nine values per track: three colour triples.
         int n = trackIndex * 9;
-        if (darkMode == 0) {
+        if (weather == 0) {
             buildBendCurve(
                     Table.trackColors[n], Table.trackColors[n + 1], Table.trackColors[n + 2],
                     Table.trackColors[n + 3], Table.trackColors[n + 4], Table.trackColors[n + 5],
                     Table.trackColors[n + 6], Table.trackColors[n + 7], Table.trackColors[n + 8]
             );
-        } else if (darkMode == 1) {
+        } else if (weather == 1) {
             // The first two triples are replaced with fixed greys; only the third comes from the
             // track.
             buildBendCurve(
@@ -1046,7 +1046,7 @@ public class MotoGP2Canvas extends FullCanvas {
                     Table.trackColors[n + 6], Table.trackColors[n + 7], Table.trackColors[n + 8]
             );
         } else {
-            // Any other darkMode uses one dark grey for both of the first two triples.
+            // Any other weather uses one dark grey for both of the first two triples.
             buildBendCurve(0x1E, 0x1E, 0x1E, 0x1E, 0x1E, 0x1E, Table.trackColors[n + 6], Table.trackColors[n + 7], Table.trackColors[n + 8]);
         }
 
@@ -1264,7 +1264,7 @@ public class MotoGP2Canvas extends FullCanvas {
         try {
           screenState = 1;
           playSound(2, 0);
-          resultDeadline = clock + 5000;
+          titleDeadline = clock + 5000;
         } catch (Exception ex) { ; }
       }
       break;
@@ -1273,7 +1273,7 @@ public class MotoGP2Canvas extends FullCanvas {
       g.drawImage(titleImage, 0, 0, 0);
       // && binds tighter than ||, so this is a fresh key press, or the five-second deadline
       // passing.
-      if (inputConsumed==0&&keyCode!=0||resultDeadline<clock) setScreen(5);
+      if (inputConsumed==0&&keyCode!=0||titleDeadline<clock) setScreen(5);
       break;
 
     case 2: { // Scrolling info screen
@@ -1290,28 +1290,28 @@ public class MotoGP2Canvas extends FullCanvas {
       for(int i=0;i<7;i++) {
         // Each scroll step moves everything by 14 pixels. For English, the 36 lines end at y
         // 50+35*14=540, and the label/value pairs start right after at 50+490=540.
-        drawCentered(g,strings[TXT_INFO_LABELS + i],50 + xs[fieldFlag] + scrollOffset2 * 14 + i * 30,0xe0e0e0);
-        drawCentered(g,strings[TXT_INFO_VALUES + i],64 + xs[fieldFlag] + scrollOffset2 * 14 + i * 30,0xffffff);
+        drawCentered(g,strings[TXT_INFO_LABELS + i],50 + xs[language] + infoScroll * 14 + i * 30,0xe0e0e0);
+        drawCentered(g,strings[TXT_INFO_VALUES + i],64 + xs[language] + infoScroll * 14 + i * 30,0xffffff);
         freshRows++;
       }
-      for(int i=0;i<itemCount[fieldFlag];i++) {
-        drawCentered(g,strings[TXT_INFO_LINES+i],50 + scrollOffset2 * 14 + i * 14,0xffffff);
+      for(int i=0;i<itemCount[language];i++) {
+        drawCentered(g,strings[TXT_INFO_LINES+i],50 + infoScroll * 14 + i * 14,0xffffff);
       }
 
       // A press moves the info screen one row, within 0..scrollLimit.
       if (inputConsumed==0) {
         inputConsumed = 1;
         if( keyCode == -7 ) setScreen(5);
-        if( (keyMask & 4) == 4 && scrollOffset2 < 0 ) {
-          scrollOffset2++;
+        if( (keyMask & 4) == 4 && infoScroll < 0 ) {
+          infoScroll++;
         }
-        if( (keyMask & 8) == 8 && scrollOffset2 > scrollLimit[fieldFlag] ) {
-          scrollOffset2--;
+        if( (keyMask & 8) == 8 && infoScroll > scrollLimit[language] ) {
+          infoScroll--;
         }
       }
       // The arrows show which directions can still scroll.
-      if(scrollOffset2==0) drawIndicators(g,100,0,1);
-      else if(scrollOffset2==scrollLimit[fieldFlag]) drawIndicators(g,100,1,0);
+      if(infoScroll==0) drawIndicators(g,100,0,1);
+      else if(infoScroll==scrollLimit[language]) drawIndicators(g,100,1,0);
       else drawIndicators(g,100,1,1);
       break;
     }
@@ -1330,7 +1330,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
       int rowIndex=12;
       int drift = 0;
-      if (darkMode == 0) {
+      if (weather == 0) {
         // Sun height follows the background scroll; it dims the sky as it sinks
         scrollPositions[1]=scrollPositions[0];
         if(scrollPositions[1]<-194) scrollPositions[1] += 352;
@@ -1362,7 +1362,7 @@ public class MotoGP2Canvas extends FullCanvas {
         g.drawImage(carImages[trackIndex],x0+176,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
         g.drawImage(carImages[trackIndex],x0+176+loopWidth,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
       }
-      if (darkMode==0 || darkMode==1&&((x0>-325&&x0<-313)
+      if (weather==0 || weather==1&&((x0>-325&&x0<-313)
                       || (x0>-238&&x0<-218)
                       || (x0>-70&&x0<-50))) {
         if(x0>-52&&x0<=0||x0<-194) {
@@ -1388,7 +1388,7 @@ public class MotoGP2Canvas extends FullCanvas {
       updateHorizon();
       drawTrack(g);
       // Lightning flash
-      if(darkMode==2&&((frameCount&0x7f)==10||(frameCount&0x7f)==12)) {
+      if(weather==2&&((frameCount&0x7f)==10||(frameCount&0x7f)==12)) {
         g.setColor(0xffffff);
         g.fillRect(0,0,176,132);
       }
@@ -1404,7 +1404,7 @@ public class MotoGP2Canvas extends FullCanvas {
         gearShift--;
       }
       g.setColor(0xff00);
-      if(darkMode>0) {
+      if(weather>0) {
         drawParticles(g);
       }
       paintFrame(g);
@@ -1439,37 +1439,37 @@ public class MotoGP2Canvas extends FullCanvas {
       if (inputConsumed==0&&(keyCode==53||keyCode==-5||keyCode==-6)) {
         // The prompts are checked before the menu: first the new-career confirmation, then the
         // quit confirmation.
-        if (careerFlag > 0) {
-          if (confirmState==1) { setScreen(9);awardFlag=0;resetMotionState(); }
-          else { awardFlag=0;gridPos=8;gridPosSaved=8;highScores.syncPlayerTable(this,0);setScreen(16); }
-        } else if (pitFlag==1) {
+        if (careerPrompt > 0) {
+          if (confirmState==1) { setScreen(9);qualified=0;resetMotionState(); }
+          else { qualified=0;gridPos=8;gridPosSaved=8;highScores.syncPlayerTable(this,0);setScreen(16); }
+        } else if (quitPrompt==1) {
           // confirmState 1 closes the prompt. Any other choice stops the program.
-          if (confirmState==1) pitFlag=0; else AlveRix_2.running=false;
+          if (confirmState==1) quitPrompt=0; else AlveRix_2.running=false;
           inputConsumed=1;
-        } else if (careerStage==0) setScreen(6);
-        else if (careerStage==2) setScreen(18);
-        else if (careerStage==3) setScreen(19);
-        else if (careerStage==4) setScreen(21);
-        else if (careerStage==5) {setScreen(2);scrollOffset2=0;}
-        else if (highScores.hasPlayerTable(this)) { careerFlag=1;inputConsumed=1; }
-        else { setScreen(9);awardFlag=0;resetMotionState(); }
+        } else if (gameMode==0) setScreen(6);
+        else if (gameMode==2) setScreen(18);
+        else if (gameMode==3) setScreen(19);
+        else if (gameMode==4) setScreen(21);
+        else if (gameMode==5) {setScreen(2);infoScroll=0;}
+        else if (highScores.hasPlayerTable(this)) { careerPrompt=1;inputConsumed=1; }
+        else { setScreen(9);qualified=0;resetMotionState(); }
       }
       drawBackground(g,0,0,1);
-      if (careerFlag > 0) {
+      if (careerPrompt > 0) {
         drawCentered(g,strings[TXT_CAREER_PROMPT],54,0xfffff0);
         confirmState = drawMenuItems(g,confirmState,TXT_YES_NO,2, 74, 90, 16);
-      } else if (pitFlag>0) {
+      } else if (quitPrompt>0) {
         drawCentered(g,strings[TXT_QUIT_LINE_1],64,0xffffff);
         drawCentered(g,strings[TXT_QUIT_LINE_2],76,0xffffff);
         confirmState = drawMenuItems(g,confirmState,TXT_YES_NO,2, 74, 90, 16);
       } else {
         Font textFontsManualMenu = g.getFont();
         drawText(g,strings[TXT_EXIT_KEY],screenWidth - textFontsManualMenu.stringWidth(strings[TXT_EXIT_KEY]) - 4, 188,0xffffff);
-        careerStage = drawMenuItems(g,careerStage,TXT_MAIN_MENU,6,16,58,18);
+        gameMode = drawMenuItems(g,gameMode,TXT_MAIN_MENU,6,16,58,18);
       }
 
       // confirmState is reset to 1, so the quit prompt opens on the choice that keeps running.
-      if (keyCode == -7&&inputConsumed==0) {pitFlag=1;confirmState=1;}
+      if (keyCode == -7&&inputConsumed==0) {quitPrompt=1;confirmState=1;}
       break;
 
     case 6:
@@ -1479,14 +1479,14 @@ public class MotoGP2Canvas extends FullCanvas {
 
       // The summary values are half of the rider's stats, matching the gauge widths drawn on the
       // rider screen.
-      for(int i=0;i<4;i++) displayValues[i] = Table.riderStats[circuitIndex][i] >> 1;
+      for(int i=0;i<4;i++) bikeStats[i] = Table.riderStats[riderIndex][i] >> 1;
 
       if (screenState == 6) drawText(g,strings[TXT_MAIN_MENU+0],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       else if (screenState == 18) drawText(g,strings[TXT_MAIN_MENU+2],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       else drawText(g,strings[TXT_MAIN_MENU+3],16+slideOffset,16,0xffffff-slideOffset*0x20202);
 
-      if (screenState==19) trackChoice = drawMenuItems(g,trackChoice,TXT_CAREER_MENU,4, 16, 42, 16);
-      else trackChoice = drawMenuItems(g,trackChoice,TXT_RACE_MENU,4, 16, 42, 16);
+      if (screenState==19) raceMenuChoice = drawMenuItems(g,raceMenuChoice,TXT_CAREER_MENU,4, 16, 42, 16);
+      else raceMenuChoice = drawMenuItems(g,raceMenuChoice,TXT_RACE_MENU,4, 16, 42, 16);
 
       if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
 
@@ -1495,13 +1495,13 @@ public class MotoGP2Canvas extends FullCanvas {
         g.setColor(0);
         g.fillRect(16,120,160,60);
         drawText(g,strings[TXT_SUMMARY_LABELS+0] + strings[TXT_TRACK_NAMES+trackIndex],20,124,0xffffff);
-        drawText(g,strings[TXT_SUMMARY_LABELS+1] + strings[TXT_CONDITIONS+darkMode],20,138,0xffffff);
-        drawText(g,strings[TXT_SUMMARY_LABELS+2] + Table.riderNames[circuitIndex],20,152,0xffffff);
+        drawText(g,strings[TXT_SUMMARY_LABELS+1] + strings[TXT_CONDITIONS+weather],20,138,0xffffff);
+        drawText(g,strings[TXT_SUMMARY_LABELS+2] + Table.riderNames[riderIndex],20,152,0xffffff);
         if (screenState!=19&&screenState!=18) drawText(g,strings[TXT_SUMMARY_LABELS+3] + strings[TXT_RACE_LENGTHS+lapCount],20,166,0xffffff);
       }
 
       if ( inputConsumed==0 && (keyCode==53||keyCode==-5||keyCode==-6) ) {
-        switch (trackChoice) {
+        switch (raceMenuChoice) {
           case 0:   // Start the race
             // Starting from this menu always resets the grid position and this track's bonus.
             gridPos=8;gridPosSaved=8;bonusSums[trackIndex]=0;
@@ -1534,13 +1534,13 @@ public class MotoGP2Canvas extends FullCanvas {
         drawText(g,strings[TXT_BACK],screenWidth - l_font.stringWidth(strings[TXT_BACK]) - 4,188,0xffffff);
         drawText(g,strings[TXT_RACE_MENU+1],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       }
-      else if ( flashCounter==0 ) {
+      else if ( discardPrompt==0 ) {
         trackIndex = drawMenuItems(g,trackIndex,TXT_TRACK_NAMES,9,1,36,16);
         drawText(g,strings[TXT_SINGLE_RACE_KEY],screenWidth - l_font.stringWidth(strings[TXT_SINGLE_RACE_KEY]) - 4,188,0xffffff);
         drawText(g,strings[TXT_SINGLE_RACE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       }
 
-      if (flashCounter>0) {
+      if (discardPrompt>0) {
         drawBackground(g,0,0,1);
         drawCentered(g,strings[TXT_DISCARD_PROMPT],54,0xfffff0);
         confirmState = drawMenuItems(g,confirmState,TXT_YES_NO,2, 54, 90, 16);
@@ -1562,37 +1562,37 @@ public class MotoGP2Canvas extends FullCanvas {
 
           g.drawImage(cursorImage, 86, 144, 0);
           g.setColor(0xffff00);
-          // The condition boxes are 30 pixels apart, and the highlighted one follows darkMode.
-          g.drawRect(86+darkMode*30, 144, 27, 28);
-          if( medalTable[trackIndex] == 1 )
+          // The condition boxes are 30 pixels apart, and the highlighted one follows weather.
+          g.drawRect(86+weather*30, 144, 27, 28);
+          if( completedTracks[trackIndex] == 1 )
             drawText(g,strings[TXT_COMPLETED], 90, 50, 0xffff00);
         } else {
           drawTrackInfo(g);
         }
       }
 
-      // Only the track whose number equals lapNum (trackIndex+1) can be entered from here.
-      if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0 && careerStage==1 ) {
-        if( flashCounter>0 ) {
+      // Only the track whose number equals round (trackIndex+1) can be entered from here.
+      if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0 && gameMode==1 ) {
+        if( discardPrompt>0 ) {
           // Choosing 0 on the discard prompt syncs the player table before the season is reset.
           if( confirmState==0 )
             highScores.syncPlayerTable(this,1);
-          setScreen(5);awardFlag=0;resetMotionState();
-        } else if (lapNum==trackIndex+1) setScreen(17);
+          setScreen(5);qualified=0;resetMotionState();
+        } else if (round==trackIndex+1) setScreen(17);
       }
 
       if ( (keyCode==-7||(keyCode==-6&&screenState==7 )) &&inputConsumed==0 ) {
         // On screen 16, back opens the discard prompt instead of leaving.
-        if( screenState==16 ) flashCounter=1;
-        else if (careerStage<2) setScreen(6);
-        else if (careerStage==2) setScreen(18);
+        if( screenState==16 ) discardPrompt=1;
+        else if (gameMode<2) setScreen(6);
+        else if (gameMode==2) setScreen(18);
         else setScreen(19);
       }
 
       if ( inputConsumed==0 ) {
-        // darkMode stays within 0..2, one per condition string.
-        if ( (keyMask & 2) == 2 ) { if( darkMode<2 ) darkMode++;inputConsumed=1; }
-        if ( (keyMask & 1) == 1 ) { if( darkMode>0 ) darkMode--;inputConsumed=1; }
+        // weather stays within 0..2, one per condition string.
+        if ( (keyMask & 2) == 2 ) { if( weather<2 ) weather++;inputConsumed=1; }
+        if ( (keyMask & 1) == 1 ) { if( weather>0 ) weather--;inputConsumed=1; }
       }
       break;
     }
@@ -1604,20 +1604,20 @@ public class MotoGP2Canvas extends FullCanvas {
 
       g.setClip(8, 40, 32, 32);
       // bikeImage is a strip of 32-pixel frames, one per rider.
-      g.drawImage(bikeImage, 8-32*circuitIndex, 40, 0);
+      g.drawImage(bikeImage, 8-32*riderIndex, 40, 0);
       g.setClip(0,0,screenWidth,screenHeight);
 
-      drawText(g,Table.riderNames[circuitIndex],50,38,0xffffff);
+      drawText(g,Table.riderNames[riderIndex],50,38,0xffffff);
       g.drawImage(shadowImage2, 74+slideOffset, 88, 0);
       g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
       g.fillArc(10, 78, 26, 16, 0, 360);
       g.fillArc(10, 96, 26, 16, 0, 360);
       // Each rider has two tag strings and three info lines.
-      drawText(g,strings[TXT_RIDER_TAGS+(circuitIndex<<1)],15, 81,0);
-      drawText(g,strings[TXT_RIDER_TAGS+(circuitIndex<<1)+1],17, 99, 0);
+      drawText(g,strings[TXT_RIDER_TAGS+(riderIndex<<1)],15, 81,0);
+      drawText(g,strings[TXT_RIDER_TAGS+(riderIndex<<1)+1],17, 99, 0);
 
       int lblX = 0;
-      if (fieldFlag>0) lblX = 56;
+      if (language>0) lblX = 56;
       if (slideOffset==0)
         for(int i=0;i<4;i++) {
           // Stat gauges
@@ -1627,24 +1627,24 @@ public class MotoGP2Canvas extends FullCanvas {
           g.setColor(0xf0f000);
           // The fill is half the stat. For example, a stat of 96 fills 48 pixels of the 50-pixel
           // gauge.
-          g.fillRect(67+lblX,124+i*12,(Table.riderStats[circuitIndex][i]>>1),6);
+          g.fillRect(67+lblX,124+i*12,(Table.riderStats[riderIndex][i]>>1),6);
         }
-      for(int i=0;i<3;i++) drawShadowText(g,strings[TXT_RIDER_INFO+circuitIndex*3+i],50,52+i*12,0xffffff);
+      for(int i=0;i<3;i++) drawShadowText(g,strings[TXT_RIDER_INFO+riderIndex*3+i],50,52+i*12,0xffffff);
 
       if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) {
-        if (careerStage<2) setScreen(6);
-        else if (careerStage==2) setScreen(18);
+        if (gameMode<2) setScreen(6);
+        else if (gameMode==2) setScreen(18);
         else setScreen(19);
       }
 
       drawMarker(g,70);
 
       if (inputConsumed==0) {
-        if ( (keyMask & 2) == 2 ) { circuitIndex++;inputConsumed=1; }
-        if ( (keyMask & 1) == 1 ) { circuitIndex--;inputConsumed=1; }
+        if ( (keyMask & 2) == 2 ) { riderIndex++;inputConsumed=1; }
+        if ( (keyMask & 1) == 1 ) { riderIndex--;inputConsumed=1; }
       }
-      // Masking wraps circuitIndex to 0..7. Stepping left from 0 gives -1&7=7.
-      circuitIndex=circuitIndex&7;
+      // Masking wraps riderIndex to 0..7. Stepping left from 0 gives -1&7=7.
+      riderIndex=riderIndex&7;
       break;
     }
 
@@ -1655,21 +1655,21 @@ public class MotoGP2Canvas extends FullCanvas {
 
       g.drawImage(shadowImage2, 74+slideOffset, 88, 0);
 
-      engineChoice = drawMenuItems(g,engineChoice,TXT_PROFILE_MENU,5, 4, 36, 20);
+      profileChoice = drawMenuItems(g,profileChoice,TXT_PROFILE_MENU,5, 4, 36, 20);
       g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
 
       if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
       if ( inputConsumed==0 && (keyCode == -5||keyCode == -6) ) {
         // The keyboard always opens with the cursor on cell 41, the second action key.
-        cursorPosition = 41;
-        if (engineChoice==0) setScreen(14);
-        else if (engineChoice==1) setScreen(10);
-        else if (engineChoice==2) setScreen(11);
-        else if (engineChoice==3) setScreen(12);
+        keyboardCursor = 41;
+        if (profileChoice==0) setScreen(14);
+        else if (profileChoice==1) setScreen(10);
+        else if (profileChoice==2) setScreen(11);
+        else if (profileChoice==3) setScreen(12);
         else setScreen(13);
       }
 
-      circuitIndex=circuitIndex&7;
+      riderIndex=riderIndex&7;
       break;
 
     case 10: // On-screen keyboard for the two name fields
@@ -1680,14 +1680,14 @@ public class MotoGP2Canvas extends FullCanvas {
 
       int nameUpsets;
       if( screenState==10 ) {
-        nameUpsets= this.nameLength;
+        nameUpsets= this.riderNameLength;
         drawText(g,strings[TXT_NAME_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
-        drawText(g,new String(nameBuf),20,160,0xff0000);
+        drawText(g,new String(riderName),20,160,0xff0000);
       }
       else {
-        nameUpsets=this.nameLengthAlt;
+        nameUpsets=this.teamNameLength;
         drawText(g,strings[TXT_TEAM_NAME_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
-        drawText(g,new String(lapBuffer),20,160,0xff0000);
+        drawText(g,new String(teamName),20,160,0xff0000);
       }
 
       for(int i=0;i<10;i++) {
@@ -1704,64 +1704,64 @@ public class MotoGP2Canvas extends FullCanvas {
       }
 
       // Cells 40 and 41 are the two action keys below the grid
-      drawText(g,Table.keyboardActions[0+(fieldFlag<<1)],20,130,0xffffff);
-      drawText(g,Table.keyboardActions[1+(fieldFlag<<1)],20+kFont.stringWidth(Table.keyboardActions[0+(fieldFlag<<1)])+6,130,0xffffff);
+      drawText(g,Table.keyboardActions[0+(language<<1)],20,130,0xffffff);
+      drawText(g,Table.keyboardActions[1+(language<<1)],20+kFont.stringWidth(Table.keyboardActions[0+(language<<1)])+6,130,0xffffff);
       g.setColor(0xff0000);
-      if( cursorPosition==40 )
-        g.drawRect(19,129,kFont.stringWidth(Table.keyboardActions[0+(fieldFlag<<1)])+2,14);
-      else if( cursorPosition==41 )
-        g.drawRect(19+kFont.stringWidth(Table.keyboardActions[0+(fieldFlag<<1)])+6,129,kFont.stringWidth(Table.keyboardActions[1+(fieldFlag<<1)])+2,14);
+      if( keyboardCursor==40 )
+        g.drawRect(19,129,kFont.stringWidth(Table.keyboardActions[0+(language<<1)])+2,14);
+      else if( keyboardCursor==41 )
+        g.drawRect(19+kFont.stringWidth(Table.keyboardActions[0+(language<<1)])+6,129,kFont.stringWidth(Table.keyboardActions[1+(language<<1)])+2,14);
       else
-        g.drawRect(17+(cursorPosition-cursorPosition/10*10)*14,48+cursorPosition/10*20,11,14);
+        g.drawRect(17+(keyboardCursor-keyboardCursor/10*10)*14,48+keyboardCursor/10*20,11,14);
 
       if( inputConsumed==0 ) {
         if ( keyCode == -5||keyCode == -6 ) {
           inputConsumed = 1;
           char thisChar[] = new char[1];
-          if( cursorPosition==40 ) {
+          if( keyboardCursor==40 ) {
             // The 12-character buffer limits the name length.
             if( nameUpsets<12){
-              if( screenState==10 ) nameBuf[nameUpsets]=' ';
-              else lapBuffer[nameUpsets]=' ';
+              if( screenState==10 ) riderName[nameUpsets]=' ';
+              else teamName[nameUpsets]=' ';
               nameUpsets++;
             }
           }
-          else if( cursorPosition==41 ) {
+          else if( keyboardCursor==41 ) {
             // The delete key steps back first, then blanks. At length 0 it blanks index 0.
             if( nameUpsets>0) nameUpsets--;
-            if( screenState==10 ) nameBuf[nameUpsets]=' ';
-            else lapBuffer[nameUpsets]=' ';
+            if( screenState==10 ) riderName[nameUpsets]=' ';
+            else teamName[nameUpsets]=' ';
           }
           else {
-            thisChar=Table.keyboardChars[cursorPosition].toCharArray();
+            thisChar=Table.keyboardChars[keyboardCursor].toCharArray();
             if( nameUpsets<12){
-              if( screenState==10 ) nameBuf[nameUpsets]=thisChar[0];
-              else lapBuffer[nameUpsets]=thisChar[0];
+              if( screenState==10 ) riderName[nameUpsets]=thisChar[0];
+              else teamName[nameUpsets]=thisChar[0];
             }
             if( nameUpsets<12) nameUpsets++;
           }
         }
         if( (keyMask & 2) == 2 ) {
-          if( cursorPosition<41 ) cursorPosition++;
+          if( keyboardCursor<41 ) keyboardCursor++;
           // Stepping right past cell 35 jumps to the action keys.
-          if( cursorPosition == 36) cursorPosition = 40;
+          if( keyboardCursor == 36) keyboardCursor = 40;
           inputConsumed = 1;
         }
         if( (keyMask & 1) == 1 ) {
-          if( cursorPosition> 0) cursorPosition--;
+          if( keyboardCursor> 0) keyboardCursor--;
           // Stepping left from cell 40 returns to the last grid cell, 35.
-          if( cursorPosition==39) cursorPosition=35;
+          if( keyboardCursor==39) keyboardCursor=35;
           inputConsumed = 1;
         }
         if( (keyMask & 8) == 8 ) {
-          if( cursorPosition<40 ) cursorPosition+=10;
+          if( keyboardCursor<40 ) keyboardCursor+=10;
           // Moving down from the last rows lands on action key 40. Moving up from 40 or 41 gives
           // 30 or 31.
-          if( cursorPosition > 35) cursorPosition = 40;
+          if( keyboardCursor > 35) keyboardCursor = 40;
           inputConsumed = 1;
         }
         if( (keyMask & 4) == 4 ) {
-          if( cursorPosition>=10 ) cursorPosition-=10;
+          if( keyboardCursor>=10 ) keyboardCursor-=10;
           inputConsumed = 1;
         }
       }
@@ -1770,13 +1770,13 @@ public class MotoGP2Canvas extends FullCanvas {
       if( (clock&511)<256 ) {
         kFont = g.getFont();
         if( screenState==10 )
-          drawText(g,"_",20+kFont.stringWidth(new String(nameBuf).substring(0, nameUpsets)),160,0xffff00);
+          drawText(g,"_",20+kFont.stringWidth(new String(riderName).substring(0, nameUpsets)),160,0xffff00);
         else
-          drawText(g,"_",20+kFont.stringWidth(new String(lapBuffer).substring(0, nameUpsets)),160,0xffff00);
+          drawText(g,"_",20+kFont.stringWidth(new String(teamName).substring(0, nameUpsets)),160,0xffff00);
       }
       // The edited length is stored back, since nameUpsets is only a local copy.
-      if( screenState==10 ) this.nameLength=nameUpsets;
-      else this.nameLengthAlt=nameUpsets;
+      if( screenState==10 ) this.riderNameLength=nameUpsets;
+      else this.teamNameLength=nameUpsets;
 
       if ( keyCode == -7&&inputConsumed==0 ) setScreen(9);
       break;
@@ -1793,7 +1793,7 @@ public class MotoGP2Canvas extends FullCanvas {
         g.drawRect(21,39,134,42);
 
         // Only the second and third info lines of the chosen rider are shown.
-        for(int i=1;i<3;i++) drawCentered(g,strings[TXT_RIDER_INFO+stage*3+i],26+i*20,0xffffff);
+        for(int i=1;i<3;i++) drawCentered(g,strings[TXT_RIDER_INFO+favouriteRider*3+i],26+i*20,0xffffff);
       }
       g.drawImage(shadowImage2, 40+(slideOffset<<1), 88, 0);
 
@@ -1803,13 +1803,13 @@ public class MotoGP2Canvas extends FullCanvas {
       // Only riders 0-3 and 7 can be picked
       if( inputConsumed==0 ) {
         if( (keyMask & 2) == 2 ) {
-          if( stage<7 ) stage++;
-          if( stage== 4 ) stage=7;
+          if( favouriteRider<7 ) favouriteRider++;
+          if( favouriteRider== 4 ) favouriteRider=7;
           inputConsumed = 1;
         }
         if( (keyMask & 1) == 1 ) {
-          if( stage>0 ) stage--;
-          if( stage== 6 ) stage=3;
+          if( favouriteRider>0 ) favouriteRider--;
+          if( favouriteRider== 6 ) favouriteRider=3;
           inputConsumed = 1;
         }
       }
@@ -1821,9 +1821,9 @@ public class MotoGP2Canvas extends FullCanvas {
       drawText(g,strings[TXT_TRACK_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
 
       g.setClip(32, 50, 32, 22);
-      g.drawImage(lifeImage, 32-32*gearIndexB, 50, 0);
+      g.drawImage(lifeImage, 32-32*favouriteTrack, 50, 0);
       g.setClip(0,0,screenWidth,screenHeight);
-      drawText(g,strings[TXT_TRACK_DETAILS+gearIndexB], 72, 56,0xffff00);
+      drawText(g,strings[TXT_TRACK_DETAILS+favouriteTrack], 72, 56,0xffff00);
 
       if (slideOffset==0) {
         g.setColor(0xffff00);
@@ -1837,38 +1837,38 @@ public class MotoGP2Canvas extends FullCanvas {
       drawMarker(g,70);
       if( inputConsumed==0 ) {
         if( (keyMask & 2) == 2 ) {
-          gearIndexB++;
+          favouriteTrack++;
           inputConsumed = 1;
         }
         if( (keyMask & 1) == 1 ) {
-          gearIndexB--;
+          favouriteTrack--;
           inputConsumed = 1;
         }
       }
-      // This keeps gearIndexB in 0..7, and stepping down from 0 gives 7.
-      gearIndexB=gearIndexB&7;
+      // This keeps favouriteTrack in 0..7, and stepping down from 0 gives 7.
+      favouriteTrack=favouriteTrack&7;
       break;
 
     case 14: // Race mode menu
       drawBackground(g,1,0,1);
       drawText(g,strings[TXT_MODE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
-      assistFlag = drawMenuItems(g,assistFlag,TXT_MODE_MENU,4, 40, 56, 20);
+      raceMode = drawMenuItems(g,raceMode,TXT_MODE_MENU,4, 40, 56, 20);
       // Only the three soft/select keys act, and only on a fresh press.
       if ( keyCode != -5 && keyCode != -7 && keyCode != -6 || inputConsumed != 0 ) {
         break;
       }
-      // Outside careerStage 0 and 2, select opens bike setup and back returns to the profile menu.
-      if ( careerStage != 0 && careerStage != 2 ) {
+      // Outside gameMode 0 and 2, select opens bike setup and back returns to the profile menu.
+      if ( gameMode != 0 && gameMode != 2 ) {
         if ( keyCode != -5 && keyCode != -6 ) {
           setScreen(9);
           break;
         }
-        introPhase = 0;
+        setupBetweenRounds = 0;
         setScreen(15);
         break;
       }
-      // For careerStage 0 or 2, any of the three keys returns to the matching race menu.
-      if ( careerStage == 0 ) {
+      // For gameMode 0 or 2, any of the three keys returns to the matching race menu.
+      if ( gameMode == 0 ) {
         setScreen(6);
         break;
       }
@@ -1876,26 +1876,26 @@ public class MotoGP2Canvas extends FullCanvas {
       break;
 
     case 15: // Bike setup: distribute points over four values
-      if (introPhase == 0) drawBackground(g,1,0,0);
+      if (setupBetweenRounds == 0) drawBackground(g,1,0,0);
       else drawBackground(g,0,0,0);
       // The next label appears only when every point has been spent, matching the -6 check below.
-      if (pitsWanted==0) drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",8,188,0xffffff);
+      if (pointsLeft==0) drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",8,188,0xffffff);
       drawText(g,strings[TXT_SETUP_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       drawText(g,strings[TXT_POINTS_TOTAL],10,42,0xffffff);
       drawText(g,strings[TXT_POINTS_LEFT],10,58,0xffffff);
 
-      // The two figures shown are pitsLeft and pitsWanted.
-      drawText(g,""+pitsLeft,146,42,0xffffff);
-      drawText(g,""+pitsWanted,146,58,0xffffff);
+      // The two figures shown are pointsTotal and pointsLeft.
+      drawText(g,""+pointsTotal,146,42,0xffffff);
+      drawText(g,""+pointsLeft,146,58,0xffffff);
 
-      gearIndex = drawMenuItems(g,gearIndex,TXT_SETUP_LABELS,4, 1, 86, 18);
+      setupCursor = drawMenuItems(g,setupCursor,TXT_SETUP_LABELS,4, 1, 86, 18);
       g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
 
       if (flagTable[3] == 0) {
         for(int i=0;i<4;i++) {
-          // When difficulty is 3 (Deutsch in the language list), the bars are skipped and only the
+          // When language is 3 (Deutsch in the language list), the bars are skipped and only the
           // numbers are drawn.
-          if (fieldFlag!=3) {
+          if (language!=3) {
             g.setColor(0xffff00);
             // Each point is one pixel of a 50-pixel bar.
             g.fillRect(106,90+18*i,setupValues[i],12);
@@ -1908,42 +1908,42 @@ public class MotoGP2Canvas extends FullCanvas {
         }
       }
 
-      // Back is allowed only when introPhase is 0.
-      if ( keyCode == -7&&inputConsumed==0 && introPhase == 0 ) setScreen(14);
-      // Picks the weather for the race: lapSteps gives 0 for two of the four frame values, and 1 or
+      // Back is allowed only when setupBetweenRounds is 0.
+      if ( keyCode == -7&&inputConsumed==0 && setupBetweenRounds == 0 ) setScreen(14);
+      // Picks the weather for the race: weatherOdds gives 0 for two of the four frame values, and 1 or
       // 2 for one each.
-      if ( keyCode == -6 &&inputConsumed==0 && pitsWanted==0 ) { gridPos = 8;darkMode = lapSteps[frameCount&3];setScreen(16); }
+      if ( keyCode == -6 &&inputConsumed==0 && pointsLeft==0 ) { gridPos = 8;weather = weatherOdds[frameCount&3];setScreen(16); }
 
       if (inputConsumed==0) {
-        // A point moves between the pool and a setup value, so setupValues plus pitsWanted keeps a
+        // A point moves between the pool and a setup value, so setupValues plus pointsLeft keeps a
         // constant sum.
-        if( (keyMask & 2) == 2 && pitsWanted>0 ) {
-          setupValues[gearIndex]++;pitsWanted--;inputConsumed=1;
+        if( (keyMask & 2) == 2 && pointsLeft>0 ) {
+          setupValues[setupCursor]++;pointsLeft--;inputConsumed=1;
         }
         if( (keyMask & 1) == 1 ) {
-          if (setupValues[gearIndex]>0) {setupValues[gearIndex]--;pitsWanted++;}
+          if (setupValues[setupCursor]>0) {setupValues[setupCursor]--;pointsLeft++;}
           inputConsumed = 1;
         }
       }
       drawMarker(g,90);
 
-      for(int i=0;i<4;i++) displayValues[i] = setupValues[i];
+      for(int i=0;i<4;i++) bikeStats[i] = setupValues[i];
       break;
 
     case 17: // Pre-race menu
       drawBackground(g,1,0,1);
 
       drawText(g,strings[TXT_PRE_RACE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
-      awardChoice = drawMenuItems(g,awardChoice,TXT_PRE_RACE_MENU,3,4,116,16);
-      // While awardFlag is 1, the cursor cannot rest on item 1.
-      if (awardChoice==1 && awardFlag==1) awardChoice=2;
+      session = drawMenuItems(g,session,TXT_PRE_RACE_MENU,3,4,116,16);
+      // While qualified is 1, the cursor cannot rest on item 1.
+      if (session==1 && qualified==1) session=2;
       if (flagTable[2]==0) {
         g.drawImage(gearImages[trackIndex], 2, 40, 0);
         drawTrackInfo(g);
       }
       if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0) {
         // Item 1 clears the award flag and race time before the race starts.
-        if (awardChoice==1) { awardFlag=0;lapInterval=0L; }
+        if (session==1) { qualified=0;lapInterval=0L; }
         startRace(g);
       }
       if ( keyCode == -7&&inputConsumed==0) setScreen(16);
@@ -1967,8 +1967,8 @@ public class MotoGP2Canvas extends FullCanvas {
           inputConsumed = 1;
         }
         else {
-          // waitCounter is set before the high-score screen is shown.
-          waitCounter = 100;
+          // creditsScroll is set before the high-score screen is shown.
+          creditsScroll = 100;
           setScreen(22);
         }
       }
@@ -2006,7 +2006,7 @@ public class MotoGP2Canvas extends FullCanvas {
       g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
 
       for(int i=0;i<5;i++) {
-        if( fieldFlag==i ) {
+        if( language==i ) {
           g.setColor(0xff);
           g.fillRect(0,38+i*20, 176, 16);
           drawCentered(g,version[i],40+i*20,0xffffff);
@@ -2018,8 +2018,8 @@ public class MotoGP2Canvas extends FullCanvas {
       }
 
       if( inputConsumed==0 ) {
-        if ( (keyMask & 8) == 8 ) { inputConsumed=1;if (fieldFlag<4) fieldFlag++; }
-        if ( (keyMask & 4) == 4 ) { inputConsumed=1;if (fieldFlag>0) fieldFlag--; }
+        if ( (keyMask & 8) == 8 ) { inputConsumed=1;if (language<4) language++; }
+        if ( (keyMask & 4) == 4 ) { inputConsumed=1;if (language>0) language--; }
       }
       if( keyCode==0 ) inputConsumed=0;
       if ( keyCode != -6 && keyCode != 53 && keyCode != -5 ) {
@@ -2030,7 +2030,7 @@ public class MotoGP2Canvas extends FullCanvas {
         // on the next one.
         screenState=0;
         // Load the chosen language into the strings table
-        switch( fieldFlag ){
+        switch( language ){
         // Each language table must fit in the 400-entry strings array.
         case 0: for(int i=0;i<LangEN.texts.length;i++) strings[i] =LangEN.texts[i];
           break;
@@ -2046,9 +2046,9 @@ public class MotoGP2Canvas extends FullCanvas {
           break;
         }
       }
-      drawText(g,goLeft[fieldFlag],2,screenHeight-14,0xff0000);
+      drawText(g,goLeft[language],2,screenHeight-14,0xff0000);
       // Text width is taken as 7 pixels per character.
-      drawText(g,goRight[fieldFlag],screenWidth-goRight[fieldFlag].length()*7,screenHeight-14,0xff0000);
+      drawText(g,goRight[language],screenWidth-goRight[language].length()*7,screenHeight-14,0xff0000);
       break;
     }
     default:
@@ -2150,7 +2150,7 @@ public class MotoGP2Canvas extends FullCanvas {
     private void drawTrackInfo(Graphics g) {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         drawText(g, "" + strings[TXT_ROUND] + (trackIndex + 1), 90, 40, 0xffffff);
-        if (fieldFlag > 0) {
+        if (language > 0) {
             drawText(g, strings[TXT_CIRCUIT], 82, 60, 0xffffff);
         } else {
             drawText(g, strings[TXT_CIRCUIT], 90, 60, 0xffffff);
@@ -2160,22 +2160,22 @@ public class MotoGP2Canvas extends FullCanvas {
         g.fillRect(86, 90, 100, 20);
         g.fillRect(94, 120, 100, 54);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        // The message colour depends on whether lapNum equals, trails or passes trackIndex + 1.
-        if (lapNum == trackIndex + 1) {
+        // The message colour depends on whether round equals, trails or passes trackIndex + 1.
+        if (round == trackIndex + 1) {
             drawText(g, strings[TXT_NEXT_RACE], 90, 94, 0xffff00);
-        } else if (lapNum < trackIndex + 1) {
+        } else if (round < trackIndex + 1) {
             drawText(g, strings[TXT_UPCOMING], 90, 94, 0xff0000);
         } else {
             drawText(g, strings[TXT_RACE_DONE], 90, 94, 0xc0c0c0);
         }
         drawText(g, strings[TXT_STANDING], 100, 124, 0xffffff);
         // On lap 1 there is no row yet, so dashes are shown.
-        if (lapNum == 1) {
+        if (round == 1) {
             drawText(g, strings[TXT_POSITION] + "--", 100, 144, 0xe0e0e0);
         } else {
             drawText(g, "" + strings[TXT_POSITION] + playerRow + strings[TXT_ORDINALS + playerRow], 100, 144, 0xe0e0e0);
         }
-        drawText(g, strings[TXT_POINTS] + lapScores[0], 100, 160, 0xe0e0e0);
+        drawText(g, strings[TXT_POINTS] + riderPoints[0], 100, 160, 0xe0e0e0);
     }
 
     private void drawMarker(Graphics g, int ti) {
@@ -2204,7 +2204,7 @@ public class MotoGP2Canvas extends FullCanvas {
     private void drawParticles(Graphics g) {
         // Dark mode draws 3 of the particles instead of 6. The arrays hold 8.
         int pn = 6;
-        if (darkMode == 1) {
+        if (weather == 1) {
             pn = 3;
         }
         if (objectHits[0] > 40) {
@@ -2238,8 +2238,8 @@ public class MotoGP2Canvas extends FullCanvas {
             // after 40. Menus may have at most 9 items.
             flagTable[i] = (20 + i * 20) << 2;
         }
-        careerFlag = 0;
-        flashCounter = 0;
+        careerPrompt = 0;
+        discardPrompt = 0;
         // This compares against the old screenState, so it must run before the assignment below.
         // Leaving the race starts the menu tune, and entering it stops the tune.
         if (MotoGP2Canvas.screenState == 3 && screen != 3) {
@@ -2294,7 +2294,7 @@ public class MotoGP2Canvas extends FullCanvas {
         for (int i = 0; i < count; ++i) {
             int color = 0xc0c0c0;
             if (i == selected) {
-                if (screenState != 7 && screenState != 16 && fieldFlag == 0) {
+                if (screenState != 7 && screenState != 16 && language == 0) {
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 } else {
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -2320,30 +2320,30 @@ public class MotoGP2Canvas extends FullCanvas {
                 drawText(g, strings[textBase + i] + strings[TXT_OFF_ON + soundEnabled], left + 4 + flagTable[i], top + 4 + i * step, color);
             } else if (screenState == 9 && i > 0 && i < 5) {
                 if (i == 1) {
-                    drawText(g, strings[textBase + i] + String.valueOf(nameBuf), left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + String.valueOf(riderName), left + 4 + flagTable[i], top + 4 + i * step, color);
                 } else if (i == 2) {
-                    drawText(g, strings[textBase + i] + String.valueOf(lapBuffer), left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + String.valueOf(teamName), left + 4 + flagTable[i], top + 4 + i * step, color);
                 } else if (i == 3) {
-                    // Each stage has three rank strings, and the middle one is shown.
-                    drawText(g, strings[textBase + i] + strings[TXT_RIDER_INFO + stage * 3 + 1], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    // Each rider has three info strings, and the middle one is shown.
+                    drawText(g, strings[textBase + i] + strings[TXT_RIDER_INFO + favouriteRider * 3 + 1], left + 4 + flagTable[i], top + 4 + i * step, color);
                 } else {
                     drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
                     int fontSize = g.getFont().stringWidth(strings[textBase + i]);
                     g.fillArc(left + flagTable[i] + fontSize + 4, top + i * step + 2, 26, 16, 0, 360);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-                    drawText(g, strings[TXT_TRACK_CODES + gearIndexB], left + 7 + flagTable[i] + fontSize, top + 5 + i * step, 0x000000);
-                    // The clip is a 32x22 window, so only the lifeImage frame chosen by gearIndexB
+                    drawText(g, strings[TXT_TRACK_CODES + favouriteTrack], left + 7 + flagTable[i] + fontSize, top + 5 + i * step, 0x000000);
+                    // The clip is a 32x22 window, so only the lifeImage frame chosen by favouriteTrack
                     // shows. The full clip is restored right after.
                     g.setClip(left + 7 + flagTable[i] + fontSize + 30, top + i * step - 2, 32, 22);
-                    g.drawImage(lifeImage, (left + 7 + flagTable[i] + fontSize - (32 * gearIndexB) + 30), top + i * step - 2, 0);
+                    g.drawImage(lifeImage, (left + 7 + flagTable[i] + fontSize - (32 * favouriteTrack) + 30), top + i * step - 2, 0);
                     g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 }
             } else if (i == 3 && (screenState == 6 || screenState == 18)) {
-                if (fieldFlag == 3) {
+                if (language == 3) {
                     drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
-                    drawText(g, strings[TXT_MODE_MENU + assistFlag], left + 4 + flagTable[i], top + 4 + i * step + 12, color);
+                    drawText(g, strings[TXT_MODE_MENU + raceMode], left + 4 + flagTable[i], top + 4 + i * step + 12, color);
                 } else {
-                    drawText(g, strings[textBase + i] + strings[TXT_MODE_MENU + assistFlag], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + strings[TXT_MODE_MENU + raceMode], left + 4 + flagTable[i], top + 4 + i * step, color);
                 }
             } else {
                 drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
@@ -2484,17 +2484,17 @@ public class MotoGP2Canvas extends FullCanvas {
         }
         if ((keyMask & 8) == 8 && objectHits[0] > 0 && countdown == 0) {
             // Braking is possible only once the countdown has reached 0. It removes 6 +
-            // displayValues[1] / 5 per frame.
-            _sa = 6 + displayValues[1] / 5;
+            // bikeStats[1] / 5 per frame.
+            _sa = 6 + bikeStats[1] / 5;
             objectHits[0] -= _sa;
             if (objectHits[0] < 0) {
                 objectHits[0] = 0;
             }
-        } else if (((keyMask & 4) == 4 || (autoAccel == 1 && objectHits[0] > 0)) && objectHits[0] < 450 + (displayValues[2]) && countdown == 0 && crashTimer == 0) {
-            // Acceleration is proportional to the gap to top speed. From 0 with zero displayValues
+        } else if (((keyMask & 4) == 4 || (autoAccel == 1 && objectHits[0] > 0)) && objectHits[0] < 450 + (bikeStats[2]) && countdown == 0 && crashTimer == 0) {
+            // Acceleration is proportional to the gap to top speed. From 0 with zero bikeStats
             // it is 450 / 30 = 15; near the top it rounds to 0 and is forced to 1 so top speed is
-            // still reached. displayValues[3] must stay below 300, or the divisor reaches zero.
-            int _acc = (450 + (displayValues[2]) - objectHits[0]) / (30 - (displayValues[3] / 10));
+            // still reached. bikeStats[3] must stay below 300, or the divisor reaches zero.
+            int _acc = (450 + (bikeStats[2]) - objectHits[0]) / (30 - (bikeStats[3] / 10));
             if (_acc == 0) {
                 _acc = 1;
             }
@@ -2516,14 +2516,14 @@ public class MotoGP2Canvas extends FullCanvas {
         if (objectHits[0] == 0) {
             _snx = 0;
         }
-        // Example: steer 16, _snx 150, displayValues[0] 0 gives 24 per frame. displayValues[0]
+        // Example: steer 16, _snx 150, bikeStats[0] 0 gives 24 per frame. bikeStats[0]
         // must stay below 100.
-        int _sx = (steer * _snx) / (100 - (displayValues[0]));
+        int _sx = (steer * _snx) / (100 - (bikeStats[0]));
         carX[0] += _sx;
         if (bendOffset != 0) {
             int _sstv = (bendOffset * (pitchFlag)) / 110;
             // The bend push grows as assist and dark mode each take 100 off the 800 divisor.
-            int _sy = (800 - assistFlag * 100 - darkMode * 100);
+            int _sy = (800 - raceMode * 100 - weather * 100);
             carX[0] += (_sstv * objectHits[0]) / _sy;
         }
         bounceOffset = 0;
@@ -2587,14 +2587,14 @@ public class MotoGP2Canvas extends FullCanvas {
         int bonusSpeed;
         // Once a deadline is set and the player has stopped, result screens replace the race view.
         if (deadline > 0L && objectHits[0] == 0) {
-            if (careerStage == 1 && awardChoice == 0) {
+            if (gameMode == 1 && session == 0) {
                 setScreen(17);
                 gridPos = gridPosSaved;
-            } else if (careerStage == 3) {
-                insertScore(String.valueOf(nameBuf), (int)lapInterval);
+            } else if (gameMode == 3) {
+                insertScore(String.valueOf(riderName), (int)lapInterval);
                 setScreen(20);
 
-            } else if (careerStage == 2) {
+            } else if (gameMode == 2) {
                 frameGfx.drawImage(imgSky, 0, 0, 0);
                 frameGfx.drawImage(groundImage, 0, screenHeight - groundImage.getHeight(), 0);
                 frameGfx.setFont(Font.getFont(64, 1, 8));
@@ -2612,7 +2612,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusSums[trackIndex])))), 116, 144, 16777215);
                 // -7 is the Nokia FullCanvas right soft key.
                 if (keyCode == -7 && inputConsumed == 0) {
-                    insertRecord(String.valueOf(nameBuf), bonusSums[trackIndex]);
+                    insertRecord(String.valueOf(riderName), bonusSums[trackIndex]);
                     setScreen(4);
                     return;
                 }
@@ -2621,14 +2621,14 @@ public class MotoGP2Canvas extends FullCanvas {
                 frameGfx.drawImage(groundImage, 0, screenHeight - groundImage.getHeight(), 0);
                 frameGfx.setFont(Font.getFont(64, 1, 8));
 
-                if (eventCounter > 0) {
+                if (showStandings > 0) {
                     if (trackIndex == 8) {
                         drawShadowText(frameGfx, strings[TXT_SEASON_OVER], 10, 2, 16777215);
 
                     } else {
                         drawShadowText(frameGfx, strings[TXT_STANDINGS_TITLE], 10, 2, 16777215);
                     }
-                } else if (careerStage == 1 && awardChoice == 1) {
+                } else if (gameMode == 1 && session == 1) {
                     drawShadowText(frameGfx, strings[TXT_QUALIFYING_TITLE], 10, 2, 16777215);
 
                 } else {
@@ -2636,7 +2636,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 }
 
                 drawText(frameGfx, strings[TXT_TRACK_NAMES + trackIndex], 10, 16, 16777215);
-                if (careerStage == 1 && awardChoice == 2) {
+                if (gameMode == 1 && session == 2) {
 
                     drawText(frameGfx, String.valueOf(String.valueOf(strings[TXT_NEXT_KEY].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
                 } else {
@@ -2652,31 +2652,31 @@ public class MotoGP2Canvas extends FullCanvas {
                     frameGfx.setColor(0);
                     frameGfx.fillRect(20, 30 + i * 16, 112, 14);
                     frameGfx.fillRect(134, 30 + i * 16, 40, 14);
-                    if (eventCounter > 0) {
+                    if (showStandings > 0) {
 
                         // rankOrder value 0 is the player. playerRow remembers which row shows the
                         // player.
                         if (rankOrder[i - 1] == 0) {
-                            drawText(frameGfx, String.valueOf(nameBuf), 23, 32 + i * 16, 16777215);
+                            drawText(frameGfx, String.valueOf(riderName), 23, 32 + i * 16, 16777215);
                             playerRow = i;
                         } else {
 
                             drawText(frameGfx, Table.riderNames[rankOrder[i - 1]], 23, 32 + i * 16, 16777215);
                         }
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapScores[rankOrder[i - 1]])))), 136, 32 + i * 16, 16776960);
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(riderPoints[rankOrder[i - 1]])))), 136, 32 + i * 16, 16776960);
                         continue;
                     }
                     if (i == gridPos) {
                         // The player's row blinks, shown during the lower half of each 256-tick
                         // clock cycle.
                         if ((clock & 0xFFL) < 128L) {
-                            if (careerStage == 0) {
-                                drawText(frameGfx, Table.riderNames[circuitIndex], 23, 32 + i * 16, 16777215);
+                            if (gameMode == 0) {
+                                drawText(frameGfx, Table.riderNames[riderIndex], 23, 32 + i * 16, 16777215);
 
                             } else {
-                                drawText(frameGfx, String.valueOf(nameBuf), 23, 32 + i * 16, 16777215);
+                                drawText(frameGfx, String.valueOf(riderName), 23, 32 + i * 16, 16777215);
                             }
-                            if (careerStage == 1 && awardChoice == 2) {
+                            if (gameMode == 1 && session == 2) {
                                 drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(Table.championshipPoints[gridPos - 1])))), 136, 32 + i * 16, 16776960);
                                 continue;
                             }
@@ -2684,57 +2684,57 @@ public class MotoGP2Canvas extends FullCanvas {
                         }
                         continue;
                     }
-                    // Skips the rider index the player takes (circuitIndex in stage 0, index 0 in
-                    // stage 1). The player's own row does not advance slotIndex, so the other
+                    // Skips the rider index the player takes (riderIndex in mode 0, index 0 in
+                    // mode 1). The player's own row does not advance slotIndex, so the other
                     // names fill the remaining rows in order.
-                    if (circuitIndex == slotIndex && careerStage == 0 || (careerStage == 1 && slotIndex == 0)) {
+                    if (riderIndex == slotIndex && gameMode == 0 || (gameMode == 1 && slotIndex == 0)) {
                         slotIndex++;
                     }
                     drawText(frameGfx, Table.riderNames[slotIndex], 23, 32 + i * 16, 16777215);
-                    if (careerStage == 1 && awardChoice == 2) {
+                    if (gameMode == 1 && session == 2) {
                         drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(Table.championshipPoints[i - 1])))), 136, 32 + i * 16, 16776960);
                     } else {
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(positionSlots[i - 1]))))), 136, 32 + i * 16, 16776960);
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(gridTimes[i - 1]))))), 136, 32 + i * 16, 16776960);
                     }
                     slotIndex++;
                 }
                 if (keyCode == -7 && inputConsumed == 0) {
 
                     inputConsumed = 1;
-                    if (careerStage == 0) {
+                    if (gameMode == 0) {
                         setScreen(5);
                         return;
                     }
 
-                    if (careerStage == 1 && awardChoice == 2) {
+                    if (gameMode == 1 && session == 2) {
                         // The first press only switches the table to the championship standings
-                        // (eventCounter 1). The second press advances to the next round.
-                        if (eventCounter == 0) {
-                            eventCounter = 1;
+                        // (showStandings 1). The second press advances to the next round.
+                        if (showStandings == 0) {
+                            showStandings = 1;
                             return;
                         }
-                        pitsWanted = 0;
+                        pointsLeft = 0;
                         // Riders who start in the top three get 4 - gridPos extra laps before the
                         // race: grid 1 gives 3, grid 3 gives 1, grid 4 and lower give 0.
                         if (gridPos < 4) {
-                            pitsWanted = 4 - gridPos;
+                            pointsLeft = 4 - gridPos;
                         }
-                        pitsLeft = pitsWanted;
-                        gearIndex = 0;
-                        if (pitsWanted > 0) {
-                            introPhase = 1;
+                        pointsTotal = pointsLeft;
+                        setupCursor = 0;
+                        if (pointsLeft > 0) {
+                            setupBetweenRounds = 1;
                             setScreen(15);
                         } else {
                             setScreen(17);
                         }
 
                         trackIndex++;
-                        lapNum++;
-                        // frameCount & 3 picks an entry of lapSteps, giving 0 in two cases out of
+                        round++;
+                        // frameCount & 3 picks an entry of weatherOdds, giving 0 in two cases out of
                         // four.
-                        darkMode = lapSteps[frameCount & 3];
-                        awardFlag = 0;
-                        awardChoice = 0;
+                        weather = weatherOdds[frameCount & 3];
+                        qualified = 0;
+                        session = 0;
                         gridPos = gridPosSaved = 8;
                         // Rounds are trackIndex 0 to 8. Moving past 8 ends the season.
                         if (trackIndex > 8) {
@@ -2743,7 +2743,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         }
                         return;
                     }
-                    if (careerStage == 1 && awardChoice == 1) {
+                    if (gameMode == 1 && session == 1) {
                         setScreen(17);
                         return;
                     }
@@ -2787,20 +2787,20 @@ public class MotoGP2Canvas extends FullCanvas {
                     if (crashCounter == 1) {
                         if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
                             if (confirmState == 0) {
-                                if (careerStage == 0) {
+                                if (gameMode == 0) {
                                     setScreen(6);
-                                } else if (awardChoice == 1) {
+                                } else if (session == 1) {
                                     // Quitting qualifying still ends it properly: the grid comes
                                     // from the current best lap, and results appear 5000 later.
                                     deadline = clock + 5000L;
                                     initFlag = 0;
                                     computeGridPos();
                                     computeLaneSlots();
-                                } else if (careerStage == 3) {
+                                } else if (gameMode == 3) {
 
-                                    insertScore(String.valueOf(nameBuf), (int)lapInterval);
+                                    insertScore(String.valueOf(riderName), (int)lapInterval);
                                     setScreen(20);
-                                } else if (careerStage == 2) {
+                                } else if (gameMode == 2) {
 
 
                                     setScreen(18);
@@ -2818,7 +2818,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
                             inputConsumed = 1;
                             if (confirmState == 0) {
-                                if (careerStage == 0) {
+                                if (gameMode == 0) {
                                     gridPos = 8;
                                 } else {
                                     gridPos = gridPosSaved;
@@ -2835,11 +2835,11 @@ public class MotoGP2Canvas extends FullCanvas {
                         drawCentered(frameGfx, strings[TXT_RESTART_LINE_2], 78, 16777215);
                     }
                     confirmState = drawMenuItems(frameGfx, confirmState, TXT_YES_NO, 2, 74, 90, 16);
-                } else if (careerStage == 1 && awardChoice == 0) {
+                } else if (gameMode == 1 && session == 0) {
                     menuSel = drawMenuItems(frameGfx, menuSel, TXT_PRACTICE_PAUSE_MENU, 2, 8, 72, 16);
-                } else if (careerStage == 1 && awardChoice == 1) {
+                } else if (gameMode == 1 && session == 1) {
                     menuSel = drawMenuItems(frameGfx, menuSel, TXT_QUALIFYING_PAUSE_MENU, 2, 8, 72, 16);
-                } else if ((careerStage == 1 && awardChoice == 2) || careerStage == 0 || careerStage >= 2) {
+                } else if ((gameMode == 1 && session == 2) || gameMode == 0 || gameMode >= 2) {
                     menuSel = drawMenuItems(frameGfx, menuSel, TXT_PAUSE_MENU, 3, 8, 64, 16);
                     maxMenuIndex = 2;
                 }
@@ -2870,15 +2870,15 @@ public class MotoGP2Canvas extends FullCanvas {
                         }
                         // Two-item menus use entry 1 to open the quit prompt (crashCounter 1).
                         // Three-item menus use entry 1 for restart (2) and entry 2 for quit (1).
-                        if (menuSel == 1 && careerStage == 1 && awardChoice < 2) {
+                        if (menuSel == 1 && gameMode == 1 && session < 2) {
                             crashCounter = 1;
                         }
                         if (menuSel == 2 && (
-                                (careerStage == 1 && awardChoice == 2) || careerStage == 0 || careerStage >= 2)) {
+                                (gameMode == 1 && session == 2) || gameMode == 0 || gameMode >= 2)) {
                             crashCounter = 1;
                         }
                         if (menuSel == 1 && (
-                                (careerStage == 1 && awardChoice == 2) || careerStage == 0 || careerStage >= 2)) {
+                                (gameMode == 1 && session == 2) || gameMode == 0 || gameMode >= 2)) {
                             crashCounter = 2;
                         }
                         inputConsumed = 1;
@@ -2895,10 +2895,10 @@ public class MotoGP2Canvas extends FullCanvas {
             pitCounter -= 60;
         } else {
             // Another rider counts as ahead only if at least 500 units in front. Near the start
-            // (objectOffset[0] < 1000) with no qualifying grid (awardFlag 0) there is no margin. A tie
+            // (objectOffset[0] < 1000) with no qualifying grid (qualified 0) there is no margin. A tie
             // counts as ahead.
             int bonus = -500;
-            if (objectOffset[0] < 1000 && awardFlag == 0) {
+            if (objectOffset[0] < 1000 && qualified == 0) {
                 bonus = 0;
             }
             if (countdown == 0) {
@@ -2943,13 +2943,13 @@ public class MotoGP2Canvas extends FullCanvas {
                 frameGfx.setColor(16728128);
                 frameGfx.drawLine(156, 189, 156 + (cosTable[bonusSpeed]) / 16, 189 + (sinTable[bonusSpeed]) / 16);
 
-                if (careerStage == 1 && awardChoice == 0) {
+                if (gameMode == 1 && session == 0) {
 
-                } else if ((careerStage == 1 && awardChoice == 1) || careerStage == 2) {
+                } else if ((gameMode == 1 && session == 1) || gameMode == 2) {
                     frameGfx.setColor(0);
                     frameGfx.fillRect(2, 2, 90, 28);
                     drawText(frameGfx, strings[TXT_TIME_LEFT], 3, 3, 16777215);
-                    if (careerStage == 2) {
+                    if (gameMode == 2) {
                         // When the trial time runs out, bestLapEnd is pinned to clock so the
                         // remaining time shows 0 and never goes negative. A result is due 5000
                         // later.
@@ -2986,14 +2986,14 @@ public class MotoGP2Canvas extends FullCanvas {
                         }
                         drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLap - clock))))), 3, 16, 16776960);
                     }
-                } else if (careerStage != 3) {
+                } else if (gameMode != 3) {
                     drawLapPanel(frameGfx, 0);
                 }
-                if (careerStage != 2) {
+                if (gameMode != 2) {
                     frameGfx.setColor(36, 57, 73);
                     frameGfx.fillRect(108, 2, 66, 36);
                     frameGfx.fillRect(108, 40, 66, 24);
-                    if (fieldFlag == 1) {
+                    if (language == 1) {
                         drawText(frameGfx, "TOUR ACTUEL", 110, 3, 16777215);
                         drawText(frameGfx, "MEILL. TOUR", 110, 41, 16777215);
                     } else {
@@ -3153,7 +3153,7 @@ public class MotoGP2Canvas extends FullCanvas {
         frameGfx.setColor(99, 1, 14);
         frameGfx.fillRect(66, 2 + yOff, 16, 14);
         drawText(frameGfx, "LAP", 4, 4 + yOff, 16777215);
-        if (lapBest[0] >= 1 && careerStage != 2) {
+        if (lapBest[0] >= 1 && gameMode != 2) {
             // Once the race is past the last lap, the lap shown is capped at lapCount. Before lap
             // 1, and in trial mode, it shows 1.
             if (lapBest[0] > lapCount) {
@@ -3165,7 +3165,7 @@ public class MotoGP2Canvas extends FullCanvas {
             drawText(frameGfx, "1", 26 + xOff, 4 + yOff, 0);
         }
         drawText(frameGfx, "OF", 40, 4 + yOff, 16777215);
-        if (careerStage == 2) {
+        if (gameMode == 2) {
             drawText(frameGfx, "1", 56, 4 + yOff, 16777215);
         } else {
             drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapCount)))), 56, 4 + yOff, 16777215);
@@ -3175,11 +3175,11 @@ public class MotoGP2Canvas extends FullCanvas {
 
     private void computeGridPos() {
         gridPos = 1;
-        // Without a timed lap the player starts last, and awardFlag 0 marks the grid as not
+        // Without a timed lap the player starts last, and qualified 0 marks the grid as not
         // earned.
         if (lapInterval == 0L) {
             gridPos = 8;
-            awardFlag = 0;
+            qualified = 0;
             gridPosSaved = 8;
             return;
         }
@@ -3191,7 +3191,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 gridPos++;
             }
         }
-        awardFlag = 1;
+        qualified = 1;
         gridPosSaved = gridPos;
     }
 
@@ -3516,7 +3516,7 @@ public class MotoGP2Canvas extends FullCanvas {
                             accel = 1;
                         }
                         int bendPenalty = bendOffset;
-                        if (assistFlag == 0) {
+                        if (raceMode == 0) {
                             bendPenalty = bendOffset * 2;
                         }
                         if (bendPenalty < 0) {
@@ -3596,12 +3596,12 @@ public class MotoGP2Canvas extends FullCanvas {
                                 bestLapRef = clock + 4000;
                             }
                             // The race ends after lap laps, or after one lap in mode 2, except in
-                            // mode 1 stage 1.
-                            if ((careerStage != 1 || awardChoice != 1) && (lapBest[0] == lapCount + 1 || lapBest[0] == 2 && careerStage == 2)) {
+                            // mode 1 session 1.
+                            if ((gameMode != 1 || session != 1) && (lapBest[0] == lapCount + 1 || lapBest[0] == 2 && gameMode == 2)) {
                                 computeLaneSlots();
                                 deadline = clock + 5000;
-                                if ((careerStage != 1 || awardChoice != 0) && careerStage != 3) {
-                                    if (careerStage == 2) {
+                                if ((gameMode != 1 || session != 0) && gameMode != 3) {
+                                    if (gameMode == 2) {
                                         bonusValue[0] = Table.points[gridPos - 1] * 100;
                                         bonusSums[trackIndex] += bonusValue[0];
                                         // Popups stop at the finish. One cut off in its drain
@@ -3612,8 +3612,8 @@ public class MotoGP2Canvas extends FullCanvas {
                                             }
                                         }
                                     } else {
-                                        eventCounter = 0;
-                                        lapScores[0] += Table.points[gridPos - 1];
+                                        showStandings = 0;
+                                        riderPoints[0] += Table.points[gridPos - 1];
                                         int position = 0;
                                         // Other riders take the remaining places in order,
                                         // skipping the player's. Example: gridPos 3 gives rider 1
@@ -3622,7 +3622,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                             if (position == gridPos - 1) {
                                                 position++;
                                             }
-                                            lapScores[rider] += Table.points[position];
+                                            riderPoints[rider] += Table.points[position];
                                             position++;
                                         }
                                         for (int rider = 0; rider < 8; rider++) {
@@ -3632,7 +3632,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                         // < keeps tied riders in index order.
                                         for (int pass = 0; pass < 8; pass++) {
                                             for (int k = 0; k < 7; k++) {
-                                                if (lapScores[rankOrder[k]] < lapScores[rankOrder[k + 1]]) {
+                                                if (riderPoints[rankOrder[k]] < riderPoints[rankOrder[k + 1]]) {
                                                     int swap = rankOrder[k];
                                                     rankOrder[k] = rankOrder[k + 1];
                                                     rankOrder[k + 1] = swap;
@@ -3686,7 +3686,7 @@ public class MotoGP2Canvas extends FullCanvas {
         }
         for (int i = 0; i < 9; i++) {
             int offset = i - (gridPos - 1);
-            positionSlots[i] = (int) base + offset * spread;
+            gridTimes[i] = (int) base + offset * spread;
         }
     }
 
@@ -3957,7 +3957,7 @@ public class MotoGP2Canvas extends FullCanvas {
 				}
 			}
 			currentHeight = horizonBufB[row + base];
-			if (darkMode == 0) {
+			if (weather == 0) {
 				graphics.setColor(0);
 			} else {
 				graphics.setColor(6316144);
@@ -5032,9 +5032,9 @@ public class MotoGP2Canvas extends FullCanvas {
         keyCode = key;
         gameAction = getGameAction(key);
         // Any key first runs the pending action, except in states 3 and 24.
-        if (screenState != 3 && screenState != 24 && pauseFlag == 1) {
+        if (screenState != 3 && screenState != 24 && resumeTune == 1) {
             playSound(2, 0);
-            pauseFlag = 0;
+            resumeTune = 0;
         }
         if (keyCode == 53) {
             holdFlag = 1;
@@ -5153,7 +5153,7 @@ public class MotoGP2Canvas extends FullCanvas {
         int unused1 = 0;
         int unused2 = 0;
         int xOffset = 0;
-        if (fieldFlag == 2) {
+        if (language == 2) {
             xOffset = -20;
         }
         for (int slot = 0; slot < 6; slot++) {

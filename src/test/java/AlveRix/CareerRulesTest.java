@@ -27,17 +27,17 @@ public class CareerRulesTest {
     }
 
     void assertSetupSum() {
-        int sum = canvas.pitsWanted;
+        int sum = canvas.pointsLeft;
         for (int i = 0; i < 4; i++) {
             sum += canvas.setupValues[i];
         }
-        assertEquals(canvas.pitsLeft, sum);
+        assertEquals(canvas.pointsTotal, sum);
     }
 
     @Test
     public void setupPointsMoveBackAndForthAndKeepTheirSum() {
         Game.choose(1);
-        if (canvas.careerFlag > 0) {
+        if (canvas.careerPrompt > 0) {
             Game.press(Game.DOWN, Game.SELECT);
         }
         Game.press(Game.UP, Game.UP, Game.UP, Game.UP, Game.SELECT, Game.SELECT);
@@ -54,7 +54,7 @@ public class CareerRulesTest {
             Game.press(Game.RIGHT);
         }
         assertEquals(18, canvas.setupValues[2]);
-        assertEquals(0, canvas.pitsWanted);
+        assertEquals(0, canvas.pointsLeft);
         assertSetupSum();
         Game.press(Game.LEFT, Game.UP, Game.RIGHT);
         assertEquals(1, canvas.setupValues[1]);
@@ -69,12 +69,12 @@ public class CareerRulesTest {
         canvas.lapInterval = 0;
         grid.invoke(canvas);
         assertEquals(8, canvas.gridPos);
-        assertEquals(0, canvas.awardFlag);
+        assertEquals(0, canvas.qualified);
 
         canvas.lapInterval = Table.qualifyingTimes[24];
         grid.invoke(canvas);
         assertEquals(1, canvas.gridPos);
-        assertEquals(1, canvas.awardFlag);
+        assertEquals(1, canvas.qualified);
         canvas.lapInterval = Table.qualifyingTimes[26] + 1;
         grid.invoke(canvas);
         assertEquals(4, canvas.gridPos);
@@ -86,9 +86,9 @@ public class CareerRulesTest {
 
     /** A championship race from the pre-race menu, ridden to the results. */
     void race(int[] before) {
-        canvas.careerStage = 1;
-        canvas.awardChoice = 2;
-        canvas.lapScores = (int[]) before.clone();
+        canvas.gameMode = 1;
+        canvas.session = 2;
+        canvas.riderPoints = (int[]) before.clone();
         open(17);
         Game.press(Game.SELECT);
         for (int i = 0; i < 1000 && canvas.deadline == 0; i++) {
@@ -115,29 +115,29 @@ public class CareerRulesTest {
             got[rider] = Table.points[position++];
         }
         for (int rider = 0; rider < 8; rider++) {
-            assertEquals(before[rider] + got[rider], canvas.lapScores[rider]);
+            assertEquals(before[rider] + got[rider], canvas.riderPoints[rider]);
         }
         for (int k = 0; k < 7; k++) {
             int a = canvas.rankOrder[k];
             int b = canvas.rankOrder[k + 1];
-            assertTrue(canvas.lapScores[a] > canvas.lapScores[b]
-                    || canvas.lapScores[a] == canvas.lapScores[b] && a < b);
+            assertTrue(canvas.riderPoints[a] > canvas.riderPoints[b]
+                    || canvas.riderPoints[a] == canvas.riderPoints[b] && a < b);
         }
     }
 
     @Test
     public void theNextRoundGivesTheTopThreeExtraSetupPoints() {
         canvas.trackIndex = 2;
-        canvas.lapNum = 3;
+        canvas.round = 3;
         race(new int[8]);
         Game.press(Game.SOFT_RIGHT);
         canvas.gridPos = 2;
         Game.press(Game.SOFT_RIGHT);
         assertEquals(15, MotoGP2Canvas.screenState);
-        assertEquals(2, canvas.pitsWanted);
-        assertEquals(2, canvas.pitsLeft);
+        assertEquals(2, canvas.pointsLeft);
+        assertEquals(2, canvas.pointsTotal);
         assertEquals(3, canvas.trackIndex);
-        assertEquals(4, canvas.lapNum);
+        assertEquals(4, canvas.round);
         assertEquals(8, canvas.gridPos);
 
         race(new int[8]);
@@ -145,58 +145,58 @@ public class CareerRulesTest {
         canvas.gridPos = 5;
         Game.press(Game.SOFT_RIGHT);
         assertEquals(17, MotoGP2Canvas.screenState);
-        assertEquals(0, canvas.pitsWanted);
+        assertEquals(0, canvas.pointsLeft);
         assertEquals(4, canvas.trackIndex);
     }
 
     @Test
     public void theCareerRecordHoldsTheCareerAndNoOnTheSavePromptLeavesIt() throws Exception {
-        canvas.nameBuf = "MARIA       ".toCharArray();
-        canvas.lapBuffer = "TEAM A      ".toCharArray();
-        canvas.stage = 7;
-        canvas.gearIndexB = 5;
-        canvas.lapScores = new int[] {120, 5, 0, 0, 0, 0, 0, 99};
+        canvas.riderName = "MARIA       ".toCharArray();
+        canvas.teamName = "TEAM A      ".toCharArray();
+        canvas.favouriteRider = 7;
+        canvas.favouriteTrack = 5;
+        canvas.riderPoints = new int[] {120, 5, 0, 0, 0, 0, 0, 99};
         canvas.lapCount = 3;
-        canvas.lapNum = 6;
+        canvas.round = 6;
         canvas.bonusFlag = 1;
         canvas.playerRow = 2;
-        canvas.careerStage = 1;
-        canvas.awardChoice = 2;
+        canvas.gameMode = 1;
+        canvas.session = 2;
         canvas.setupValues = new int[] {4, 5, 6, 3};
-        canvas.pitsLeft = 2;
-        canvas.pitsWanted = 0;
+        canvas.pointsTotal = 2;
+        canvas.pointsLeft = 0;
         canvas.highScores.syncPlayerTable(canvas, 1);
 
-        canvas.nameBuf = "X           ".toCharArray();
-        canvas.lapNum = 1;
-        canvas.lapScores = new int[8];
+        canvas.riderName = "X           ".toCharArray();
+        canvas.round = 1;
+        canvas.riderPoints = new int[8];
         canvas.setupValues = new int[4];
-        canvas.stage = 0;
-        canvas.gearIndexB = 0;
+        canvas.favouriteRider = 0;
+        canvas.favouriteTrack = 0;
         canvas.highScores.syncPlayerTable(canvas, 0);
-        assertEquals("MARIA       ", new String(canvas.nameBuf));
-        assertEquals("TEAM A      ", new String(canvas.lapBuffer));
-        assertEquals(7, canvas.stage);
-        assertEquals(5, canvas.gearIndexB);
-        assertEquals(120, canvas.lapScores[0]);
-        assertEquals(99, canvas.lapScores[7]);
+        assertEquals("MARIA       ", new String(canvas.riderName));
+        assertEquals("TEAM A      ", new String(canvas.teamName));
+        assertEquals(7, canvas.favouriteRider);
+        assertEquals(5, canvas.favouriteTrack);
+        assertEquals(120, canvas.riderPoints[0]);
+        assertEquals(99, canvas.riderPoints[7]);
         assertEquals(3, canvas.lapCount);
-        assertEquals(6, canvas.lapNum);
+        assertEquals(6, canvas.round);
         assertEquals(5, canvas.trackIndex);
         assertEquals(1, canvas.bonusFlag);
         assertEquals(2, canvas.playerRow);
         assertEquals(6, canvas.setupValues[2]);
-        assertEquals(6, canvas.displayValues[2]);
-        assertEquals(2, canvas.pitsLeft);
+        assertEquals(6, canvas.bikeStats[2]);
+        assertEquals(2, canvas.pointsTotal);
 
         // No on the season screen's save prompt leaves the stored career alone
-        canvas.careerStage = 1;
-        canvas.lapNum = 2;
+        canvas.gameMode = 1;
+        canvas.round = 2;
         open(16);
         Game.press(Game.SOFT_RIGHT);
         Game.press(Game.DOWN, Game.SELECT);
         assertEquals(5, MotoGP2Canvas.screenState);
         canvas.highScores.syncPlayerTable(canvas, 0);
-        assertEquals(6, canvas.lapNum);
+        assertEquals(6, canvas.round);
     }
 }

@@ -18,7 +18,7 @@ public class CareerTest {
     /** Championship from the main menu; a saved career is declined, so a new profile opens. */
     void newProfile() {
         Game.choose(1);
-        if (canvas.careerFlag > 0) {
+        if (canvas.careerPrompt > 0) {
             Game.press(Game.DOWN, Game.SELECT);
         }
         assertEquals(9, MotoGP2Canvas.screenState);
@@ -35,10 +35,10 @@ public class CareerTest {
     /** From the pre-race menu: the race of the round, to its standings and on to the next round. */
     void raceTheRound() {
         Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
-        assertEquals(2, canvas.awardChoice);
+        assertEquals(2, canvas.session);
         Game.rideToTheEnd();
         Game.press(Game.SOFT_RIGHT);
-        assertEquals(1, canvas.eventCounter);
+        assertEquals(1, canvas.showStandings);
         Game.press(Game.SOFT_RIGHT);
     }
 
@@ -53,23 +53,23 @@ public class CareerTest {
         Game.press(Game.UP, Game.UP, Game.UP, Game.UP, Game.LEFT, Game.SELECT);
         Game.press(Game.RIGHT, Game.RIGHT, Game.SELECT);
         Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.DOWN, Game.SELECT);
-        assertEquals("AC ", new String(canvas.nameBuf, 0, 3));
-        assertEquals(3, canvas.nameLength);
+        assertEquals("AC ", new String(canvas.riderName, 0, 3));
+        assertEquals(3, canvas.riderNameLength);
         Game.press(Game.SOFT_RIGHT);
 
         Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
         assertEquals(12, MotoGP2Canvas.screenState);
-        canvas.stage = 0;
+        canvas.favouriteRider = 0;
         Game.press(Game.RIGHT, Game.RIGHT, Game.RIGHT, Game.RIGHT);
-        assertEquals(7, canvas.stage);
+        assertEquals(7, canvas.favouriteRider);
         Game.press(Game.LEFT);
-        assertEquals(3, canvas.stage);
+        assertEquals(3, canvas.favouriteRider);
         Game.press(Game.SOFT_RIGHT);
         Game.press(Game.DOWN, Game.SELECT);
         assertEquals(13, MotoGP2Canvas.screenState);
-        canvas.gearIndexB = 0;
+        canvas.favouriteTrack = 0;
         Game.press(Game.LEFT);
-        assertEquals(7, canvas.gearIndexB);
+        assertEquals(7, canvas.favouriteTrack);
         Game.press(Game.SOFT_RIGHT);
 
         Game.press(Game.UP, Game.UP, Game.UP, Game.UP, Game.SELECT);
@@ -80,7 +80,7 @@ public class CareerTest {
         assertEquals(15, MotoGP2Canvas.screenState);
         toTheSeasonFromTheSetup();
         assertEquals(0, canvas.trackIndex);
-        assertEquals(1, canvas.lapNum);
+        assertEquals(1, canvas.round);
     }
 
     void toTheSeasonFromTheSetup() {
@@ -90,7 +90,7 @@ public class CareerTest {
             }
             Game.press(Game.DOWN);
         }
-        assertEquals(0, canvas.pitsWanted);
+        assertEquals(0, canvas.pointsLeft);
         Game.press(Game.SOFT_LEFT);
         assertEquals(16, MotoGP2Canvas.screenState);
     }
@@ -110,7 +110,7 @@ public class CareerTest {
         assertEquals(17, MotoGP2Canvas.screenState);
 
         Game.press(Game.DOWN, Game.SELECT);
-        assertEquals(1, canvas.awardChoice);
+        assertEquals(1, canvas.session);
         Game.frames(30);
         for (int i = 0; i < 40 && canvas.lapInterval == 0; i++) {
             Game.ride(50);
@@ -119,23 +119,23 @@ public class CareerTest {
         Game.frames(10);
         Game.press(Game.DOWN, Game.SELECT, Game.UP, Game.SELECT);
         Game.rideToTheEnd();
-        assertEquals(1, canvas.awardFlag);
+        assertEquals(1, canvas.qualified);
         int grid = canvas.gridPos;
         Game.press(Game.SOFT_RIGHT);
         assertEquals(17, MotoGP2Canvas.screenState);
         Game.press(Game.UP, Game.UP, Game.DOWN);
-        assertEquals(2, canvas.awardChoice);
+        assertEquals(2, canvas.session);
 
         Game.press(Game.SELECT);
         assertEquals(grid, canvas.gridPos);
         Game.rideToTheEnd();
-        int points = canvas.lapScores[0];
+        int points = canvas.riderPoints[0];
         assertEquals(Table.points[canvas.gridPos - 1], points);
         Game.press(Game.SOFT_RIGHT);
         Game.press(Game.SOFT_RIGHT);
         assertEquals(1, canvas.trackIndex);
-        assertEquals(2, canvas.lapNum);
-        assertEquals(0, canvas.awardChoice);
+        assertEquals(2, canvas.round);
+        assertEquals(0, canvas.session);
     }
 
     @Test
@@ -150,39 +150,39 @@ public class CareerTest {
             Game.press(Game.SOFT_RIGHT);
         }
         assertEquals(16, MotoGP2Canvas.screenState);
-        int[] scores = (int[]) canvas.lapScores.clone();
-        String name = new String(canvas.nameBuf);
+        int[] scores = (int[]) canvas.riderPoints.clone();
+        String name = new String(canvas.riderName);
 
         Game.press(Game.SOFT_RIGHT);
-        assertEquals(1, canvas.flashCounter);
+        assertEquals(1, canvas.discardPrompt);
         Game.press(Game.UP, Game.SELECT);
         assertEquals(5, MotoGP2Canvas.screenState);
-        assertEquals(1, canvas.lapNum);
-        canvas.nameBuf = "SOMEONE ELSE".toCharArray();
+        assertEquals(1, canvas.round);
+        canvas.riderName = "SOMEONE ELSE".toCharArray();
 
         Game.choose(1);
-        assertEquals(1, canvas.careerFlag);
+        assertEquals(1, canvas.careerPrompt);
         Game.press(Game.UP, Game.SELECT);
         assertEquals(16, MotoGP2Canvas.screenState);
-        assertEquals(2, canvas.lapNum);
+        assertEquals(2, canvas.round);
         assertEquals(1, canvas.trackIndex);
-        assertEquals(scores[3], canvas.lapScores[3]);
-        assertEquals(name, new String(canvas.nameBuf));
+        assertEquals(scores[3], canvas.riderPoints[3]);
+        assertEquals(name, new String(canvas.riderName));
     }
 
     @Test
     public void afterRoundNineTheSeasonEndsAndTheNextStartsAtRoundOne() {
         newProfile();
         toTheSeason();
-        canvas.lapNum = 9;
+        canvas.round = 9;
         canvas.trackIndex = 8;
         Game.press(Game.SELECT);
         assertEquals(17, MotoGP2Canvas.screenState);
         raceTheRound();
         assertEquals(5, MotoGP2Canvas.screenState);
-        assertEquals(1, canvas.lapNum);
+        assertEquals(1, canvas.round);
         assertEquals(0, canvas.trackIndex);
-        assertEquals(0, canvas.lapScores[0]);
-        assertEquals(18, canvas.pitsWanted);
+        assertEquals(0, canvas.riderPoints[0]);
+        assertEquals(18, canvas.pointsLeft);
     }
 }

@@ -11,10 +11,10 @@ public class LanguageTest {
     public void downMovesTheChoiceAndSelectStoresItAndOpensTheSplash() throws Exception {
         MotoGP2Canvas canvas = Game.start();
         assertEquals(24, MotoGP2Canvas.screenState);
-        assertEquals(0, canvas.fieldFlag);
+        assertEquals(0, canvas.language);
 
         Game.press(Game.DOWN);
-        assertEquals(1, canvas.fieldFlag);
+        assertEquals(1, canvas.language);
 
         Game.press(Game.SELECT);
         assertEquals(0, MotoGP2Canvas.screenState);

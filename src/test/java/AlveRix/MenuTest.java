@@ -14,7 +14,7 @@ public class MenuTest {
     @Before
     public void atTheMainMenu() throws Exception {
         canvas = Game.menu();
-        canvas.trackChoice = 0;
+        canvas.raceMenuChoice = 0;
     }
 
     @Test
@@ -29,7 +29,7 @@ public class MenuTest {
         Game.press(Game.SOFT_RIGHT);
         assertEquals(6, MotoGP2Canvas.screenState);
         // the summary shows the rider's stats at half size, as the gauges do
-        assertEquals(Table.riderStats[canvas.circuitIndex][2] >> 1, canvas.displayValues[2]);
+        assertEquals(Table.riderStats[canvas.riderIndex][2] >> 1, canvas.bikeStats[2]);
         Game.press(Game.SOFT_RIGHT);
 
         Game.choose(2);
@@ -53,13 +53,13 @@ public class MenuTest {
         Game.choose(0);
         Game.press(Game.DOWN, Game.SELECT);
         assertEquals(7, MotoGP2Canvas.screenState);
-        canvas.darkMode = 0;
+        canvas.weather = 0;
         Game.press(Game.DOWN);
         assertEquals(1, canvas.trackIndex);
         Game.press(Game.RIGHT, Game.RIGHT, Game.RIGHT);
-        assertEquals(2, canvas.darkMode);
+        assertEquals(2, canvas.weather);
         Game.press(Game.LEFT, Game.LEFT, Game.LEFT);
-        assertEquals(0, canvas.darkMode);
+        assertEquals(0, canvas.weather);
         Game.press(Game.SOFT_LEFT);
         assertEquals(6, MotoGP2Canvas.screenState);
     }
@@ -69,13 +69,13 @@ public class MenuTest {
         Game.choose(0);
         Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
         assertEquals(8, MotoGP2Canvas.screenState);
-        canvas.circuitIndex = 0;
+        canvas.riderIndex = 0;
         Game.press(Game.LEFT);
-        assertEquals(7, canvas.circuitIndex);
+        assertEquals(7, canvas.riderIndex);
         Game.press(Game.RIGHT);
-        assertEquals(0, canvas.circuitIndex);
+        assertEquals(0, canvas.riderIndex);
         Game.press(Game.RIGHT);
-        assertEquals(1, canvas.circuitIndex);
+        assertEquals(1, canvas.riderIndex);
     }
 
     @Test
@@ -83,10 +83,10 @@ public class MenuTest {
         Game.choose(0);
         Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.SELECT);
         assertEquals(14, MotoGP2Canvas.screenState);
-        canvas.assistFlag = 0;
+        canvas.raceMode = 0;
         Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
         assertEquals(6, MotoGP2Canvas.screenState);
-        assertEquals(2, canvas.assistFlag);
+        assertEquals(2, canvas.raceMode);
     }
 
     @Test
@@ -124,12 +124,12 @@ public class MenuTest {
         Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
         assertEquals(22, MotoGP2Canvas.screenState);
         Game.frames(600);
-        assertEquals(-382, canvas.waitCounter);
+        assertEquals(-382, canvas.creditsScroll);
         Game.press(Game.SOFT_LEFT);
         Game.frames(300);
-        assertEquals(-700, canvas.waitCounter);
+        assertEquals(-700, canvas.creditsScroll);
         Game.press(Game.SOFT_LEFT);
-        assertTrue(canvas.waitCounter > -382);
+        assertTrue(canvas.creditsScroll > -382);
         Game.press(Game.SOFT_RIGHT);
         assertEquals(21, MotoGP2Canvas.screenState);
     }
@@ -138,15 +138,15 @@ public class MenuTest {
     public void theInfoScreenScrollsWithinItsLimits() {
         Game.choose(5);
         assertEquals(2, MotoGP2Canvas.screenState);
-        assertEquals(0, canvas.scrollOffset2);
+        assertEquals(0, canvas.infoScroll);
         Game.press(Game.UP);
-        assertEquals(0, canvas.scrollOffset2);
+        assertEquals(0, canvas.infoScroll);
         for (int i = 0; i < 50; i++) {
             Game.press(Game.DOWN);
         }
-        assertEquals(-42, canvas.scrollOffset2);
+        assertEquals(-42, canvas.infoScroll);
         Game.press(Game.UP);
-        assertEquals(-41, canvas.scrollOffset2);
+        assertEquals(-41, canvas.infoScroll);
         Game.press(Game.SOFT_RIGHT);
         assertEquals(5, MotoGP2Canvas.screenState);
     }

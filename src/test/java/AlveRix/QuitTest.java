@@ -11,9 +11,9 @@ public class QuitTest {
     public void theQuitPromptStopsTheProgramOnlyOnYes() throws Exception {
         MotoGP2Canvas canvas = Game.menu();
         Game.press(Game.SOFT_RIGHT);
-        assertEquals(1, canvas.pitFlag);
+        assertEquals(1, canvas.quitPrompt);
         Game.press(Game.SELECT);
-        assertEquals(0, canvas.pitFlag);
+        assertEquals(0, canvas.quitPrompt);
         assertTrue(AlveRix_2.running);
 
         Game.press(Game.SOFT_RIGHT);
