@@ -278,19 +278,19 @@ public class MotoGP2Canvas extends FullCanvas {
     static final byte keyStar = 42;
     static final byte keyPound = 35;
     long clock;
-    long raceTime;
-    long startTime;
-    int initFlag = 0;
+    long pausedTime;
+    long pauseStart;
+    int paused = 0;
     int keyHeld = 0;
-    int pitCounter = 0;
-    int menuSel = 0;
-    int crashCounter = 0;
+    int pauseSlide = 0;
+    int pauseChoice = 0;
+    int pausePrompt = 0;
     int confirmState = 1;
     long lapStart;
-    long lapInterval;
-    long bestLapRef;
-    long bestLap;
-    long bestLapEnd;
+    long bestLapTime;
+    long bestLapBlink;
+    long qualifyingEnd;
+    long trialEnd;
     long timeOffset = 0;
     long timeBase = 0;
 
@@ -306,10 +306,10 @@ public class MotoGP2Canvas extends FullCanvas {
     int[] weatherOdds = {0, 0, 1, 2};
 
     int infoScroll;
-    int horizonY2 = 132;
+    int horizonY = 132;
 
     /**
-     * horizonBufB is read at row + mapOffset. With rows below 120 that stays inside 720.
+     * hillLift is read at row + mapOffset. With rows below 120 that stays inside 720.
      */
     int mapOffset = 400;
 
@@ -328,10 +328,10 @@ public class MotoGP2Canvas extends FullCanvas {
 
     int gameMode = 0;
     int trackIndex = 0;
-    int smokeFrame = 0;
-    int crashFlag = 0;
+    int lookFrame = 0;
+    int waveFrame = 0;
 
-    int penaltyFlag = 0;
+    int offTrack = 0;
 
 
     int riderIndex = 0;
@@ -373,13 +373,13 @@ public class MotoGP2Canvas extends FullCanvas {
 
 
     int quitPrompt = 0;
-    int frameIndexA = 0;
-    int boostTimer = 0;
-    int frameIndexB = 0;
-    int brakeTimer = 0;
-    int exhaustFrame = 0;
+    int wheelieFrame = 0;
+    int wheelieTimer = 0;
+    int stoppieFrame = 0;
+    int stoppieTimer = 0;
+    int podiumFrame = 0;
 
-    int[] bonusSums = new int[9];
+    int[] trialScores = new int[9];
     int[] bonusTotals = new int[9];
     int[] gridTimes = new int[9];
 
@@ -445,8 +445,8 @@ public class MotoGP2Canvas extends FullCanvas {
     int[] stripColor = {0x303030, 0x404040, 0x484848, 0x505050};
 
     int[] objectType = new int[objectCount];
-    int[] carX = new int[objectCount];
-    int[] prevCarX = new int[objectCount];
+    int[] objectX = new int[objectCount];
+    int[] prevObjectX = new int[objectCount];
     int[] objectLane = new int[objectCount];
     int[] objectSpeed = new int[objectCount];
     int[] objectFrame = new int[objectCount];
@@ -457,8 +457,8 @@ public class MotoGP2Canvas extends FullCanvas {
     int[] objectWidth = new int[objectCount];
     int[] objectHeight = new int[objectCount];
     int[] objectShade = new int[objectCount];
-    int[] lapBest = new int[objectCount];
-    int[] objectHits = new int[objectCount];
+    int[] objectLaps = new int[objectCount];
+    int[] riderSpeed = new int[objectCount];
     int[] objectTimer = new int[objectCount];
     int[] objectOffset = new int[objectCount];
     int[] sortKey = new int[objectCount];
@@ -466,7 +466,7 @@ public class MotoGP2Canvas extends FullCanvas {
     int[] gapDistance = new int[objectCount];
     int[] laneSwerve = new int[objectCount];
 
-    int[] lapTimes = new int[6];
+    int[] popupActive = new int[6];
     int[] popupIds = new int[6];
     int[] popupValues = new int[6];
     int[] popupY = new int[6];
@@ -484,40 +484,40 @@ public class MotoGP2Canvas extends FullCanvas {
      * Filled by the waypoint walk in initRaceState, whose cap keeps the point count well under
      * this size.
      */
-    int[] offX = new int[1024];
-    int[] offY = new int[1024];
-    int pointCount = 0;
+    int[] mapPathX = new int[1024];
+    int[] mapPathY = new int[1024];
+    int mapPathLength = 0;
 
-    int curveStartX = 310;
+    int roadWidth = 310;
 
-    int prevLean = 0;
-    int speedMask = 310;
+    int prevRoadWidth = 0;
+    int roadWidthTarget = 310;
     int setupBetweenRounds = 0;
     int tileHeight;
     int leftSkinIndex;
     int rearSkinIndex;
     int frontSkinIndex;
-    int[][] layerY = new int[12][470];
-    int[] layerOffset = new int[470];
+    int[][] roadLineX = new int[12][470];
+    int[] rowShiftX = new int[470];
 
     int[] fadeCurve = new int[120];
     int[] scaleCurve = new int[120];
 
 
-    int[] flagTable = new int[9];
+    int[] itemSlide = new int[9];
     int slideOffset = 0;
-    int[] layerFlags = new int[110];
+    int[] roofFlags = new int[110];
     int[] strideTable = new int[110];
     int[] dirTable = new int[110];
     int curveBase = 0;
-    int[] baseHeights = new int[720];
-    int[] horizonBufB = new int[720];
+    int[] bendShiftX = new int[720];
+    int[] hillLift = new int[720];
     /**
      * Added to every object's x, shifting the whole scene sideways.
      */
-    int horizonY = -80;
+    int viewShiftX = -80;
 
-    int[][] curvePoints = new int[8][13];
+    int[][] skyColors = new int[8][13];
 
     int crashTimer = 0;
     int crashOffset = 0;
@@ -533,8 +533,8 @@ public class MotoGP2Canvas extends FullCanvas {
 
     int[] stripePos = new int[4];
     int[] stripeDrift = new int[4];
-    int[] eventTag = new int[8];
-    int[] frac = new int[8];
+    int[] mapPoint = new int[8];
+    int[] mapProgress = new int[8];
 
 
     /**
@@ -563,9 +563,9 @@ public class MotoGP2Canvas extends FullCanvas {
     int steer = 0;
     int sectorIdx = 0;
     int trackOffset = 0;
-    int resetFlag2 = 0;
+    int eventIndex = 0;
 
-    int flagA = 0;
+    int tiltEventIndex = 0;
     int flagB = 0;
     int flagC = 0;
     int flagD = 0;
@@ -803,12 +803,12 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     /**
-     * During a race the game pauses only when initFlag is 0; on any other screen it switches to
+     * During a race the game pauses only when paused is 0; on any other screen it switches to
      * mode 2. Either way, active is cleared only if screenState ends up 0.
      */
     protected final void hideNotify() {
         if (screenState == mode3) {
-            if (initFlag == 0) beginPause();
+            if (paused == 0) beginPause();
         } else
             stopSound(2);
         if (screenState == 0)
@@ -872,12 +872,12 @@ public class MotoGP2Canvas extends FullCanvas {
 
     private void initRaceState() {
         deadline = 0;
-        resetFlag2 = 0;
-        flagA = 0;
+        eventIndex = 0;
+        tiltEventIndex = 0;
         sectorIdx = 0;
         showStandings = 0;
         delay = 4;
-        exhaustFrame = 0;
+        podiumFrame = 0;
         bufferEnd = 0;
         countdown = 30;
         skipCount = 2;
@@ -891,7 +891,7 @@ public class MotoGP2Canvas extends FullCanvas {
         trackPosition = 500;
         scrollOffset = 500;
         perspectiveScale = 0;
-        lapInterval = 0;
+        bestLapTime = 0;
         crashTimer = 0;
 
         for (int index = 0; index < 4; index++) {
@@ -901,17 +901,17 @@ public class MotoGP2Canvas extends FullCanvas {
             // The mask keeps 0..511, so drift lies in -250..261.
             stripeDrift[index] = -250 + (random.nextInt() & 0x1FF);
             // Gives 80, 160, 240 and 320.
-            flagTable[index] = 4 * (20 + index * 20);
+            itemSlide[index] = 4 * (20 + index * 20);
         }
 
         for (int index = 0; index < 6; index++) {
             bonusValue[index] = 0;
-            lapTimes[index] = 0;
+            popupActive[index] = 0;
         }
 
         for (int index = 0; index < 8; index++) {
-            eventTag[index] = 0;
-            frac[index] = 0;
+            mapPoint[index] = 0;
+            mapProgress[index] = 0;
             // Staggers ages 150, 170 ... 290 so the particles do not all restart on the same
             // frame.
             particleAge[index] = (index * 20) + 150;
@@ -938,17 +938,17 @@ public class MotoGP2Canvas extends FullCanvas {
         short stepX = cosTable[angle];
         short stepY = sinTable[angle];
         int running = 1;
-        pointCount = 0;
+        mapPathLength = 0;
         while (running == 1) {
-            offX[pointCount] = x0 >> 8;
-            offY[pointCount] = y0 >> 8;
+            mapPathX[mapPathLength] = x0 >> 8;
+            mapPathY[mapPathLength] = y0 >> 8;
             // Each axis advances only while its whole part differs from the target, so one axis
             // can stop while the other still moves.
             if ((x0 >> 8) != (x1 >> 8)) x0 += stepX;
             if ((y0 >> 8) != (y1 >> 8)) y0 += stepY;
-            // Once pointCount passes 500, every further pass jumps to the next segment. The total
+            // Once mapPathLength passes 500, every further pass jumps to the next segment. The total
             // stays near 501 plus the segment count.
-            if (((x0 >> 8) == (x1 >> 8) && (y0 >> 8) == (y1 >> 8)) || pointCount > 500) {
+            if (((x0 >> 8) == (x1 >> 8) && (y0 >> 8) == (y1 >> 8)) || mapPathLength > 500) {
                 segIdx += 2;
                 // Stops after the last waypoint pair has been targeted. The reload below is then
                 // harmless because the loop exits.
@@ -962,20 +962,20 @@ public class MotoGP2Canvas extends FullCanvas {
                 stepX = cosTable[angle2];
                 stepY = sinTable[angle2];
             }
-            pointCount++;
+            mapPathLength++;
         }
 
 
         objectZ[0] = 1;
-        carX[0] = -180;
+        objectX[0] = -180;
         startOffset = -180;
 
         for (int index = 0; index < objectCount; index++) {
             objectZ[index] = 7;
             objectOffset[index] = 0;
-            objectHits[index] = 0;
+            riderSpeed[index] = 0;
             objectType[index] = -1;
-            lapBest[index] = 0;
+            objectLaps[index] = 0;
         }
 
 
@@ -999,7 +999,7 @@ public class MotoGP2Canvas extends FullCanvas {
         objectType[0] = 0;
         // gridPos is used 1-based, so it must be 1..8 to index these eight-entry tables.
         objectOffset[0] = bandSteps[gridPos - 1] << 4;
-        carX[0] = bandLanes[gridPos - 1];
+        objectX[0] = bandLanes[gridPos - 1];
 
 
         // Rivals are placed except in game mode 3, and in mode 1 while session is below 2.
@@ -1033,7 +1033,7 @@ public class MotoGP2Canvas extends FullCanvas {
         // trackColors holds nine values per track: three colour triples.
         int n = trackIndex * 9;
         if (weather == 0) {
-            buildBendCurve(
+            buildSkyGradient(
                     Table.trackColors[n], Table.trackColors[n + 1], Table.trackColors[n + 2],
                     Table.trackColors[n + 3], Table.trackColors[n + 4], Table.trackColors[n + 5],
                     Table.trackColors[n + 6], Table.trackColors[n + 7], Table.trackColors[n + 8]
@@ -1041,13 +1041,13 @@ public class MotoGP2Canvas extends FullCanvas {
         } else if (weather == 1) {
             // The first two triples are replaced with fixed greys; only the third comes from the
             // track.
-            buildBendCurve(
+            buildSkyGradient(
                     0x78, 0x78, 0x78, 0x8C, 0x8C, 0x8C,
                     Table.trackColors[n + 6], Table.trackColors[n + 7], Table.trackColors[n + 8]
             );
         } else {
             // Any other weather uses one dark grey for both of the first two triples.
-            buildBendCurve(0x1E, 0x1E, 0x1E, 0x1E, 0x1E, 0x1E, Table.trackColors[n + 6], Table.trackColors[n + 7], Table.trackColors[n + 8]);
+            buildSkyGradient(0x1E, 0x1E, 0x1E, 0x1E, 0x1E, 0x1E, Table.trackColors[n + 6], Table.trackColors[n + 7], Table.trackColors[n + 8]);
         }
 
         for (int index = 0; index < 4; index++) {
@@ -1057,9 +1057,9 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     /**
-     * Builds 13 packed colours in curvePoints[0]. Row 0 is a, row 6 is about b, row 12 is about c.
+     * Builds 13 packed colours in skyColors[0]. Row 0 is a, row 6 is about b, row 12 is about c.
      */
-    private void buildBendCurve(
+    private void buildSkyGradient(
             int ax, int ay, int az,
             int bx, int by, int bz,
             int cx, int cy, int cz
@@ -1086,7 +1086,7 @@ public class MotoGP2Canvas extends FullCanvas {
         for (int row = 0; row < 13; row++) {
             // Packs as 0xXXYYZZ. Each component must stay in 0..255 or it spills into its
             // neighbour.
-            curvePoints[0][row] = (x >> 8 << 16) +
+            skyColors[0][row] = (x >> 8 << 16) +
                     (y >> 8 << 8) + (z >> 8);
             x += stepX;
             y += stepY;
@@ -1117,18 +1117,18 @@ public class MotoGP2Canvas extends FullCanvas {
         for (int k = 0; k < 110; k++) {
             // Rows 0/3 and 1/2 open symmetrically away from the centre. For k = 10, acc0 = 3100,
             // so row 0 is 135 and row 3 is 215.
-            layerY[0][k] = 166 - (acc0 / 100);
-            layerY[3][k] = 184 + (acc0 / 100);
-            layerY[1][k] = 158 - (acc1 / 100);
-            layerY[2][k] = 182 + (acc1 / 100);
-            layerY[4][k] = 170 - (acc2 / 100);
-            layerY[5][k] = 174 - (acc3 / 100);
-            layerY[6][k] = 166 - (acc0 / 100);
-            layerY[7][k] = 184 + (acc0 / 100);
+            roadLineX[0][k] = 166 - (acc0 / 100);
+            roadLineX[3][k] = 184 + (acc0 / 100);
+            roadLineX[1][k] = 158 - (acc1 / 100);
+            roadLineX[2][k] = 182 + (acc1 / 100);
+            roadLineX[4][k] = 170 - (acc2 / 100);
+            roadLineX[5][k] = 174 - (acc3 / 100);
+            roadLineX[6][k] = 166 - (acc0 / 100);
+            roadLineX[7][k] = 184 + (acc0 / 100);
             // Dividing by 70 instead of 100 makes rows 8 and 9 spread faster than rows 0 and 3.
-            layerY[8][k] = 158 - (acc0 / 70);
-            layerY[9][k] = 192 + (acc0 / 70);
-            layerOffset[k] = 0;
+            roadLineX[8][k] = 158 - (acc0 / 70);
+            roadLineX[9][k] = 192 + (acc0 / 70);
+            rowShiftX[k] = 0;
             acc0 += 310;
             acc1 += 330;
             acc2 += 80;
@@ -1168,12 +1168,12 @@ public class MotoGP2Canvas extends FullCanvas {
         }
 
         for (int index = 0; index < 110; index++) {
-            layerFlags[index] = 0;
+            roofFlags[index] = 0;
         }
 
-        for (int index = 0; index < baseHeights.length; index++) {
-            baseHeights[index] = 0;
-            horizonBufB[index] = 0;
+        for (int index = 0; index < bendShiftX.length; index++) {
+            bendShiftX[index] = 0;
+            hillLift[index] = 0;
         }
     }
 
@@ -1225,8 +1225,8 @@ public class MotoGP2Canvas extends FullCanvas {
 
     g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
     directGraphics = DirectUtils.getDirectGraphics(g);
-    // clock counts from raceTime and drives the timeouts and the cursor blink.
-    clock = System.currentTimeMillis() - raceTime;
+    // clock counts from pausedTime and drives the timeouts and the cursor blink.
+    clock = System.currentTimeMillis() - pausedTime;
 
     switch( screenState ) {
 
@@ -1317,13 +1317,13 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     case 3: { // Race screen
-      horizonY2=132;
-      // horizonY2 is fixed at 132 here, so with horizonBufB[80] at 0 this is 162/3-45=9.
-      int baseY = (horizonY2 + 30 + horizonBufB[80])/3-45;
+      horizonY=132;
+      // horizonY is fixed at 132 here, so with hillLift[80] at 0 this is 162/3-45=9.
+      int baseY = (horizonY + 30 + hillLift[80])/3-45;
       int loopWidth = screenWidth*2;
 
-      // While initFlag is 1, only the HUD is drawn and the race is not updated.
-      if (initFlag==1) {
+      // While paused is 1, only the HUD is drawn and the race is not updated.
+      if (paused==1) {
         paintFrame(g);
         break;
       }
@@ -1343,43 +1343,43 @@ public class MotoGP2Canvas extends FullCanvas {
 
       // Sky gradient bands
       for(int i=110;i>=-2;i-=10) {
-        // There are 12 bands, y 110 down to 0, using colours curvePoints[0][12] down to [1]. Each
+        // There are 12 bands, y 110 down to 0, using colours skyColors[0][12] down to [1]. Each
         // channel is lowered by drift/4.
-        g.setColor(curvePoints[0][rowIndex] - (drift >> 2) * 0x10101);
+        g.setColor(skyColors[0][rowIndex] - (drift >> 2) * 0x10101);
         g.fillRect(0,i,176,10);
         g.drawLine(0,i + 11,176,i + 11);
         g.drawLine(0,i + 13,176,i + 13);
         rowIndex--;
       }
 
-      int x0 = scrollPositions[0] + 80 + horizonY;
-      int x1 = scrollPositions[1] + 80 + horizonY;
+      int x0 = scrollPositions[0] + 80 + viewShiftX;
+      int x1 = scrollPositions[1] + 80 + viewShiftX;
       // Every background image is drawn twice, loopWidth apart. The scroll is kept within
       // -loopWidth..0 below, so the wrap shows no gap.
-      g.drawImage(carImages[trackIndex],x0,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
-      g.drawImage(carImages[trackIndex],x0+loopWidth,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
+      g.drawImage(carImages[trackIndex],x0,horizonY-baseY-carImages[trackIndex].getHeight() + 9,0);
+      g.drawImage(carImages[trackIndex],x0+loopWidth,horizonY-baseY-carImages[trackIndex].getHeight() + 9,0);
       if(trackIndex>0){
-        g.drawImage(carImages[trackIndex],x0+176,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
-        g.drawImage(carImages[trackIndex],x0+176+loopWidth,horizonY2-baseY-carImages[trackIndex].getHeight() + 9,0);
+        g.drawImage(carImages[trackIndex],x0+176,horizonY-baseY-carImages[trackIndex].getHeight() + 9,0);
+        g.drawImage(carImages[trackIndex],x0+176+loopWidth,horizonY-baseY-carImages[trackIndex].getHeight() + 9,0);
       }
       if (weather==0 || weather==1&&((x0>-325&&x0<-313)
                       || (x0>-238&&x0<-218)
                       || (x0>-70&&x0<-50))) {
         if(x0>-52&&x0<=0||x0<-194) {
-          g.setColor(curvePoints[0][12] - (drift >> 1) * 0x10101 + 0x100000);
+          g.setColor(skyColors[0][12] - (drift >> 1) * 0x10101 + 0x100000);
           g.drawArc( x1,70,40,40,0,360);
         }
         // This is x1*2.5-90, so the small disc moves faster than the ring.
         g.fillArc(x1+(x1+(x1>>1))-90,70,8,8,0,360);
         int[] wBounce = {0,0,0,0,-8,-4,0,-4,0};
-        g.drawImage(wheelImage, x0+20,horizonY2-36-baseY+wBounce[trackIndex],0);
-        g.drawImage(wheelImage, x0+loopWidth+20,horizonY2-36-baseY+wBounce[trackIndex],0);
+        g.drawImage(wheelImage, x0+20,horizonY-36-baseY+wBounce[trackIndex],0);
+        g.drawImage(wheelImage, x0+loopWidth+20,horizonY-36-baseY+wBounce[trackIndex],0);
       }
       // Background scrolls with the player's speed through bends
-      if (pitchFlag>=90 && objectHits[0]>0) {
+      if (pitchFlag>=90 && riderSpeed[0]>0) {
         // For example, a bendOffset of 20 at speed 1000 scrolls the background by 10 pixels this
         // frame.
-        int speedUpsets = bendOffset*objectHits[0]/2000;
+        int speedUpsets = bendOffset*riderSpeed[0]/2000;
         scrollPositions[0]+=speedUpsets;
         if(scrollPositions[0]<-loopWidth) scrollPositions[0]+=loopWidth;
         if(scrollPositions[0]>0) scrollPositions[0] -=loopWidth;
@@ -1491,7 +1491,7 @@ public class MotoGP2Canvas extends FullCanvas {
       if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
 
       // Summary of the current race settings
-      if (flagTable[3] == 0) {
+      if (itemSlide[3] == 0) {
         g.setColor(0);
         g.fillRect(16,120,160,60);
         drawText(g,strings[TXT_SUMMARY_LABELS+0] + strings[TXT_TRACK_NAMES+trackIndex],20,124,0xffffff);
@@ -1504,7 +1504,7 @@ public class MotoGP2Canvas extends FullCanvas {
         switch (raceMenuChoice) {
           case 0:   // Start the race
             // Starting from this menu always resets the grid position and this track's bonus.
-            gridPos=8;gridPosSaved=8;bonusSums[trackIndex]=0;
+            gridPos=8;gridPosSaved=8;trialScores[trackIndex]=0;
             startRace(g);
             break;
           case 1:
@@ -1544,7 +1544,7 @@ public class MotoGP2Canvas extends FullCanvas {
         drawBackground(g,0,0,1);
         drawCentered(g,strings[TXT_DISCARD_PROMPT],54,0xfffff0);
         confirmState = drawMenuItems(g,confirmState,TXT_YES_NO,2, 54, 90, 16);
-      } else if ( flagTable[8]==0 ) {
+      } else if ( itemSlide[8]==0 ) {
         if ( screenState==7 ) {
           // Tracks 2 and 8 are drawn with a different offset from the rest.
           if (trackIndex!=2&&trackIndex!=8)
@@ -1891,7 +1891,7 @@ public class MotoGP2Canvas extends FullCanvas {
       setupCursor = drawMenuItems(g,setupCursor,TXT_SETUP_LABELS,4, 1, 86, 18);
       g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
 
-      if (flagTable[3] == 0) {
+      if (itemSlide[3] == 0) {
         for(int i=0;i<4;i++) {
           // When language is 3 (Deutsch in the language list), the bars are skipped and only the
           // numbers are drawn.
@@ -1937,13 +1937,13 @@ public class MotoGP2Canvas extends FullCanvas {
       session = drawMenuItems(g,session,TXT_PRE_RACE_MENU,3,4,116,16);
       // While qualified is 1, the cursor cannot rest on item 1.
       if (session==1 && qualified==1) session=2;
-      if (flagTable[2]==0) {
+      if (itemSlide[2]==0) {
         g.drawImage(gearImages[trackIndex], 2, 40, 0);
         drawTrackInfo(g);
       }
       if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0) {
         // Item 1 clears the award flag and race time before the race starts.
-        if (session==1) { qualified=0;lapInterval=0L; }
+        if (session==1) { qualified=0;bestLapTime=0L; }
         startRace(g);
       }
       if ( keyCode == -7&&inputConsumed==0) setScreen(16);
@@ -2076,15 +2076,15 @@ public class MotoGP2Canvas extends FullCanvas {
         // A key still held from the menu is not taken as race input.
         inputConsumed = 1;
         menuCursor = 0;
-        initFlag = 0;
+        paused = 0;
         confirmState = 0;
-        pitCounter = 0;
-        crashCounter = 0;
+        pauseSlide = 0;
+        pausePrompt = 0;
         crashTimer = 0;
         accelInput = 0;
         steer = 0;
-        bestLap = clock + 600000;
-        bestLapEnd = clock + 120000;
+        qualifyingEnd = clock + 600000;
+        trialEnd = clock + 120000;
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
     }
@@ -2095,14 +2095,14 @@ public class MotoGP2Canvas extends FullCanvas {
      */
     private void resetEffects() {
         crashOffset = 0;
-        crashFlag = 0;
-        smokeFrame = 0;
-        penaltyFlag = 0;
+        waveFrame = 0;
+        lookFrame = 0;
+        offTrack = 0;
         bounceOffset = 0;
-        boostTimer = 0;
-        brakeTimer = 0;
-        frameIndexA = 0;
-        frameIndexB = 0;
+        wheelieTimer = 0;
+        stoppieTimer = 0;
+        wheelieFrame = 0;
+        stoppieFrame = 0;
         for (int index = 0; index < 6; index++) {
             popupIds[index] = 0;
             popupValues[index] = 0;
@@ -2122,8 +2122,8 @@ public class MotoGP2Canvas extends FullCanvas {
         graph[0] = 0;
         objectTimer[0] = 0;
         keyHeld = 0;
-        menuSel = 0;
-        bestLapRef = 0;
+        pauseChoice = 0;
+        bestLapBlink = 0;
         lapStart = clock;
     }
 
@@ -2137,10 +2137,10 @@ public class MotoGP2Canvas extends FullCanvas {
      */
     private void drawHud(Graphics g) {
         scrollPositions[0] = 0;
-        horizonY = -80;
-        curveStartX = 310;
-        speedMask = 310;
-        prevLean = 0;
+        viewShiftX = -80;
+        roadWidth = 310;
+        roadWidthTarget = 310;
+        prevRoadWidth = 0;
         leanLag = 0;
         gearShift = 0;
         prevGridPos = gridPos;
@@ -2207,7 +2207,7 @@ public class MotoGP2Canvas extends FullCanvas {
         if (weather == 1) {
             pn = 3;
         }
-        if (objectHits[0] > 40) {
+        if (riderSpeed[0] > 40) {
             // particle positions are 8.8 fixed point, spawned from the screen centre
             for (int i = 0; i < pn; ++i) {
                 // After 130 frames a particle respawns with age i * 10, which keeps the particles
@@ -2224,8 +2224,8 @@ public class MotoGP2Canvas extends FullCanvas {
                 g.drawImage(sparkImage, particleX[i] >> 8, particleY[i] >> 8, 0);
                 // Velocity is divided by (i + 1) << 7: particle 0 by 128, particle 5 by 768, so
                 // later particles drift more slowly.
-                particleX[i] += (cosTable[particleKind[i]] * objectHits[0]) / ((i + 1) << 7);
-                particleY[i] += (sinTable[particleKind[i]] * objectHits[0]) / ((i + 1) << 7);
+                particleX[i] += (cosTable[particleKind[i]] * riderSpeed[0]) / ((i + 1) << 7);
+                particleY[i] += (sinTable[particleKind[i]] * riderSpeed[0]) / ((i + 1) << 7);
                 ++particleAge[i];
             }
         }
@@ -2236,7 +2236,7 @@ public class MotoGP2Canvas extends FullCanvas {
             // Start offsets for the menu slide-in: item 0 starts at 80 px and item 8 at 640 px.
             // drawMenuItems subtracts 16 per frame, so item 0 settles after 5 frames and item 8
             // after 40. Menus may have at most 9 items.
-            flagTable[i] = (20 + i * 20) << 2;
+            itemSlide[i] = (20 + i * 20) << 2;
         }
         careerPrompt = 0;
         discardPrompt = 0;
@@ -2301,7 +2301,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 }
                 color = 0xffffff;
                 // The highlight bar appears only once the selected item has slid fully into place.
-                if (flagTable[i] == 0) {
+                if (itemSlide[i] == 0) {
                     if (textBase != TXT_YES_NO) {
                         for (int z = 0; z < 100; z += 10) {
                             // z * 0x010101 gives equal R, G and B, so this is a grey ramp from 0
@@ -2317,41 +2317,41 @@ public class MotoGP2Canvas extends FullCanvas {
                 g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             }
             if (screenState == 21 && i == 1) {
-                drawText(g, strings[textBase + i] + strings[TXT_OFF_ON + soundEnabled], left + 4 + flagTable[i], top + 4 + i * step, color);
+                drawText(g, strings[textBase + i] + strings[TXT_OFF_ON + soundEnabled], left + 4 + itemSlide[i], top + 4 + i * step, color);
             } else if (screenState == 9 && i > 0 && i < 5) {
                 if (i == 1) {
-                    drawText(g, strings[textBase + i] + String.valueOf(riderName), left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + String.valueOf(riderName), left + 4 + itemSlide[i], top + 4 + i * step, color);
                 } else if (i == 2) {
-                    drawText(g, strings[textBase + i] + String.valueOf(teamName), left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + String.valueOf(teamName), left + 4 + itemSlide[i], top + 4 + i * step, color);
                 } else if (i == 3) {
                     // Each rider has three info strings, and the middle one is shown.
-                    drawText(g, strings[textBase + i] + strings[TXT_RIDER_INFO + favouriteRider * 3 + 1], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + strings[TXT_RIDER_INFO + favouriteRider * 3 + 1], left + 4 + itemSlide[i], top + 4 + i * step, color);
                 } else {
-                    drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i], left + 4 + itemSlide[i], top + 4 + i * step, color);
                     int fontSize = g.getFont().stringWidth(strings[textBase + i]);
-                    g.fillArc(left + flagTable[i] + fontSize + 4, top + i * step + 2, 26, 16, 0, 360);
+                    g.fillArc(left + itemSlide[i] + fontSize + 4, top + i * step + 2, 26, 16, 0, 360);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-                    drawText(g, strings[TXT_TRACK_CODES + favouriteTrack], left + 7 + flagTable[i] + fontSize, top + 5 + i * step, 0x000000);
+                    drawText(g, strings[TXT_TRACK_CODES + favouriteTrack], left + 7 + itemSlide[i] + fontSize, top + 5 + i * step, 0x000000);
                     // The clip is a 32x22 window, so only the lifeImage frame chosen by favouriteTrack
                     // shows. The full clip is restored right after.
-                    g.setClip(left + 7 + flagTable[i] + fontSize + 30, top + i * step - 2, 32, 22);
-                    g.drawImage(lifeImage, (left + 7 + flagTable[i] + fontSize - (32 * favouriteTrack) + 30), top + i * step - 2, 0);
+                    g.setClip(left + 7 + itemSlide[i] + fontSize + 30, top + i * step - 2, 32, 22);
+                    g.drawImage(lifeImage, (left + 7 + itemSlide[i] + fontSize - (32 * favouriteTrack) + 30), top + i * step - 2, 0);
                     g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 }
             } else if (i == 3 && (screenState == 6 || screenState == 18)) {
                 if (language == 3) {
-                    drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
-                    drawText(g, strings[TXT_MODE_MENU + raceMode], left + 4 + flagTable[i], top + 4 + i * step + 12, color);
+                    drawText(g, strings[textBase + i], left + 4 + itemSlide[i], top + 4 + i * step, color);
+                    drawText(g, strings[TXT_MODE_MENU + raceMode], left + 4 + itemSlide[i], top + 4 + i * step + 12, color);
                 } else {
-                    drawText(g, strings[textBase + i] + strings[TXT_MODE_MENU + raceMode], left + 4 + flagTable[i], top + 4 + i * step, color);
+                    drawText(g, strings[textBase + i] + strings[TXT_MODE_MENU + raceMode], left + 4 + itemSlide[i], top + 4 + i * step, color);
                 }
             } else {
-                drawText(g, strings[textBase + i], left + 4 + flagTable[i], top + 4 + i * step, color);
+                drawText(g, strings[textBase + i], left + 4 + itemSlide[i], top + 4 + i * step, color);
             }
-            if (flagTable[i] > 0) {
-                flagTable[i] -= 16;
-                if (flagTable[i] < 0) {
-                    flagTable[i] = 0;
+            if (itemSlide[i] > 0) {
+                itemSlide[i] -= 16;
+                if (itemSlide[i] < 0) {
+                    itemSlide[i] = 0;
                 }
             }
         }
@@ -2426,15 +2426,15 @@ public class MotoGP2Canvas extends FullCanvas {
         int _sa = 0;
         // Steering limit grows with speed and is capped at 16. Speed 40 gives 10, and speed 64 or
         // more gives 16.
-        int maxSteer = objectHits[0] / 4;
+        int maxSteer = riderSpeed[0] / 4;
         // While deadline is set, the bike only coasts down by 10 per frame to 0. Steering and
         // throttle are ignored.
         if (deadline > 0) {
-            if (objectHits[0] > 0) {
-                objectHits[0] -= 10;
+            if (riderSpeed[0] > 0) {
+                riderSpeed[0] -= 10;
             }
-            if (objectHits[0] < 0) {
-                objectHits[0] = 0;
+            if (riderSpeed[0] < 0) {
+                riderSpeed[0] = 0;
             }
             return;
         }
@@ -2443,9 +2443,9 @@ public class MotoGP2Canvas extends FullCanvas {
         } else if (maxSteer < -16) {
             maxSteer = -16;
         }
-        prevCarX[0] = carX[0];
+        prevObjectX[0] = objectX[0];
         // Steering is frozen while a boost or brake trick timer runs.
-        if (boostTimer <= 0 && brakeTimer <= 0) {
+        if (wheelieTimer <= 0 && stoppieTimer <= 0) {
             if ((keyMask & 1) == 1) {
                 if (steer > -maxSteer) {
                     --steer;
@@ -2482,86 +2482,86 @@ public class MotoGP2Canvas extends FullCanvas {
                 ++steer;
             }
         }
-        if ((keyMask & 8) == 8 && objectHits[0] > 0 && countdown == 0) {
+        if ((keyMask & 8) == 8 && riderSpeed[0] > 0 && countdown == 0) {
             // Braking is possible only once the countdown has reached 0. It removes 6 +
             // bikeStats[1] / 5 per frame.
             _sa = 6 + bikeStats[1] / 5;
-            objectHits[0] -= _sa;
-            if (objectHits[0] < 0) {
-                objectHits[0] = 0;
+            riderSpeed[0] -= _sa;
+            if (riderSpeed[0] < 0) {
+                riderSpeed[0] = 0;
             }
-        } else if (((keyMask & 4) == 4 || (autoAccel == 1 && objectHits[0] > 0)) && objectHits[0] < 450 + (bikeStats[2]) && countdown == 0 && crashTimer == 0) {
+        } else if (((keyMask & 4) == 4 || (autoAccel == 1 && riderSpeed[0] > 0)) && riderSpeed[0] < 450 + (bikeStats[2]) && countdown == 0 && crashTimer == 0) {
             // Acceleration is proportional to the gap to top speed. From 0 with zero bikeStats
             // it is 450 / 30 = 15; near the top it rounds to 0 and is forced to 1 so top speed is
             // still reached. bikeStats[3] must stay below 300, or the divisor reaches zero.
-            int _acc = (450 + (bikeStats[2]) - objectHits[0]) / (30 - (bikeStats[3] / 10));
+            int _acc = (450 + (bikeStats[2]) - riderSpeed[0]) / (30 - (bikeStats[3] / 10));
             if (_acc == 0) {
                 _acc = 1;
             }
-            objectHits[0] += _acc;
-        } else if (objectHits[0] > 0) {
+            riderSpeed[0] += _acc;
+        } else if (riderSpeed[0] > 0) {
             // Coasting loses about 2% of speed per frame, at least 1.
-            _ss = objectHits[0] / 50;
+            _ss = riderSpeed[0] / 50;
             if (_ss == 0) {
                 _ss = 1;
             }
-            objectHits[0] -= _ss;
+            riderSpeed[0] -= _ss;
         }
         // Lateral response falls with speed: 0 gives none, 100 gives 250, and 300 or more gives
         // 150.
-        int _snx = (600 - objectHits[0]) / 2;
+        int _snx = (600 - riderSpeed[0]) / 2;
         if (_snx < 150) {
             _snx = 150;
         }
-        if (objectHits[0] == 0) {
+        if (riderSpeed[0] == 0) {
             _snx = 0;
         }
         // Example: steer 16, _snx 150, bikeStats[0] 0 gives 24 per frame. bikeStats[0]
         // must stay below 100.
         int _sx = (steer * _snx) / (100 - (bikeStats[0]));
-        carX[0] += _sx;
+        objectX[0] += _sx;
         if (bendOffset != 0) {
             int _sstv = (bendOffset * (pitchFlag)) / 110;
             // The bend push grows as assist and dark mode each take 100 off the 800 divisor.
             int _sy = (800 - raceMode * 100 - weather * 100);
-            carX[0] += (_sstv * objectHits[0]) / _sy;
+            objectX[0] += (_sstv * riderSpeed[0]) / _sy;
         }
         bounceOffset = 0;
         // Past ±320 or while crashing, speed is cut by 10% per frame above 40. bounceOffset cycles
-        // 1..4 every 64 units of distance, and penaltyFlag is set.
-        if (carX[0] < -320 || carX[0] > 320 || crashTimer > 0) {
-            distance += objectHits[0];
+        // 1..4 every 64 units of distance, and offTrack is set.
+        if (objectX[0] < -320 || objectX[0] > 320 || crashTimer > 0) {
+            distance += riderSpeed[0];
             bounceOffset = (distance >> 6 & 3) + 1;
-            if (objectHits[0] > 40) {
-                objectHits[0] -= objectHits[0] / 10;
+            if (riderSpeed[0] > 40) {
+                riderSpeed[0] -= riderSpeed[0] / 10;
             }
-            penaltyFlag = 1;
+            offTrack = 1;
         }
         airborne = 0;
-        int _sparam = objectHits[0] / 2;
-        if (objectHits[0] == 0) {
+        int _sparam = riderSpeed[0] / 2;
+        if (riderSpeed[0] == 0) {
             _sparam = 0;
         }
         int _sstv = (steer * _sparam) / 100;
         // The horizon moves 1 px per 20 units of sideways position. It uses the value before the
         // ±610 clamp below.
-        horizonY = -80 - carX[0] / 20;
-        if (carX[0] < -610) {
-            carX[0] = -610;
-        } else if (carX[0] > 610) {
-            carX[0] = 610;
+        viewShiftX = -80 - objectX[0] / 20;
+        if (objectX[0] < -610) {
+            objectX[0] = -610;
+        } else if (objectX[0] > 610) {
+            objectX[0] = 610;
         }
         // Tricks need the bars exactly straight. Key code 42 is the star key and 35 is the pound
         // key.
         if (steer == 0) {
             // Boost needs speed to have risen by more than 4 since lastSpeed. A timer above 12 is
             // pulled back to 8. The event fires every 4th frame.
-            if (keyCode == 42 && objectHits[0] > lastSpeed + 4) {
-                if (boostTimer == 0) {
-                    boostTimer = 1;
+            if (keyCode == 42 && riderSpeed[0] > lastSpeed + 4) {
+                if (wheelieTimer == 0) {
+                    wheelieTimer = 1;
                 }
-                if (boostTimer > 12) {
-                    boostTimer = 8;
+                if (wheelieTimer > 12) {
+                    wheelieTimer = 8;
                 }
                 if ((frameCount & 3) == 0) {
                     addBonusPopup(3, 5);
@@ -2569,12 +2569,12 @@ public class MotoGP2Canvas extends FullCanvas {
             }
             // The brake trick needs the brake held while moving. A timer above 6 is pulled back to
             // 4.
-            if (keyCode == 35 && (keyMask & 8) == 8 && objectHits[0] > 0) {
-                if (brakeTimer == 0) {
-                    brakeTimer = 1;
+            if (keyCode == 35 && (keyMask & 8) == 8 && riderSpeed[0] > 0) {
+                if (stoppieTimer == 0) {
+                    stoppieTimer = 1;
                 }
-                if (brakeTimer > 6) {
-                    brakeTimer = 4;
+                if (stoppieTimer > 6) {
+                    stoppieTimer = 4;
                 }
                 if ((frameCount & 3) == 0) {
                     addBonusPopup(4, 5);
@@ -2586,12 +2586,12 @@ public class MotoGP2Canvas extends FullCanvas {
     private void paintFrame(Graphics frameGfx) {
         int bonusSpeed;
         // Once a deadline is set and the player has stopped, result screens replace the race view.
-        if (deadline > 0L && objectHits[0] == 0) {
+        if (deadline > 0L && riderSpeed[0] == 0) {
             if (gameMode == 1 && session == 0) {
                 setScreen(17);
                 gridPos = gridPosSaved;
             } else if (gameMode == 3) {
-                insertScore(String.valueOf(riderName), (int)lapInterval);
+                insertScore(String.valueOf(riderName), (int)bestLapTime);
                 setScreen(20);
 
             } else if (gameMode == 2) {
@@ -2609,10 +2609,10 @@ public class MotoGP2Canvas extends FullCanvas {
                     drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusValue[i])))), 136, 54 + i * 14, 16777215);
                 }
                 drawText(frameGfx, strings[TXT_TOTAL_SCORE], 26, 144, 16777215);
-                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusSums[trackIndex])))), 116, 144, 16777215);
+                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(trialScores[trackIndex])))), 116, 144, 16777215);
                 // -7 is the Nokia FullCanvas right soft key.
                 if (keyCode == -7 && inputConsumed == 0) {
-                    insertRecord(String.valueOf(riderName), bonusSums[trackIndex]);
+                    insertRecord(String.valueOf(riderName), trialScores[trackIndex]);
                     setScreen(4);
                     return;
                 }
@@ -2680,7 +2680,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                 drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(Table.championshipPoints[gridPos - 1])))), 136, 32 + i * 16, 16776960);
                                 continue;
                             }
-                            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(lapInterval))))), 136, 32 + i * 16, 16776960);
+                            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLapTime))))), 136, 32 + i * 16, 16776960);
                         }
                         continue;
                     }
@@ -2754,10 +2754,10 @@ public class MotoGP2Canvas extends FullCanvas {
         }
         // Edge-triggered: keyHeld stops a held key from toggling pause every frame. It is cleared
         // only once no key is down. Once a deadline is set the result stands, so no pause opens.
-        if (keyCode == -7 && keyHeld == 0 && (deadline == 0L || initFlag == 1)) {
-            initFlag = 1 - initFlag;
+        if (keyCode == -7 && keyHeld == 0 && (deadline == 0L || paused == 1)) {
+            paused = 1 - paused;
             keyHeld = 1;
-            if (initFlag == 1) {
+            if (paused == 1) {
                 beginPause();
             } else {
                 accumulateTime();
@@ -2766,25 +2766,25 @@ public class MotoGP2Canvas extends FullCanvas {
         if (keyCode == 0) {
             keyHeld = 0;
         }
-        if (initFlag == 1) {
+        if (paused == 1) {
             // The pause screen slides in from the right 20 px per frame. At 180 it sits at x = 0
             // after 9 frames, and only then is the menu live.
-            frameGfx.drawImage(imgSky, 180 - pitCounter, 0, 0);
-            frameGfx.drawImage(groundImage, 180 - pitCounter, screenHeight - groundImage.getHeight(), 0);
+            frameGfx.drawImage(imgSky, 180 - pauseSlide, 0, 0);
+            frameGfx.drawImage(groundImage, 180 - pauseSlide, screenHeight - groundImage.getHeight(), 0);
             frameGfx.setFont(Font.getFont(64, 1, 8));
-            drawText(frameGfx, strings[TXT_PAUSED_TITLE], 190 - pitCounter, 16, 16777215);
-            drawText(frameGfx, strings[TXT_SELECT_KEY], 188 - pitCounter, 188, 16777215);
-            if (pitCounter < 180) {
-                pitCounter += 20;
+            drawText(frameGfx, strings[TXT_PAUSED_TITLE], 190 - pauseSlide, 16, 16777215);
+            drawText(frameGfx, strings[TXT_SELECT_KEY], 188 - pauseSlide, 188, 16777215);
+            if (pauseSlide < 180) {
+                pauseSlide += 20;
             } else {
                 frameGfx.setColor(0);
                 frameGfx.fillRect(0, 60, 176, 70);
                 int maxMenuIndex = 1;
-                // crashCounter 1 is the quit prompt and 2 is the restart prompt. confirmState 0
+                // pausePrompt 1 is the quit prompt and 2 is the restart prompt. confirmState 0
                 // carries out the action; any other choice cancels back to the menu.
-                if (crashCounter > 0) {
+                if (pausePrompt > 0) {
                     drawCentered(frameGfx, strings[TXT_QUIT_LINE_1], 64, 16777215);
-                    if (crashCounter == 1) {
+                    if (pausePrompt == 1) {
                         if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
                             if (confirmState == 0) {
                                 if (gameMode == 0) {
@@ -2793,12 +2793,12 @@ public class MotoGP2Canvas extends FullCanvas {
                                     // Quitting qualifying still ends it properly: the grid comes
                                     // from the current best lap, and results appear 5000 later.
                                     deadline = clock + 5000L;
-                                    initFlag = 0;
+                                    paused = 0;
                                     computeGridPos();
                                     computeLaneSlots();
                                 } else if (gameMode == 3) {
 
-                                    insertScore(String.valueOf(riderName), (int)lapInterval);
+                                    insertScore(String.valueOf(riderName), (int)bestLapTime);
                                     setScreen(20);
                                 } else if (gameMode == 2) {
 
@@ -2809,7 +2809,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                     setScreen(17);
                                 }
                             } else {
-                                crashCounter = 0;
+                                pausePrompt = 0;
                                 inputConsumed = 1;
                             }
                         }
@@ -2823,24 +2823,24 @@ public class MotoGP2Canvas extends FullCanvas {
                                 } else {
                                     gridPos = gridPosSaved;
                                 }
-                                bonusSums[trackIndex] = 0;
+                                trialScores[trackIndex] = 0;
                                 // Returns at once because the race state has just been reset for
                                 // this frame.
                                 startRace(frameGfx);
                                 return;
                             }
-                            crashCounter = 0;
+                            pausePrompt = 0;
                             inputConsumed = 1;
                         }
                         drawCentered(frameGfx, strings[TXT_RESTART_LINE_2], 78, 16777215);
                     }
                     confirmState = drawMenuItems(frameGfx, confirmState, TXT_YES_NO, 2, 74, 90, 16);
                 } else if (gameMode == 1 && session == 0) {
-                    menuSel = drawMenuItems(frameGfx, menuSel, TXT_PRACTICE_PAUSE_MENU, 2, 8, 72, 16);
+                    pauseChoice = drawMenuItems(frameGfx, pauseChoice, TXT_PRACTICE_PAUSE_MENU, 2, 8, 72, 16);
                 } else if (gameMode == 1 && session == 1) {
-                    menuSel = drawMenuItems(frameGfx, menuSel, TXT_QUALIFYING_PAUSE_MENU, 2, 8, 72, 16);
+                    pauseChoice = drawMenuItems(frameGfx, pauseChoice, TXT_QUALIFYING_PAUSE_MENU, 2, 8, 72, 16);
                 } else if ((gameMode == 1 && session == 2) || gameMode == 0 || gameMode >= 2) {
-                    menuSel = drawMenuItems(frameGfx, menuSel, TXT_PAUSE_MENU, 3, 8, 64, 16);
+                    pauseChoice = drawMenuItems(frameGfx, pauseChoice, TXT_PAUSE_MENU, 3, 8, 64, 16);
                     maxMenuIndex = 2;
                 }
                 // inputConsumed latches after any action so each key press acts only once. It is
@@ -2849,37 +2849,37 @@ public class MotoGP2Canvas extends FullCanvas {
                     // Bit 0x8 moves the selection down and 0x4 moves it up, clamped to 0 through
                     // maxMenuIndex.
                     if ((keyMask & 0x8) == 8) {
-                        if (menuSel < maxMenuIndex) {
-                            menuSel++;
+                        if (pauseChoice < maxMenuIndex) {
+                            pauseChoice++;
                         }
                         inputConsumed = 1;
                     }
                     if ((keyMask & 0x4) == 4) {
-                        if (menuSel > 0) {
-                            menuSel--;
+                        if (pauseChoice > 0) {
+                            pauseChoice--;
                         }
                         inputConsumed = 1;
                     }
                     if (keyCode == -5 || keyCode == -6) {
-                        if (menuSel == 0) {
+                        if (pauseChoice == 0) {
                             // Resuming from the menu adds the paused span, the same as
                             // accumulateTime does when the pause is toggled with -7.
-                            raceTime += clock - startTime;
-                            initFlag = 0;
+                            pausedTime += clock - pauseStart;
+                            paused = 0;
                             playSound(0, 0);
                         }
-                        // Two-item menus use entry 1 to open the quit prompt (crashCounter 1).
+                        // Two-item menus use entry 1 to open the quit prompt (pausePrompt 1).
                         // Three-item menus use entry 1 for restart (2) and entry 2 for quit (1).
-                        if (menuSel == 1 && gameMode == 1 && session < 2) {
-                            crashCounter = 1;
+                        if (pauseChoice == 1 && gameMode == 1 && session < 2) {
+                            pausePrompt = 1;
                         }
-                        if (menuSel == 2 && (
+                        if (pauseChoice == 2 && (
                                 (gameMode == 1 && session == 2) || gameMode == 0 || gameMode >= 2)) {
-                            crashCounter = 1;
+                            pausePrompt = 1;
                         }
-                        if (menuSel == 1 && (
+                        if (pauseChoice == 1 && (
                                 (gameMode == 1 && session == 2) || gameMode == 0 || gameMode >= 2)) {
-                            crashCounter = 2;
+                            pausePrompt = 2;
                         }
                         inputConsumed = 1;
                     }
@@ -2888,11 +2888,11 @@ public class MotoGP2Canvas extends FullCanvas {
                     inputConsumed = 0;
                 }
             }
-        } else if (pitCounter > 0) {
+        } else if (pauseSlide > 0) {
             // After resuming, the screen slides back out 60 px per frame: 180, 120, 60, 0.
-            frameGfx.drawImage(imgSky, 180 - pitCounter, 0, 0);
-            frameGfx.drawImage(groundImage, 180 - pitCounter, screenHeight - groundImage.getHeight(), 0);
-            pitCounter -= 60;
+            frameGfx.drawImage(imgSky, 180 - pauseSlide, 0, 0);
+            frameGfx.drawImage(groundImage, 180 - pauseSlide, screenHeight - groundImage.getHeight(), 0);
+            pauseSlide -= 60;
         } else {
             // Another rider counts as ahead only if at least 500 units in front. Near the start
             // (objectOffset[0] < 1000) with no qualifying grid (qualified 0) there is no margin. A tie
@@ -2929,11 +2929,11 @@ public class MotoGP2Canvas extends FullCanvas {
                 }
                 frameGfx.drawImage(imgMap, 137, 169, 0);
                 frameGfx.setFont(Font.getFont(64, 0, 8));
-                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(objectHits[0] >> 1)))), 147, 193, 16757760);
+                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(riderSpeed[0] >> 1)))), 147, 193, 16757760);
                 // The needle angle in degrees is 150 + speed/2. Past 360 it wraps and is capped at
                 // 30, so the index stays inside the 360-entry tables. For example, speed 200 gives
                 // 250; speed 500 gives 400, then 40, then 30.
-                bonusSpeed = 150 + (objectHits[0] >> 1);
+                bonusSpeed = 150 + (riderSpeed[0] >> 1);
                 if (bonusSpeed >= 360) {
                     bonusSpeed -= 360;
                     if (bonusSpeed > 30) {
@@ -2950,41 +2950,41 @@ public class MotoGP2Canvas extends FullCanvas {
                     frameGfx.fillRect(2, 2, 90, 28);
                     drawText(frameGfx, strings[TXT_TIME_LEFT], 3, 3, 16777215);
                     if (gameMode == 2) {
-                        // When the trial time runs out, bestLapEnd is pinned to clock so the
+                        // When the trial time runs out, trialEnd is pinned to clock so the
                         // remaining time shows 0 and never goes negative. A result is due 5000
                         // later.
-                        if (clock > bestLapEnd) {
-                            bestLapEnd = clock;
+                        if (clock > trialEnd) {
+                            trialEnd = clock;
                             if (deadline == 0L) {
                                 deadline = clock + 5000L;
                                 for (int i = 0; i < 6; i++) {
                                     bonusValue[i] = 0;
-                                    lapTimes[i] = 0;
+                                    popupActive[i] = 0;
                                 }
-                                bonusSums[trackIndex] = 0;
+                                trialScores[trackIndex] = 0;
                             }
                         }
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLapEnd - clock))))), 3, 16, 16776960);
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(trialEnd - clock))))), 3, 16, 16776960);
                         drawLapPanel(frameGfx, 30);
                         frameGfx.setColor(0);
                         frameGfx.fillRect(104, 2, 70, 32);
                         drawText(frameGfx, strings[TXT_SCORE], 108, 4, 16777215);
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusSums[trackIndex]))) ), 108, 20, 16776960);
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(trialScores[trackIndex]))) ), 108, 20, 16776960);
                         if (deadline == 0L) {
                             drawBonusPopups(frameGfx);
                         }
                     } else {
-                        // Qualifying ends when clock passes bestLap. The remaining time is pinned
+                        // Qualifying ends when clock passes qualifyingEnd. The remaining time is pinned
                         // at 0 in the same way.
-                        if (clock > bestLap) {
-                            bestLap = clock;
+                        if (clock > qualifyingEnd) {
+                            qualifyingEnd = clock;
                             if (deadline == 0L) {
                                 deadline = clock + 5000L;
                                 computeGridPos();
                                 computeLaneSlots();
                             }
                         }
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLap - clock))))), 3, 16, 16776960);
+                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(qualifyingEnd - clock))))), 3, 16, 16776960);
                     }
                 } else if (gameMode != 3) {
                     drawLapPanel(frameGfx, 0);
@@ -3008,11 +3008,11 @@ public class MotoGP2Canvas extends FullCanvas {
                     } else {
                         drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(0L))))) , 136, 16, 16776960);
                     }
-                    if (lapInterval > 0L) {
-                        // For a while after a new best lap, until bestLapRef, it blinks in the
+                    if (bestLapTime > 0L) {
+                        // For a while after a new best lap, until bestLapBlink, it blinks in the
                         // upper half of each 512-tick cycle.
-                        if (bestLapRef <= clock || (clock & 0x1FFL) >= 256L) {
-                            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(lapInterval))))) , 136, 52, 16776960);
+                        if (bestLapBlink <= clock || (clock & 0x1FFL) >= 256L) {
+                            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLapTime))))) , 136, 52, 16776960);
                         }
                     } else {
                         drawText(frameGfx, "--:--:--",134, 52, 16776960);
@@ -3063,28 +3063,28 @@ public class MotoGP2Canvas extends FullCanvas {
             // a 5x5 square on the same 256-tick cycle.
             for (int i = 7; i >= 0; i--) {
                 frameGfx.setColor(0);
-                frameGfx.fillRect(spritePositions[trackIndex << 1] + offX[eventTag[i]] - 2, spritePositions[(trackIndex << 1) + 1] + offY[eventTag[i]] - 2, 5, 5);
+                frameGfx.fillRect(spritePositions[trackIndex << 1] + mapPathX[mapPoint[i]] - 2, spritePositions[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 2, 5, 5);
                 frameGfx.setColor(colourArray[i]);
                 if ((clock & 0xFFL) < 128L && i == 0) {
-                    frameGfx.fillRect(spritePositions[trackIndex << 1] + offX[eventTag[i]] - 2, spritePositions[(trackIndex << 1) + 1] + offY[eventTag[i]] - 2, 5, 5);
+                    frameGfx.fillRect(spritePositions[trackIndex << 1] + mapPathX[mapPoint[i]] - 2, spritePositions[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 2, 5, 5);
                 } else {
-                    frameGfx.fillRect(spritePositions[trackIndex << 1] + offX[eventTag[i]] - 1, spritePositions[(trackIndex << 1) + 1] + offY[eventTag[i]] - 1, 3, 3);
+                    frameGfx.fillRect(spritePositions[trackIndex << 1] + mapPathX[mapPoint[i]] - 1, spritePositions[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 1, 3, 3);
                 }
-                // frac builds up speed, and every 1500 units moves the dot one point along the
-                // offX/offY path. The remainder carries over, so there is at most one step per
-                // frame. pointCount must be between 1 and 1024.
-                frac[i] = frac[i] + objectHits[i];
-                if (frac[i] >= 1500) {
-                    frac[i] = frac[i] - 1500;
-                    eventTag[i] = eventTag[i] + 1;
-                    if (eventTag[i] == pointCount) {
-                        eventTag[i] = 0;
+                // mapProgress builds up speed, and every 1500 units moves the dot one point along the
+                // mapPathX/mapPathY path. The remainder carries over, so there is at most one step per
+                // frame. mapPathLength must be between 1 and 1024.
+                mapProgress[i] = mapProgress[i] + riderSpeed[i];
+                if (mapProgress[i] >= 1500) {
+                    mapProgress[i] = mapProgress[i] - 1500;
+                    mapPoint[i] = mapPoint[i] + 1;
+                    if (mapPoint[i] == mapPathLength) {
+                        mapPoint[i] = 0;
                         // When the player's dot wraps to the start of the path, the sector state
                         // is reset and the objects of sector 0 are placed again.
                         if (i == 0) {
-                            resetFlag2 = 0;
+                            eventIndex = 0;
                             sectorIdx = 0;
-                            flagA = 0;
+                            tiltEventIndex = 0;
                             for (int j = 0; j < (Table.trackObjects[eventScript[sectorIdx]]).length; j = j + 3) {
                                 // The shift binds after the addition, so the position passed is
                                 // (trackOffset + entry) << 4; for example, trackOffset 10 and
@@ -3126,21 +3126,21 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     /**
-     * Stores the pause start so the paused span can be added to raceTime on resume.
+     * Stores the pause start so the paused span can be added to pausedTime on resume.
      */
     private void beginPause() {
-        initFlag = 1;
-        startTime = clock;
+        paused = 1;
+        pauseStart = clock;
         for (int i = 0; i < 4; i++) {
-            flagTable[i] = 0;
+            itemSlide[i] = 0;
         }
-        pitCounter = 0;
-        menuSel = 0;
+        pauseSlide = 0;
+        pauseChoice = 0;
         stopSound(0);
     }
 
     private void accumulateTime() {
-        raceTime += clock - startTime;
+        pausedTime += clock - pauseStart;
     }
 
     private void drawLapPanel(Graphics frameGfx, int yOff) {
@@ -3153,13 +3153,13 @@ public class MotoGP2Canvas extends FullCanvas {
         frameGfx.setColor(99, 1, 14);
         frameGfx.fillRect(66, 2 + yOff, 16, 14);
         drawText(frameGfx, "LAP", 4, 4 + yOff, 16777215);
-        if (lapBest[0] >= 1 && gameMode != 2) {
+        if (objectLaps[0] >= 1 && gameMode != 2) {
             // Once the race is past the last lap, the lap shown is capped at lapCount. Before lap
             // 1, and in trial mode, it shows 1.
-            if (lapBest[0] > lapCount) {
+            if (objectLaps[0] > lapCount) {
                 drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapCount)))), 26 + xOff, 4 + yOff, 0);
             } else {
-                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapBest[0])))), 26 + xOff, 4 + yOff, 0);
+                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(objectLaps[0])))), 26 + xOff, 4 + yOff, 0);
             }
         } else {
             drawText(frameGfx, "1", 26 + xOff, 4 + yOff, 0);
@@ -3177,7 +3177,7 @@ public class MotoGP2Canvas extends FullCanvas {
         gridPos = 1;
         // Without a timed lap the player starts last, and qualified 0 marks the grid as not
         // earned.
-        if (lapInterval == 0L) {
+        if (bestLapTime == 0L) {
             gridPos = 8;
             qualified = 0;
             gridPosSaved = 8;
@@ -3187,7 +3187,7 @@ public class MotoGP2Canvas extends FullCanvas {
             // Only the first seven of the eight times per track are compared. Being strictly
             // slower pushes the player back one place, and an equal time keeps the player ahead.
             // For example, being slower than three times gives grid 4.
-            if (lapInterval > Table.qualifyingTimes[i + trackIndex * 8]) {
+            if (bestLapTime > Table.qualifyingTimes[i + trackIndex * 8]) {
                 gridPos++;
             }
         }
@@ -3236,11 +3236,11 @@ public class MotoGP2Canvas extends FullCanvas {
         int marker = 0;
         if (perspectiveScale > 0) {
             for (int row = 0; row < 110; row++) {
-                horizonBufB[row] = 0;
+                hillLift[row] = 0;
             }
             // Speed / 64, but at least 1 while moving, so a slow bike still advances the hill.
-            int step = objectHits[0] >> 6;
-            if (step == 0 && objectHits[0] > 0) {
+            int step = riderSpeed[0] >> 6;
+            if (step == 0 && riderSpeed[0] > 0) {
                 step = 1;
             }
             mapOffset = 0;
@@ -3258,7 +3258,7 @@ public class MotoGP2Canvas extends FullCanvas {
             int pos = 230;
             while (pos < 470) {
                 // Several positions can map to the same horizon row; each row is written once. Row
-                // + 2 must stay inside horizonBufB, which rows below 110 always do.
+                // + 2 must stay inside hillLift, which rows below 110 always do.
                 if (distanceMap[pos] != lastRow) {
                     int sinIndex = angle - 90;
                     if (sinIndex < 0) {
@@ -3278,16 +3278,16 @@ public class MotoGP2Canvas extends FullCanvas {
                         if (trackPosition <= 330 && trackPosition >= 0) {
                             // The lift is negative (upward) and scales inversely with scale. With
                             // sin 0 and scale 256 it is -100.
-                            horizonBufB[row] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
-                            horizonBufB[row + 1] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
-                            horizonBufB[row + 2] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
+                            hillLift[row] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
+                            hillLift[row + 1] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
+                            hillLift[row + 2] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
                             if (row == 3) {
                                 hillAngle = angle;
                             }
                         } else {
-                            horizonBufB[row] = 0;
-                            horizonBufB[row + 1] = 0;
-                            horizonBufB[row + 2] = 0;
+                            hillLift[row] = 0;
+                            hillLift[row + 1] = 0;
+                            hillLift[row + 2] = 0;
                         }
                     }
                     lastRow = distanceMap[pos];
@@ -3310,7 +3310,7 @@ public class MotoGP2Canvas extends FullCanvas {
                     if (sinIndex >= 360) {
                         sinIndex -= 360;
                     }
-                    horizonBufB[row] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
+                    hillLift[row] = -sinTable[sinIndex] * 100 / scale - 25600 / scale;
                 }
             }
         }
@@ -3320,8 +3320,8 @@ public class MotoGP2Canvas extends FullCanvas {
             nearestBand = 1000;
             // nearestBand is the highest screen row reached by the hill, or 132 when there is none.
             for (int row = 0; row < 110; row++) {
-                if (horizonY2 + horizonBufB[row] + row < nearestBand) {
-                    nearestBand = horizonY2 + horizonBufB[row] + row;
+                if (horizonY + hillLift[row] + row < nearestBand) {
+                    nearestBand = horizonY + hillLift[row] + row;
                     horizonLimit = row;
                 }
             }
@@ -3330,44 +3330,44 @@ public class MotoGP2Canvas extends FullCanvas {
             int dy = sinTable[angle] * bendOffset / 256;
             int dx = cosTable[angle] * pitchFlag / 256;
             // pitchFlag - dx + 1 must stay within 0..719.
-            baseHeights[pitchFlag - dx] = dy - bendOffset;
-            baseHeights[pitchFlag - dx + 1] = dy - bendOffset;
+            bendShiftX[pitchFlag - dx] = dy - bendOffset;
+            bendShiftX[pitchFlag - dx + 1] = dy - bendOffset;
         }
     }
 
     private void updateEvents() {
-        int forwardSpeed = objectHits[0];
+        int forwardSpeed = riderSpeed[0];
         trackOffset = (objectOffset[0] >> 4) + 300;
-        // Tilt events fire when their key is one past eventTag[0]. Values of 200 or more advance the
+        // Tilt events fire when their key is one past mapPoint[0]. Values of 200 or more advance the
         // index without changing the tilt.
-        if (flagA < eventCodes.length && eventCodes[flagA] == eventTag[0] + 1) {
-            if (eventCodes[flagA + 1] < 200) {
-                tilt = -eventCodes[flagA + 1];
+        if (tiltEventIndex < eventCodes.length && eventCodes[tiltEventIndex] == mapPoint[0] + 1) {
+            if (eventCodes[tiltEventIndex + 1] < 200) {
+                tilt = -eventCodes[tiltEventIndex + 1];
             }
-            flagA += 2;
+            tiltEventIndex += 2;
         }
-        // Events are (key, value) pairs matched against eventTag[0]. Only even-numbered pairs award
-        // the bump, and a set penaltyFlag cancels it once.
-        if (eventCodes[resetFlag2] == eventTag[0]) {
-            if ((resetFlag2 >> 1 & 1) == 0) {
-                if (penaltyFlag == 0) {
+        // Events are (key, value) pairs matched against mapPoint[0]. Only even-numbered pairs award
+        // the bump, and a set offTrack cancels it once.
+        if (eventCodes[eventIndex] == mapPoint[0]) {
+            if ((eventIndex >> 1 & 1) == 0) {
+                if (offTrack == 0) {
                     addBonusPopup(1, 75);
                 }
-                penaltyFlag = 0;
+                offTrack = 0;
             }
-            if (eventCodes[resetFlag2 + 1] != 0) {
-                // A value of 65536 or more also passes the >= 200 test, so it both sets speedMask
+            if (eventCodes[eventIndex + 1] != 0) {
+                // A value of 65536 or more also passes the >= 200 test, so it both sets roadWidthTarget
                 // from its low 12 bits and starts a hill.
-                if (eventCodes[resetFlag2 + 1] >= 65536) {
-                    speedMask = eventCodes[resetFlag2 + 1] & 4095;
+                if (eventCodes[eventIndex + 1] >= 65536) {
+                    roadWidthTarget = eventCodes[eventIndex + 1] & 4095;
                 }
-                if (eventCodes[resetFlag2 + 1] >= 200) {
+                if (eventCodes[eventIndex + 1] >= 200) {
                     scrollOffset = 280;
                     headingAngle = 290;
-                    perspectiveScale = eventCodes[resetFlag2 + 1];
+                    perspectiveScale = eventCodes[eventIndex + 1];
                 } else {
                     bendMode = 1;
-                    bendOffset = eventCodes[resetFlag2 + 1];
+                    bendOffset = eventCodes[eventIndex + 1];
                     pitchFlag = 0;
                     rollPos = 0;
                     zoneStart = 100;
@@ -3376,9 +3376,9 @@ public class MotoGP2Canvas extends FullCanvas {
             } else {
                 bendMode = 0;
             }
-            resetFlag2 += 2;
+            eventIndex += 2;
             // After the last event, bend entry and exit go back to their defaults.
-            if (resetFlag2 >= eventCodes.length) {
+            if (eventIndex >= eventCodes.length) {
                 zoneStart = 100;
                 zoneEnd = 270;
             }
@@ -3419,7 +3419,7 @@ public class MotoGP2Canvas extends FullCanvas {
         int speedSteer = 0;
         int gridBias = 0;
         int iLerp = 0;
-        int encodeTarget = horizonBufB[3];
+        int encodeTarget = hillLift[3];
         int[] xLerp = {-11, -8, -6, -4};
         int[] yLerp = {-15, -10, -6, -6};
         int[] layer = {-66, -46, -36, -26};
@@ -3427,11 +3427,11 @@ public class MotoGP2Canvas extends FullCanvas {
             if (objectType[obj] != -1) {
                 switch (objectType[obj]) {
                     case 0:
-                        objectOffset[obj] += objectHits[obj];
+                        objectOffset[obj] += riderSpeed[obj];
                         // Lean -4 gives frame 6 and lean 4 gives frame 8.
                         objectZ[0] = (steer + 28) / 4;
                         gapDistance[obj] = 20;
-                        objectTimer[0] += objectHits[0];
+                        objectTimer[0] += riderSpeed[0];
                         break;
                     case 1: {
                         int[] thresholds = {345000, 455700, 416500, 384000, 451000, 367000, 361700, 521500, 463500};
@@ -3459,7 +3459,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         }
                         int horizonIndex = distanceMap[469 - ahead];
                         int baseX = 175 + horizonIndex * laneSwerve[obj] / 100 + (laneSwerve[obj] >> 5);
-                        carX[obj] = baseX + layerOffset[horizonIndex] + horizonY;
+                        objectX[obj] = baseX + rowShiftX[horizonIndex] + viewShiftX;
                         // Rivals further than 50 ahead drift 10 per frame toward the inside of a
                         // bend, limited to ±250.
                         if (gapDistance[obj] >= 50 && pitchFlag > 0) {
@@ -3472,46 +3472,46 @@ public class MotoGP2Canvas extends FullCanvas {
                             }
                         }
                         // Close to the player: dodge, block or push the player aside
-                        if (gapDistance[obj] > 0 && gapDistance[obj] < 50 && countdown == 0 && carX[obj] - (88 + playerOffsetX) < 26
-                                && carX[obj] - (88 + playerOffsetX) > -26) {
+                        if (gapDistance[obj] > 0 && gapDistance[obj] < 50 && countdown == 0 && objectX[obj] - (88 + playerOffsetX) < 26
+                                && objectX[obj] - (88 + playerOffsetX) > -26) {
                             if (gapDistance[obj] < 20) {
                                 if (laneSwerve[obj] < 0) {
                                     laneSwerve[obj] += 60;
                                 } else {
                                     laneSwerve[obj] -= 60;
                                 }
-                            } else if (objectHits[0] > objectHits[obj]) {
-                                objectHits[0] = objectHits[obj] - 16;
-                                boostTimer = 0;
-                                brakeTimer = 0;
-                                if ((random.nextInt() & 15) == 0 && crashFlag == 0) {
-                                    crashFlag = 1;
+                            } else if (riderSpeed[0] > riderSpeed[obj]) {
+                                riderSpeed[0] = riderSpeed[obj] - 16;
+                                wheelieTimer = 0;
+                                stoppieTimer = 0;
+                                if ((random.nextInt() & 15) == 0 && waveFrame == 0) {
+                                    waveFrame = 1;
                                 }
                             }
                             // A rival that was outside the window last frame and has just moved in
                             // shoves the player 40 px away, plus the player's own sideways
                             // movement.
-                            if ((prevCarX[obj] - (88 + playerOffsetX) >= 26 || prevCarX[obj] - (88 + playerOffsetX) <= -26)
+                            if ((prevObjectX[obj] - (88 + playerOffsetX) >= 26 || prevObjectX[obj] - (88 + playerOffsetX) <= -26)
                                     && gapDistance[obj] >= 20) {
-                                boostTimer = 0;
-                                brakeTimer = 0;
-                                int sideGap = prevCarX[0] - carX[0];
+                                wheelieTimer = 0;
+                                stoppieTimer = 0;
+                                int sideGap = prevObjectX[0] - objectX[0];
                                 if (sideGap < 0) {
                                     sideGap = -sideGap;
                                 }
-                                if (carX[obj] - (88 + playerOffsetX) >= 0) {
-                                    carX[0] -= 40 + sideGap;
+                                if (objectX[obj] - (88 + playerOffsetX) >= 0) {
+                                    objectX[0] -= 40 + sideGap;
                                     steer = -4;
                                 } else {
-                                    carX[0] += 40 + sideGap;
+                                    objectX[0] += 40 + sideGap;
                                     steer = 4;
                                 }
                             }
                         }
-                        objectOffset[obj] += objectHits[obj];
+                        objectOffset[obj] += riderSpeed[obj];
                         // Acceleration shrinks as speed nears 450 but is never 0. Example: speed
                         // 300 gives 5.
-                        int accel = (450 - objectHits[obj]) / 30;
+                        int accel = (450 - riderSpeed[obj]) / 30;
                         if (accel == 0) {
                             accel = 1;
                         }
@@ -3532,13 +3532,13 @@ public class MotoGP2Canvas extends FullCanvas {
                         // Example: bendOffset 60, no assist, obj 3 gives 350 - 120 + 75 = 305.
                         int targetSpeed = 350 - bendPenalty + (8 - obj) * 15;
                         if (countdown == 0) {
-                            if (objectHits[obj] < targetSpeed) {
-                                objectHits[obj] += accel;
-                            } else if (objectHits[obj] > targetSpeed) {
-                                objectHits[obj] -= accel;
+                            if (riderSpeed[obj] < targetSpeed) {
+                                riderSpeed[obj] += accel;
+                            } else if (riderSpeed[obj] > targetSpeed) {
+                                riderSpeed[obj] -= accel;
                             }
                         }
-                        prevCarX[obj] = carX[obj];
+                        prevObjectX[obj] = objectX[obj];
                         break;
                     }
                     case 7:
@@ -3585,30 +3585,30 @@ public class MotoGP2Canvas extends FullCanvas {
                         gapDistance[obj] = objectOffset[obj] - objectOffset[0] >> 4;
                         // Type 24 marks the finish line: count the lap when the player crosses it
                         if (objectType[obj] == 24 && gapDistance[obj] < 20 && previousPx >= 20) {
-                            lapBest[0]++;
-                            if (lapBest[0] > 1) {
-                                // lapInterval holds the best lap, and 0 means none yet. lapStart
+                            objectLaps[0]++;
+                            if (objectLaps[0] > 1) {
+                                // bestLapTime holds the best lap, and 0 means none yet. lapStart
                                 // marks when the current lap began.
-                                if (clock - lapStart < lapInterval || lapInterval == 0) {
-                                    lapInterval = clock - lapStart;
+                                if (clock - lapStart < bestLapTime || bestLapTime == 0) {
+                                    bestLapTime = clock - lapStart;
                                 }
                                 lapStart = clock;
-                                bestLapRef = clock + 4000;
+                                bestLapBlink = clock + 4000;
                             }
                             // The race ends after lap laps, or after one lap in mode 2, except in
                             // mode 1 session 1.
-                            if ((gameMode != 1 || session != 1) && (lapBest[0] == lapCount + 1 || lapBest[0] == 2 && gameMode == 2)) {
+                            if ((gameMode != 1 || session != 1) && (objectLaps[0] == lapCount + 1 || objectLaps[0] == 2 && gameMode == 2)) {
                                 computeLaneSlots();
                                 deadline = clock + 5000;
                                 if ((gameMode != 1 || session != 0) && gameMode != 3) {
                                     if (gameMode == 2) {
                                         bonusValue[0] = Table.points[gridPos - 1] * 100;
-                                        bonusSums[trackIndex] += bonusValue[0];
+                                        trialScores[trackIndex] += bonusValue[0];
                                         // Popups stop at the finish. One cut off in its drain
                                         // adds its rest, as its row already holds it whole.
                                         for (int slot = 0; slot < 6; slot++) {
-                                            if (lapTimes[slot] > 0 && popupTimers[slot] == 0) {
-                                                bonusSums[trackIndex] += popupValues[slot];
+                                            if (popupActive[slot] > 0 && popupTimers[slot] == 0) {
+                                                trialScores[trackIndex] += popupValues[slot];
                                             }
                                         }
                                     } else {
@@ -3661,7 +3661,7 @@ public class MotoGP2Canvas extends FullCanvas {
             drawOrder[obj] = obj;
         }
         // The player is pushed slightly deeper so it sorts ahead of objects at the same distance.
-        sortKey[0] += objectHits[0] + 100;
+        sortKey[0] += riderSpeed[0] + 100;
         // Sort object indices by depth, farthest first
         for (int pass = 0; pass < objectCount; pass++) {
             for (int k = 0; k < objectCount - 1; k++) {
@@ -3680,7 +3680,7 @@ public class MotoGP2Canvas extends FullCanvas {
         // Spread is 238 to 952, chosen by frameCount's low bits. Example: gridPos 3 and spread 476
         // give slot 2 = base and slot 0 = base - 952.
         int spread = 238 * ((frameCount & 3) + 1);
-        long base = lapInterval;
+        long base = bestLapTime;
         if (base == 0) {
             base = Table.referenceLapTimes[0];
         }
@@ -3769,14 +3769,14 @@ public class MotoGP2Canvas extends FullCanvas {
 		int sumB = 0;
 		int sumC = 0;
 		int minDist = 1000000;
-		currentHeight = baseHeights[0 + base];
+		currentHeight = bendShiftX[0 + base];
 		int bandStep = (208 - nearestBand) / 10;
 		int pairCount = 0;
 		int runA = 0;
 		int runB = 0;
 		int nearestHits = 0;
-		int startHeight = layerY[0][0] + layerOffset[0] + horizonY;
-		int screenY = horizonY2 + currentHeight;
+		int startHeight = roadLineX[0][0] + rowShiftX[0] + viewShiftX;
+		int screenY = horizonY + currentHeight;
 		int passes = 4;
 		int drawPass = 0;
 		for (int flag = 0; flag < 16; flag++) {
@@ -3789,19 +3789,19 @@ public class MotoGP2Canvas extends FullCanvas {
 			}
 		}
 		int row;
-		for (row = 0; row < 110 && horizonY2 + row + currentHeight < 208; row++) {
+		for (row = 0; row < 110 && horizonY + row + currentHeight < 208; row++) {
 			// The background is drawn only at the first row that lands on nearestBand. It
 			// alternates frames only while moving, and scrollDistance advances at most once per
 			// frame.
-			if (horizonY2 + row + horizonBufB[row + base] == nearestBand) {
+			if (horizonY + row + hillLift[row + base] == nearestBand) {
 				int hitFlag = 0;
 				if (nearestHits == 0) {
-					if (objectHits[0] > 0) {
+					if (riderSpeed[0] > 0) {
 						graphics.drawImage(backgroundImages[frameCount & 1], 0, nearestBand, 0);
 					} else {
 						graphics.drawImage(backgroundImages[0], 0, nearestBand, 0);
 					}
-					scrollDistance += objectHits[0];
+					scrollDistance += riderSpeed[0];
 				}
 				nearestHits++;
 			}
@@ -3817,37 +3817,37 @@ public class MotoGP2Canvas extends FullCanvas {
 			int offsetA = 0;
 			int slopeB = 0;
 			int offsetB = 0;
-			if (currentHeight - horizonBufB[row + base] != 0) {
+			if (currentHeight - hillLift[row + base] != 0) {
 				// Shift binds looser than minus, so the edge's x change to the next row is taken
 				// first and then put in 8.8 fixed point, per height step. For example, a change of
 				// 3 over a height gap of 2 gives 384, so offsetA>>8 reads 1 after one step and 3
 				// after two. The guard above keeps the divisor non-zero.
-				slopeA = (layerY[0][row] + layerOffset[row] - (layerY[0][row + 1] + layerOffset[row + 1]) << 8)
-						/ (currentHeight - horizonBufB[row + base]);
-				slopeB = (layerY[3][row] + layerOffset[row] - (layerY[3][row + 1] + layerOffset[row + 1]) << 8)
-						/ (currentHeight - horizonBufB[row + base]);
+				slopeA = (roadLineX[0][row] + rowShiftX[row] - (roadLineX[0][row + 1] + rowShiftX[row + 1]) << 8)
+						/ (currentHeight - hillLift[row + base]);
+				slopeB = (roadLineX[3][row] + rowShiftX[row] - (roadLineX[3][row + 1] + rowShiftX[row + 1]) << 8)
+						/ (currentHeight - hillLift[row + base]);
 			}
 			int setA = Table.obstacleSet[trackIndex];
 			int setB = Table.propSet[trackIndex];
-			// Edges are rebuilt only on frames where curveStartX moved. Left and right lean opposite ways
-			// about x 175. With curveStartX 310, row 10 gives 175-31-10 = 134 on the left and 175+31+9 =
+			// Edges are rebuilt only on frames where roadWidth moved. Left and right lean opposite ways
+			// about x 175. With roadWidth 310, row 10 gives 175-31-10 = 134 on the left and 175+31+9 =
 			// 215 on the right, since the arithmetic shift floors -9.7 to -10.
-			if (curveStartX != prevLean) {
-				layerY[0][row] = 175 + row * -curveStartX / 100 + (-curveStartX >> 5);
-				layerY[3][row] = 175 + row * curveStartX / 100 + (curveStartX >> 5);
+			if (roadWidth != prevRoadWidth) {
+				roadLineX[0][row] = 175 + row * -roadWidth / 100 + (-roadWidth >> 5);
+				roadLineX[3][row] = 175 + row * roadWidth / 100 + (roadWidth >> 5);
 			}
 			if (row > 0 && row >= horizonLimit) {
 				// step the height towards the next row, drawing the roadside edges on the way
 				while (done == 0) {
 					if (drawPass == 0) {
-						int edgeL = layerY[0][row] + layerOffset[row] + horizonY + (offsetA >> 8);
-						int edgeR = layerY[3][row] + layerOffset[row] + horizonY + (offsetB >> 8);
+						int edgeL = roadLineX[0][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
+						int edgeR = roadLineX[3][row] + rowShiftX[row] + viewShiftX + (offsetB >> 8);
 						if (color == 255) {
 							if (edgeR < 176) {
-								if ((layerFlags[row] & 2) == 2) {
-									int propX = layerY[2][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+								if ((roofFlags[row] & 2) == 2) {
+									int propX = roadLineX[2][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
 									graphics.drawImage(propSprites[0 + setB], propX,
-											91 - (104 - horizonY2 + row + currentHeight), 0);
+											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt > 0 && row < distanceMap[zoneStart]
 										&& row > distanceMap[zoneEnd]) {
@@ -3855,97 +3855,97 @@ public class MotoGP2Canvas extends FullCanvas {
 									// sprite shows on both sides of the wrap.
 									if (edgeR + 176 < 176) {
 										graphics.drawImage(playerSprites[leftSkinIndex], edgeR + 160,
-												horizonY2 + row + currentHeight, 0);
+												horizonY + row + currentHeight, 0);
 									}
 									graphics.drawImage(playerSprites[leftSkinIndex], edgeR,
-											horizonY2 + row + currentHeight, 0);
+											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeR + 176 < 176) {
 										graphics.drawImage(obstacleSprites[0 + setA], edgeR + 160,
-												horizonY2 + row + currentHeight, 0);
+												horizonY + row + currentHeight, 0);
 									}
 									graphics.drawImage(obstacleSprites[0 + setA], edgeR,
-											horizonY2 + row + currentHeight, 0);
+											horizonY + row + currentHeight, 0);
 								}
 							}
 							if (edgeL >= 0) {
-								if ((layerFlags[row] & 1) == 1) {
-									int propX = layerY[1][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+								if ((roofFlags[row] & 1) == 1) {
+									int propX = roadLineX[1][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
 									graphics.drawImage(propSprites[0 + setB], propX - 176,
-											90 - (104 - horizonY2 + row + currentHeight), 0);
+											90 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt < 0 && row < distanceMap[zoneStart]
 										&& row > distanceMap[zoneEnd]) {
 									if (edgeL - 176 > 0) {
 										graphics.drawImage(playerSprites[tileHeight], edgeL - 340,
-												horizonY2 + row + currentHeight, 0);
+												horizonY + row + currentHeight, 0);
 									}
 									graphics.drawImage(playerSprites[tileHeight], edgeL - 176,
-											horizonY2 + row + currentHeight, 0);
+											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeL - 176 > 0) {
 										graphics.drawImage(obstacleSprites[2], edgeL - 340,
-												horizonY2 + row + currentHeight, 0);
+												horizonY + row + currentHeight, 0);
 									}
-									graphics.drawImage(obstacleSprites[2], edgeL - 176, horizonY2 + row + currentHeight,
+									graphics.drawImage(obstacleSprites[2], edgeL - 176, horizonY + row + currentHeight,
 											0);
 								}
 							}
 						} else {
 							if (edgeL >= 0) {
-								if ((layerFlags[row] & 1) == 1) {
-									int propX = layerY[1][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+								if ((roofFlags[row] & 1) == 1) {
+									int propX = roadLineX[1][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
 									graphics.drawImage(propSprites[1 + setB], propX - 176,
-											91 - (104 - horizonY2 + row + currentHeight), 0);
+											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt < 0 && row < distanceMap[zoneStart]
 										&& row > distanceMap[zoneEnd]) {
 									if (edgeL - 176 > 0) {
 										graphics.drawImage(playerSprites[rearSkinIndex], edgeL - 340,
-												horizonY2 + row + currentHeight, 0);
+												horizonY + row + currentHeight, 0);
 									}
 									graphics.drawImage(playerSprites[rearSkinIndex], edgeL - 176,
-											horizonY2 + row + currentHeight, 0);
+											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeL - 176 > 0) {
 										graphics.drawImage(obstacleSprites[3], edgeL - 340,
-												horizonY2 + row + currentHeight, 0);
+												horizonY + row + currentHeight, 0);
 									}
-									graphics.drawImage(obstacleSprites[3], edgeL - 176, horizonY2 + row + currentHeight,
+									graphics.drawImage(obstacleSprites[3], edgeL - 176, horizonY + row + currentHeight,
 											0);
 								}
 							}
 							if (edgeR < 176) {
-								if ((layerFlags[row] & 2) == 2) {
-									int propX = layerY[2][row] + layerOffset[row] + horizonY + (offsetA >> 8);
+								if ((roofFlags[row] & 2) == 2) {
+									int propX = roadLineX[2][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
 									graphics.drawImage(propSprites[1 + setB], propX,
-											91 - (104 - horizonY2 + row + currentHeight), 0);
+											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt > 0 && row < distanceMap[zoneStart]
 										&& row > distanceMap[zoneEnd]) {
 									if (edgeR + 176 < 176) {
 										graphics.drawImage(playerSprites[frontSkinIndex], edgeR + 160,
-												horizonY2 + row + currentHeight, 0);
+												horizonY + row + currentHeight, 0);
 									}
 									graphics.drawImage(playerSprites[frontSkinIndex], edgeR,
-											horizonY2 + row + currentHeight, 0);
+											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeR + 176 < 176) {
 										graphics.drawImage(obstacleSprites[1 + setA], edgeR + 160,
-												horizonY2 + row + currentHeight, 0);
+												horizonY + row + currentHeight, 0);
 									}
 									graphics.drawImage(obstacleSprites[1 + setA], edgeR,
-											horizonY2 + row + currentHeight, 0);
+											horizonY + row + currentHeight, 0);
 								}
 							}
 						}
 					}
-					if (currentHeight - horizonBufB[row + base] == 0) {
+					if (currentHeight - hillLift[row + base] == 0) {
 						done = 1;
 					} else {
-						if (currentHeight < horizonBufB[row + base]) {
+						if (currentHeight < hillLift[row + base]) {
 							currentHeight++;
-						} else if (currentHeight > horizonBufB[row + base]) {
+						} else if (currentHeight > hillLift[row + base]) {
 							currentHeight--;
 						}
 						offsetA += slopeA;
@@ -3953,10 +3953,10 @@ public class MotoGP2Canvas extends FullCanvas {
 					}
 					// Prop flags are consumed on the first pass, so the props are drawn once. They
 					// must be set again before the next frame.
-					layerFlags[row] = 0;
+					roofFlags[row] = 0;
 				}
 			}
-			currentHeight = horizonBufB[row + base];
+			currentHeight = hillLift[row + base];
 			if (weather == 0) {
 				graphics.setColor(0);
 			} else {
@@ -3973,11 +3973,11 @@ public class MotoGP2Canvas extends FullCanvas {
 						int lineX2 = 175 + (row + span) * stripeDrift[side] / 100;
 						for (int dashK = 0; dashK < (row >> 3) + 1; dashK += 2) {
 							graphics.drawLine(
-									lineX + layerOffset[row] + horizonY + (offsetA >> 8) + dashK - (dashK >> 1),
-									horizonY2 + row + currentHeight,
-									lineX2 + layerOffset[row + span] + horizonY + (offsetA >> 8) + dashK
+									lineX + rowShiftX[row] + viewShiftX + (offsetA >> 8) + dashK - (dashK >> 1),
+									horizonY + row + currentHeight,
+									lineX2 + rowShiftX[row + span] + viewShiftX + (offsetA >> 8) + dashK
 											- (dashK >> 1),
-									horizonY2 + row + span + horizonBufB[row + base + span]);
+									horizonY + row + span + hillLift[row + base + span]);
 						}
 					}
 				}
@@ -3986,10 +3986,10 @@ public class MotoGP2Canvas extends FullCanvas {
 		// Rows past the screen bottom get cleared too, so stale flags never carry into the next
 		// frame.
 		for (; row < 110; row++) {
-			layerFlags[row] = 0;
+			roofFlags[row] = 0;
 		}
 		for (int stripe = 0; stripe < 4; stripe++) {
-			stripePos[stripe] += objectHits[0];
+			stripePos[stripe] += riderSpeed[0];
 			// At 460 rows the stripe restarts at row 280 (4480/16) with a new drift in -256..255.
 			if (stripePos[stripe] >> 4 >= 460) {
 				stripePos[stripe] = 4480;
@@ -3998,14 +3998,14 @@ public class MotoGP2Canvas extends FullCanvas {
 		}
 		int drift = 0;
 		for (int idx = 0; idx < 110; idx++) {
-			// The curve accumulates, so row i is shifted by -i*carX[0]/100. For example, carX 50
+			// The curve accumulates, so row i is shifted by -i*objectX[0]/100. For example, objectX 50
 			// moves row 10 by -5.
-			layerOffset[idx] = baseHeights[idx] + drift / 100;
-			drift -= carX[0];
+			rowShiftX[idx] = bendShiftX[idx] + drift / 100;
+			drift -= objectX[0];
 		}
-		int step = objectHits[0] >> 4;
+		int step = riderSpeed[0] >> 4;
 		// Any nonzero speed advances at least one row, even below 16.
-		if (objectHits[0] > 0) {
+		if (riderSpeed[0] > 0) {
 			if (step == 0) {
 				step = 1;
 			}
@@ -4028,12 +4028,12 @@ public class MotoGP2Canvas extends FullCanvas {
 			if (bendMode == 0) {
 				// The bend decays toward 0 by speed/16 and is clamped so it never changes sign.
 				if (bendOffset > 0) {
-					bendOffset -= objectHits[0] >> 4;
+					bendOffset -= riderSpeed[0] >> 4;
 					if (bendOffset < 0) {
 						bendOffset = 0;
 					}
 				} else if (bendOffset < 0) {
-					bendOffset += objectHits[0] >> 4;
+					bendOffset += riderSpeed[0] >> 4;
 					if (bendOffset > 0) {
 						bendOffset = 0;
 					}
@@ -4046,26 +4046,26 @@ public class MotoGP2Canvas extends FullCanvas {
 			}
 		}
 		flagB = 0;
-		// prevLean has to be saved before curveStartX eases, so that next frame's
-		// curveStartX != prevLean check rebuilds the edges.
-		prevLean = curveStartX;
-		// curveStartX eases toward speedMask at speed/16, at least 1 when moving, and is clamped so it
+		// prevRoadWidth has to be saved before roadWidth eases, so that next frame's
+		// roadWidth != prevRoadWidth check rebuilds the edges.
+		prevRoadWidth = roadWidth;
+		// roadWidth eases toward roadWidthTarget at speed/16, at least 1 when moving, and is clamped so it
 		// never overshoots.
-		if (curveStartX != speedMask) {
-			int speedStep = objectHits[0] >> 4;
-			if (speedStep == 0 && objectHits[0] > 0) {
+		if (roadWidth != roadWidthTarget) {
+			int speedStep = riderSpeed[0] >> 4;
+			if (speedStep == 0 && riderSpeed[0] > 0) {
 				speedStep = 1;
 			}
-			if (curveStartX > speedMask) {
-				curveStartX -= speedStep;
-				if (curveStartX < speedMask) {
-					curveStartX = speedMask;
+			if (roadWidth > roadWidthTarget) {
+				roadWidth -= speedStep;
+				if (roadWidth < roadWidthTarget) {
+					roadWidth = roadWidthTarget;
 				}
 			}
-			if (curveStartX < speedMask) {
-				curveStartX += speedStep;
-				if (curveStartX > speedMask) {
-					curveStartX = speedMask;
+			if (roadWidth < roadWidthTarget) {
+				roadWidth += speedStep;
+				if (roadWidth > roadWidthTarget) {
+					roadWidth = roadWidthTarget;
 				}
 			}
 		}
@@ -4114,7 +4114,7 @@ public class MotoGP2Canvas extends FullCanvas {
 			if ( fillerP == -1 ) continue;
 
 			// fillerP is the scan-line row used to scale and place the object. It must stay below
-			// 110 for the tunnel marks in layerFlags, and below 120 for savedHeights.
+			// 110 for the tunnel marks in roofFlags, and below 120 for savedHeights.
 			int horizon = savedHeights[ fillerP ];
 			
 			switch ( objectType[ i ] ) {
@@ -4122,7 +4122,7 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 0: {
 					// Speed lifts the rider: speed >> 5 pixels. For example, speed 160 raises it
 					// by 5.
-					int baseY = horizonY2 + 4 - ( objectHits[0] >> 5 );
+					int baseY = horizonY + 4 - ( riderSpeed[0] >> 5 );
 					// leanLag moves one step per frame toward lean, so the sprite trails the lean.
 					if ( leanLag > steer ) {
 						leanLag--;
@@ -4130,7 +4130,7 @@ public class MotoGP2Canvas extends FullCanvas {
 						leanLag++;
 					}
 					g.setColor( 2105376 );
-					g.fillArc( 75 - leanLag + steer, baseY + 17 + horizonBufB[80] + 40, 36, 16, 0, 360 );
+					g.fillArc( 75 - leanLag + steer, baseY + 17 + hillLift[80] + 40, 36, 16, 0, 360 );
 
 					int[] spriteIndex	= { 14, 13, 12, 11, 10, 9, 8, 16, 0, 15, 1, 2, 3, 4, 5, 6, 7, 0, 0, 0, 20, 21,
 											22, 23, 24 };
@@ -4146,15 +4146,15 @@ public class MotoGP2Canvas extends FullCanvas {
 					int pose = steer + 16 >> 1;
 
 					// Pause animation: while deadline is positive and gridPos is below 4, this
-					// steps exhaustFrame through the 18 pauseCycle frames, one per call. It returns
+					// steps podiumFrame through the 18 pauseCycle frames, one per call. It returns
 					// instead of breaking, so objects later in seq are not drawn in that frame.
-					// Once exhaustFrame reaches 18 the block stops firing.
-					if ( deadline > 0 && exhaustFrame < pauseCycle.length && gridPos < 4 ) {
-						g.drawImage( sprites[ pauseCycle[ exhaustFrame ] ], spriteX[ pauseCycle[ exhaustFrame ] ] - leanLag,
-								baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ pauseCycle[ exhaustFrame ] ].getHeight() - 33, 0 );
-						g.drawImage( sprites[29], spriteX[ lookCycle[ smokeFrame ] ] - leanLag,
-								baseY + 72 + horizonBufB[80] + bounceOffset - sprites[29].getHeight(), 0 );
-						exhaustFrame++;
+					// Once podiumFrame reaches 18 the block stops firing.
+					if ( deadline > 0 && podiumFrame < pauseCycle.length && gridPos < 4 ) {
+						g.drawImage( sprites[ pauseCycle[ podiumFrame ] ], spriteX[ pauseCycle[ podiumFrame ] ] - leanLag,
+								baseY + 72 + hillLift[80] + bounceOffset - sprites[ pauseCycle[ podiumFrame ] ].getHeight() - 33, 0 );
+						g.drawImage( sprites[29], spriteX[ lookCycle[ lookFrame ] ] - leanLag,
+								baseY + 72 + hillLift[80] + bounceOffset - sprites[29].getHeight(), 0 );
+						podiumFrame++;
 						return;
 					}
 
@@ -4162,37 +4162,37 @@ public class MotoGP2Canvas extends FullCanvas {
 					if ( crashTimer > 0 ) {
 						// Clearing both counters stops a long or short cycle from resuming after
 						// the crash.
-						boostTimer = 0;
-						brakeTimer = 0;
-						if ( objectHits[0] > 0 ) {
+						wheelieTimer = 0;
+						stoppieTimer = 0;
+						if ( riderSpeed[0] > 0 ) {
 							crashOffset = crashTimer;
 						}
-						if ( carX[0] > 0 ) {
-							g.drawImage( sprites[18], 50 - crashOffset, baseY + 72 + horizonBufB[80] + bounceOffset - sprites[18].getHeight(),
+						if ( objectX[0] > 0 ) {
+							g.drawImage( sprites[18], 50 - crashOffset, baseY + 72 + hillLift[80] + bounceOffset - sprites[18].getHeight(),
 									0 );
 							g.drawImage( sprites[19], 100 - ( crashOffset >> 1 ),
-									baseY - crashOffset + 52 + horizonBufB[80] + bounceOffset - sprites[19].getHeight(), 0 );
+									baseY - crashOffset + 52 + hillLift[80] + bounceOffset - sprites[19].getHeight(), 0 );
 						} else {
-							g.drawImage( sprites[18], 50 + crashOffset, baseY + 72 + horizonBufB[80] + bounceOffset - sprites[18].getHeight(),
+							g.drawImage( sprites[18], 50 + crashOffset, baseY + 72 + hillLift[80] + bounceOffset - sprites[18].getHeight(),
 									0 );
 							g.drawImage( sprites[19], 100 + ( crashOffset >> 1 ),
-									baseY - crashOffset + 52 + horizonBufB[80] + bounceOffset - sprites[19].getHeight(), 0 );
+									baseY - crashOffset + 52 + hillLift[80] + bounceOffset - sprites[19].getHeight(), 0 );
 						}
-						if ( objectHits[0] > 0 ) {
-							objectHits[0] -= 10;
+						if ( riderSpeed[0] > 0 ) {
+							riderSpeed[0] -= 10;
 						}
-						if ( objectHits[0] < 0 ) {
-							objectHits[0] = 0;
+						if ( riderSpeed[0] < 0 ) {
+							riderSpeed[0] = 0;
 						}
 						crashTimer++;
 						if ( crashTimer == 30 ) {
 							crashTimer = 0;
-							objectHits[0] = 0;
-							if ( carX[0] < -200 ) {
-								carX[0] = -200;
+							riderSpeed[0] = 0;
+							if ( objectX[0] < -200 ) {
+								objectX[0] = -200;
 							}
-							if ( carX[0] > 200 ) {
-								carX[0] = 200;
+							if ( objectX[0] > 200 ) {
+								objectX[0] = 200;
 							}
 						}
 						break;
@@ -4201,65 +4201,65 @@ public class MotoGP2Canvas extends FullCanvas {
 					// The upright pose chooses its sprite in priority order: stopped, long cycle,
 					// short cycle, wave, look, plain.
 					if ( spriteIndex[ pose ] == 0 ) {
-						if ( objectHits[0] == 0 ) {
-							g.drawImage( sprites[17], 80 - leanLag, baseY + 72 + horizonBufB[80] + bounceOffset - sprites[17].getHeight(),
+						if ( riderSpeed[0] == 0 ) {
+							g.drawImage( sprites[17], 80 - leanLag, baseY + 72 + hillLift[80] + bounceOffset - sprites[17].getHeight(),
 									0 );
-						} else if ( boostTimer > 0 ) {
-							// The long cycle runs while boostTimer is nonzero. It wraps to 0
+						} else if ( wheelieTimer > 0 ) {
+							// The long cycle runs while wheelieTimer is nonzero. It wraps to 0
 							// after the last entry, which ends the cycle. Its values 1..3 pick
 							// sprites 20..22.
-							frameIndexA = longCycle[ boostTimer ];
-							g.drawImage( sprites[ 19 + frameIndexA ], spriteX[ 19 + frameIndexA ] - leanLag,
-									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ 19 + frameIndexA ].getHeight(), 0 );
-							boostTimer++;
-							if ( boostTimer >= longCycle.length ) {
-								boostTimer = 0;
+							wheelieFrame = longCycle[ wheelieTimer ];
+							g.drawImage( sprites[ 19 + wheelieFrame ], spriteX[ 19 + wheelieFrame ] - leanLag,
+									baseY + 72 + hillLift[80] + bounceOffset - sprites[ 19 + wheelieFrame ].getHeight(), 0 );
+							wheelieTimer++;
+							if ( wheelieTimer >= longCycle.length ) {
+								wheelieTimer = 0;
 							}
-						} else if ( brakeTimer > 0 ) {
+						} else if ( stoppieTimer > 0 ) {
 							// The short cycle works the same way. Its values 1..2 pick sprites
 							// 23..24.
-							frameIndexB = shortCycle[ brakeTimer ];
-							g.drawImage( sprites[ 22 + frameIndexB ], spriteX[ 22 + frameIndexB ] - leanLag,
-									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ 22 + frameIndexB ].getHeight(), 0 );
-							brakeTimer++;
-							if ( brakeTimer >= shortCycle.length ) {
-								brakeTimer = 0;
+							stoppieFrame = shortCycle[ stoppieTimer ];
+							g.drawImage( sprites[ 22 + stoppieFrame ], spriteX[ 22 + stoppieFrame ] - leanLag,
+									baseY + 72 + hillLift[80] + bounceOffset - sprites[ 22 + stoppieFrame ].getHeight(), 0 );
+							stoppieTimer++;
+							if ( stoppieTimer >= shortCycle.length ) {
+								stoppieTimer = 0;
 							}
-						} else if ( steer == 0 && crashFlag > 0 ) {
-							g.drawImage( sprites[ waveCycle[ crashFlag ] ], spriteX[ waveCycle[ crashFlag ] ] - leanLag,
-									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ waveCycle[ crashFlag ] ].getHeight() - 33, 0 );
-							g.drawImage( sprites[29], spriteX[ waveCycle[ crashFlag ] ] - leanLag,
-									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[29].getHeight(), 0 );
-							crashFlag++;
+						} else if ( steer == 0 && waveFrame > 0 ) {
+							g.drawImage( sprites[ waveCycle[ waveFrame ] ], spriteX[ waveCycle[ waveFrame ] ] - leanLag,
+									baseY + 72 + hillLift[80] + bounceOffset - sprites[ waveCycle[ waveFrame ] ].getHeight() - 33, 0 );
+							g.drawImage( sprites[29], spriteX[ waveCycle[ waveFrame ] ] - leanLag,
+									baseY + 72 + hillLift[80] + bounceOffset - sprites[29].getHeight(), 0 );
+							waveFrame++;
 							// The mask wraps factor after 16 frames, which ends the wave. Entries
 							// 16 and 17 of waveCycle are therefore never read.
-							crashFlag &= 0xf;
-						} else if ( steer == 0 && smokeFrame > 0 ) {
-							g.drawImage( sprites[ lookCycle[ smokeFrame ] ], spriteX[ lookCycle[ smokeFrame ] ] - leanLag,
-									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ lookCycle[ smokeFrame ] ].getHeight() - 33, 0 );
-							g.drawImage( sprites[29], spriteX[ lookCycle[ smokeFrame ] ] - leanLag,
-									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[29].getHeight(), 0 );
-							smokeFrame++;
+							waveFrame &= 0xf;
+						} else if ( steer == 0 && lookFrame > 0 ) {
+							g.drawImage( sprites[ lookCycle[ lookFrame ] ], spriteX[ lookCycle[ lookFrame ] ] - leanLag,
+									baseY + 72 + hillLift[80] + bounceOffset - sprites[ lookCycle[ lookFrame ] ].getHeight() - 33, 0 );
+							g.drawImage( sprites[29], spriteX[ lookCycle[ lookFrame ] ] - leanLag,
+									baseY + 72 + hillLift[80] + bounceOffset - sprites[29].getHeight(), 0 );
+							lookFrame++;
 							// The mask keeps splashscrnfrm inside the 16 entries of lookCycle.
 							// Wrapping to 0 ends the look.
-							smokeFrame &= 0xf;
+							lookFrame &= 0xf;
 						} else {
 							g.drawImage( sprites[ spriteIndex[ pose ] ], spriteX[ pose ] - leanLag,
-									baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 0 );
+									baseY + 72 + hillLift[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 0 );
 						}
 					} else {
 						g.drawImage( sprites[ spriteIndex[ pose ] ], spriteX[ pose ] - leanLag,
-								baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 0 );
+								baseY + 72 + hillLift[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 0 );
 					}
 
 					// Starts a look on about 1 frame in 64, when the low six random bits are zero,
 					// and only if no look or wave is already running.
-					if ( smokeFrame == 0 && crashFlag == 0 && ( random.nextInt() & 0x3f ) == 0 ) {
-						smokeFrame = 1;
+					if ( lookFrame == 0 && waveFrame == 0 && ( random.nextInt() & 0x3f ) == 0 ) {
+						lookFrame = 1;
 					}
 
 					/* Dust or sparks */
-					if ( bounceOffset > 0 && objectHits[0] > 10 || objectHits[0] < 80 && bounceOffset == 0 && objectHits[0] > lastSpeed || penaltyFlag > 0 && objectHits[0] > 10 ) {
+					if ( bounceOffset > 0 && riderSpeed[0] > 10 || riderSpeed[0] < 80 && bounceOffset == 0 && riderSpeed[0] > lastSpeed || offTrack > 0 && riderSpeed[0] > 10 ) {
 						if ( bounceOffset > 0 ) {
 							g.setColor( 12615680 );
 						} else {
@@ -4269,13 +4269,13 @@ public class MotoGP2Canvas extends FullCanvas {
 							int dx = random.nextInt() & 0xf;
 							int dy = random.nextInt() & 0xf;
 							g.fillRect( dx + spriteX[ pose ] - leanLag + 7,
-									dy + baseY + 112 + horizonBufB[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 1, 2 );
+									dy + baseY + 112 + hillLift[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight(), 1, 2 );
 						}
 					}
 					// Stored after the test, so the next frame compares against this frame's
 					// speed.
-					lastSpeed = objectHits[0];
-					int spriteTop = baseY + 72 + horizonBufB[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight();
+					lastSpeed = riderSpeed[0];
+					int spriteTop = baseY + 72 + hillLift[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight();
 					// graph[0] adds up speed (see below), so shade cycles 0..7 faster at higher
 					// speed. Each step adds 16 to every RGB channel. For example, shade 7 adds
 					// 0x707070.
@@ -4295,10 +4295,10 @@ public class MotoGP2Canvas extends FullCanvas {
 						angle += 360;
 					}
 					g.drawLine( 93 + ( steer >> 1 ) - leanLag + ( sinTable[ angle ] >> 6 ) * shade,
-							horizonY2 + 14 + horizonBufB[80] + 42 - shade + ( absLean >> 1 ),
+							horizonY + 14 + hillLift[80] + 42 - shade + ( absLean >> 1 ),
 							93 + ( steer >> 1 ) - leanLag - ( steer >> 2 ) + ( sinTable[ angle ] >> 6 ) * shade,
-							horizonY2 + 14 + horizonBufB[80] + 42 - shade + ( absLean >> 1 ) + 2 );
-					graph[0] += objectHits[0];
+							horizonY + 14 + hillLift[80] + 42 - shade + ( absLean >> 1 ) + 2 );
+					graph[0] += riderSpeed[0];
 					break;
 				}
 
@@ -4324,8 +4324,8 @@ public class MotoGP2Canvas extends FullCanvas {
 					int centerX = halfW;
 					int halfH = spriteH >> 1;
 					int shift = 0;
-					int fillerU = 20 - ( layerY[7][fillerP] - layerY[6][fillerP] + 10 ) / 10;
-					int fillerC = 20 - ( layerY[7][fillerP] - layerY[6][fillerP] + 10 ) / 10;
+					int fillerU = 20 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 10 ) / 10;
+					int fillerC = 20 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 10 ) / 10;
 					int i01 = fillerU >> 1;
 					int fillerT = fillerU;
 					int fillerS = fillerU;
@@ -4336,7 +4336,7 @@ public class MotoGP2Canvas extends FullCanvas {
 					if ( fillerS < 0 ) fillerS = 0;
 
 					/* Adjust wheels */
-					int k = ( layerY[7][fillerP] - layerY[6][fillerP] + 50 ) / 16;
+					int k = ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 50 ) / 16;
 					if ( k > 30 ) {
 						k = 30;
 					} else if ( k < 0 ) {
@@ -4367,8 +4367,8 @@ public class MotoGP2Canvas extends FullCanvas {
 						shift = -( fillerP >> 3 );
 					}
 
-					int drawY = horizonY2 + fillerP + horizon - ( 30 - wheelOffsetY[3] );
-					int drawX = carX[i] + shift;
+					int drawY = horizonY + fillerP + horizon - ( 30 - wheelOffsetY[3] );
+					int drawX = objectX[i] + shift;
 					
 					// Each quarter of the sprite is drawn through its own clip with its own
 					// offset. setClip replaces the clip, so the full-screen reset below is needed,
@@ -4413,56 +4413,56 @@ public class MotoGP2Canvas extends FullCanvas {
 
 					/* Poles */
 					g.setColor( 4210752 );
-					g.fillRect( xl1 + horizonY + layerOffset[fillerP], horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10, 2 + ( fillerP >> 3 ),
+					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP], horizonY + fillerP + horizon - ( fillerP << 1 ) - 10, 2 + ( fillerP >> 3 ),
 							( fillerP << 1 ) + 10 );
-					g.fillRect( xr1 + horizonY + layerOffset[fillerP], horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10, 2 + ( fillerP >> 3 ),
+					g.fillRect( xr1 + viewShiftX + rowShiftX[fillerP], horizonY + fillerP + horizon - ( fillerP << 1 ) - 10, 2 + ( fillerP >> 3 ),
 							( fillerP << 1 ) + 10 );
 					g.setColor( 8421504 );
-					g.fillRect( xl1 + horizonY + layerOffset[fillerP] + 2, horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10, fillerP >> 3,
+					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] + 2, horizonY + fillerP + horizon - ( fillerP << 1 ) - 10, fillerP >> 3,
 							( fillerP << 1 ) + 10 );
-					g.fillRect( xr1 + horizonY + layerOffset[fillerP] + 2, horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10, fillerP >> 3,
+					g.fillRect( xr1 + viewShiftX + rowShiftX[fillerP] + 2, horizonY + fillerP + horizon - ( fillerP << 1 ) - 10, fillerP >> 3,
 							( fillerP << 1 ) + 10 );
 
 					/* Track name banner */
 					if ( objectType[i] == 24 ) {
 						g.setColor( 10526880 );
-						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 8,
-								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+						g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 8,
+								horizonY + fillerP + horizon - ( fillerP << 1 ) - 10 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
 								xr1 - xl1 + 2 + ( fillerP >> 4 ) + 16, fillerP + 8 );
 						g.setColor( 13684944 );
-						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6,
-								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+						g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6,
+								horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
 								xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12, fillerP + 4 );
 						g.setColor( Table.primaryColor[trackIndex] );
 						// Coloured end strips are one seventh of the panel width.
 						int edge = ( xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 ) / 7;
-						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6,
-								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, edge, fillerP + 4 );
-						g.fillRect( xr1 + horizonY + layerOffset[fillerP] - 6 - edge + 16,
-								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, edge, fillerP + 4 );
+						g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6,
+								horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, edge, fillerP + 4 );
+						g.fillRect( xr1 + viewShiftX + rowShiftX[fillerP] - 6 - edge + 16,
+								horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, edge, fillerP + 4 );
 						g.setColor( 14737632 );
-						g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6, horizonY2 + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
+						g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6, horizonY + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
 								( fillerP >> 3 ) + 1 );
 						highScores.drawBlockText( this, g, strings[ TXT_TRACK_NAMES + trackIndex ], fillerP, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 >> 1,
-								xl1 + horizonY + layerOffset[fillerP] - 6,
-								horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, 0 );
+								xl1 + viewShiftX + rowShiftX[fillerP] - 6,
+								horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, 0 );
 						break;
 					}
 
 					/* Sponsor banner */
 					g.setColor( frameColor[ bannerIndex[trackIndex][i & 3] ] );
-					g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 8,
-							horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 10 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 8,
+							horizonY + fillerP + horizon - ( fillerP << 1 ) - 10 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
 							xr1 - xl1 + 2 + ( fillerP >> 4 ) + 16, fillerP + 8 );
 					g.setColor( backColor[ bannerIndex[trackIndex][i & 3] ] );
-					g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6,
-							horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6,
+							horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
 							xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12, fillerP + 4 );
 					highScores.drawBlockText( this, g, banners[ bannerIndex[trackIndex][banner] ], fillerP, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 >> 1,
-							xl1 + horizonY + layerOffset[fillerP] - 6, horizonY2 + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+							xl1 + viewShiftX + rowShiftX[fillerP] - 6, horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
 							textColor[ bannerIndex[trackIndex][i & 3] ] );
 					g.setColor( 0 );
-					g.fillRect( xl1 + horizonY + layerOffset[fillerP] - 6, horizonY2 + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
+					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6, horizonY + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
 							( fillerP >> 3 ) + 1 );
 					break;
 				}
@@ -4493,12 +4493,12 @@ public class MotoGP2Canvas extends FullCanvas {
 					int fillerA				= 175 + k * fillerCC / 100 + ( fillerCC >> 4 );
 					// polyX and polyY are shared scratch. Every polygon overwrites all four points
 					// before use.
-					polyX[ 0 ] 				= fillerB + layerOffset[ fillerP ] + horizonY;
-					polyX[ 1 ] 				= fillerB + layerOffset[ fillerP ] + horizonY;
-					polyX[ 2 ] 				= fillerA + layerOffset[ k ] + horizonY;					
-					polyX[ 3 ] 				= fillerA + layerOffset[ k ] + horizonY;
-					polyY[ 0 ] 				= horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
-					polyY[ 3 ] 				= horizonY2 + k + horizonBufB[ k + mapOffset ];
+					polyX[ 0 ] 				= fillerB + rowShiftX[ fillerP ] + viewShiftX;
+					polyX[ 1 ] 				= fillerB + rowShiftX[ fillerP ] + viewShiftX;
+					polyX[ 2 ] 				= fillerA + rowShiftX[ k ] + viewShiftX;					
+					polyX[ 3 ] 				= fillerA + rowShiftX[ k ] + viewShiftX;
+					polyY[ 0 ] 				= horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+					polyY[ 3 ] 				= horizonY + k + hillLift[ k + mapOffset ];
 					
 					polyY[ 1 ] 				= polyY[ 0 ] - ( fillerP >> 1 ) - 2;
 					polyY[ 2 ] 				= polyY[ 3 ] - ( k >> 1 ) - 2;
@@ -4553,18 +4553,18 @@ public class MotoGP2Canvas extends FullCanvas {
 					int[] gateColors = { 12582912, 49152, 192, 49344, 12632064, 12583104, 12632256, 12615680 };
 					int posX = 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 5 );
 					int chunk = 0;
-					int dd = posX + layerOffset[fillerP] + horizonY;
+					int dd = posX + rowShiftX[fillerP] + viewShiftX;
 					int width1 = dd - fillerP - 16 - fillerP;
 					if ( width1 == 0 ) width1 = 1;
 					
 					// clipRect narrows the current clip. It is restored after the image is drawn.
-					g.clipRect( width1, horizonY2 + fillerP + horizon - fillerP - fillerP, dd - width1, 208 );
+					g.clipRect( width1, horizonY + fillerP + horizon - fillerP - fillerP, dd - width1, 208 );
 					
 					if ( objectType[i] == 9 ) {
-						g.drawImage( gateImages[0], dd - gateImages[0].getWidth(), horizonY2 + fillerP + horizon - gateImages[0].getHeight(),
+						g.drawImage( gateImages[0], dd - gateImages[0].getWidth(), horizonY + fillerP + horizon - gateImages[0].getHeight(),
 								0 );
 					} else {
-						g.drawImage( gateImages[1], dd - gateImages[0].getWidth(), horizonY2 + fillerP + horizon - gateImages[0].getHeight(),
+						g.drawImage( gateImages[1], dd - gateImages[0].getWidth(), horizonY + fillerP + horizon - gateImages[0].getHeight(),
 								0 );
 					}
 
@@ -4581,17 +4581,17 @@ public class MotoGP2Canvas extends FullCanvas {
 					
 					int k = distanceMap[ 469 - fillerX ];
 					
-					// Marks layerFlags rows fillerP..k-1 with 1, 2 or 3 according to type. Nothing is
+					// Marks roofFlags rows fillerP..k-1 with 1, 2 or 3 according to type. Nothing is
 					// marked when k is not past fillerP.
 					if ( objectType[i] == 10 ) {
-						for ( int jj = fillerP; jj < k; jj++ ) layerFlags[jj] = 1; 
+						for ( int jj = fillerP; jj < k; jj++ ) roofFlags[jj] = 1; 
 						break;
 					}
 					if ( objectType[i] == 11 ) {
-						for ( int jj = fillerP; jj < k; jj++ ) layerFlags[jj] = 2; 
+						for ( int jj = fillerP; jj < k; jj++ ) roofFlags[jj] = 2; 
 						break;
 					}
-					for ( int jj = fillerP; jj < k; jj++ ) layerFlags[jj] = 3; 
+					for ( int jj = fillerP; jj < k; jj++ ) roofFlags[jj] = 3; 
 					break;
 				}
 
@@ -4600,7 +4600,7 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 20: {
 					final int[] CE = { -6251392, -16192, -16727872, -8355712, -8339328, -16776961 };
 					
-					// Type 19 follows layerY row 1 and type 20 follows row 2. For these
+					// Type 19 follows roadLineX row 1 and type 20 follows row 2. For these
 					// types laneSwerve is an index into CE, so it must be 0..5.
 					int i01 = 1;
 					if ( objectType[i] == 20 ) i01 = 2;
@@ -4609,7 +4609,7 @@ public class MotoGP2Canvas extends FullCanvas {
 					if ( fillerX < 10 ) fillerX = 10;
 					
 					int k 			= distanceMap[ 469 - fillerX ];
-					int x1			= layerY[i01][fillerP] + layerOffset[fillerP] + horizonY;
+					int x1			= roadLineX[i01][fillerP] + rowShiftX[fillerP] + viewShiftX;
 					int fillerE 	= fillerP * 3;
 					int fillerZZ 	= k * 3;
 					int fillerQ 	= k + 10;
@@ -4617,17 +4617,17 @@ public class MotoGP2Canvas extends FullCanvas {
 					// 17.
 					int fillerB 	= ( fillerE + 16 ) / 8;
 					int fillerA 	= ( fillerZZ + 16 ) / 8;
-					int y1			= horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
-					int y2			= horizonY2 + k + horizonBufB[ k + mapOffset ];
+					int y1			= horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+					int y2			= horizonY + k + hillLift[ k + mapOffset ];
 
 					polyX[0] = x1;
 					polyX[1] = x1;
-					polyX[2] = layerY[i01][k] + layerOffset[k] + horizonY;
+					polyX[2] = roadLineX[i01][k] + rowShiftX[k] + viewShiftX;
 					polyX[3] = polyX[2];
 
 					polyY[0] = y1;
 					polyY[1] = y1 - 16 - fillerE;
-					polyY[3] = horizonY2 + k + horizonBufB[ k + mapOffset ];
+					polyY[3] = horizonY + k + hillLift[ k + mapOffset ];
 					polyY[2] = polyY[3] - fillerZZ - 16;
 
 					directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CE[ laneSwerve[i] ] );
@@ -4681,12 +4681,12 @@ public class MotoGP2Canvas extends FullCanvas {
 					int fillerA 	= 175 + k * fillerFF / 100 + ( fillerFF >> 4 );
 					
 					/* Draw the center column */
-					polyX[0] 	= fillerB + layerOffset[ fillerP ] + horizonY;
-					polyX[1] 	= fillerB + layerOffset[ fillerP ] + horizonY;
-					polyX[2] 	= fillerA + layerOffset[ k ] + horizonY;
-					polyX[3] 	= fillerA + layerOffset[ k ] + horizonY;
-					polyY[0] 	= horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
-					polyY[3] 	= horizonY2 + k + horizonBufB[ k + mapOffset ];
+					polyX[0] 	= fillerB + rowShiftX[ fillerP ] + viewShiftX;
+					polyX[1] 	= fillerB + rowShiftX[ fillerP ] + viewShiftX;
+					polyX[2] 	= fillerA + rowShiftX[ k ] + viewShiftX;
+					polyX[3] 	= fillerA + rowShiftX[ k ] + viewShiftX;
+					polyY[0] 	= horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+					polyY[3] 	= horizonY + k + hillLift[ k + mapOffset ];
 					polyY[1] 	= polyY[0] - ( fillerP << rr ) - 2;
 					polyY[2] 	= polyY[3] - ( k << rr ) - 2;
 
@@ -4702,16 +4702,16 @@ public class MotoGP2Canvas extends FullCanvas {
 							k 			= distanceMap[ 469 - fillerJJ ];
 							
 							int e 		= 175 + k * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
-							polyX[0]	= e + layerOffset[ k ] + horizonY;
-							polyY[0] 	= horizonY2 + k + horizonBufB[ k + mapOffset ];
+							polyX[0]	= e + rowShiftX[ k ] + viewShiftX;
+							polyY[0] 	= horizonY + k + hillLift[ k + mapOffset ];
 							polyY[1] 	= polyY[0] - ( k << rr ) - 2;
 							g.drawLine( polyX[0], polyY[0], polyX[0], polyY[1] );
 						}
 
 						/* Draw the bottom and top bars */
-						polyX[0] 	= fillerB + layerOffset[ fillerP ] + horizonY;
-						polyY[0] 	= horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
-						polyY[3] 	= horizonY2 + k + horizonBufB[ k + mapOffset ];
+						polyX[0] 	= fillerB + rowShiftX[ fillerP ] + viewShiftX;
+						polyY[0] 	= horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+						polyY[3] 	= horizonY + k + hillLift[ k + mapOffset ];
 						polyY[1] 	= polyY[0] - ( fillerP >> 1 ) - 2;
 						polyY[2] 	= polyY[3] - ( k >> 1 ) - 2;
 						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CD[ ( trackIndex << 1 ) + 1 ] );
@@ -4726,9 +4726,9 @@ public class MotoGP2Canvas extends FullCanvas {
 					
 						/* Side wall, on left or right */
 						if ( laneSwerve[i] < 0 ) {
-							g.fillRect( polyX[3] - k, polyY[2], k, horizonY2 + k + horizonBufB[ k + mapOffset ] - polyY[2] );
+							g.fillRect( polyX[3] - k, polyY[2], k, horizonY + k + hillLift[ k + mapOffset ] - polyY[2] );
 						} else {
-							g.fillRect( polyX[3], polyY[2], k, horizonY2 + k + horizonBufB[ k + mapOffset ] - polyY[2] );
+							g.fillRect( polyX[3], polyY[2], k, horizonY + k + hillLift[ k + mapOffset ] - polyY[2] );
 						}
 					}
 					
@@ -4742,22 +4742,22 @@ public class MotoGP2Canvas extends FullCanvas {
 					// offset.
 					int halfW 		= 63 >> 1;
 					int halfH 		= 79 >> 1;
-					int fillerDD	= 28 - ( layerY[7][fillerP] - layerY[6][fillerP] + 0 ) / 9;
-					int fillerLow	= 20 - ( layerY[7][fillerP] - layerY[6][fillerP] + 0 ) / 9;
-					int fillerE 	= 28 - ( layerY[7][fillerP] - layerY[6][fillerP] + 0 ) / 10;
+					int fillerDD	= 28 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 0 ) / 9;
+					int fillerLow	= 20 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 0 ) / 9;
+					int fillerE 	= 28 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 0 ) / 10;
 					if ( fillerDD < 0 ) fillerDD = 0;
 					if ( fillerLow < 0 ) fillerLow = 0;
 					if ( fillerE < 0 ) fillerE = 0;
 
-					int height1 	= horizonY2 + fillerP + horizon - ( 28 - fillerE ) - fillerP;
+					int height1 	= horizonY + fillerP + horizon - ( 28 - fillerE ) - fillerP;
 					int center 		= 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
 					int width1;
 					if ( laneSwerve[i] == 0 ) {
-						width1 = center + layerOffset[fillerP] + horizonY;
+						width1 = center + rowShiftX[fillerP] + viewShiftX;
 					} else {
-						width1 = center + layerOffset[fillerP] + horizonY;
+						width1 = center + rowShiftX[fillerP] + viewShiftX;
 					}
-					int dx 			= horizonY2 + fillerP + horizon - height1;
+					int dx 			= horizonY + fillerP + horizon - height1;
 					
 					g.setClip( width1, height1, halfW, halfH );
 					g.drawImage( shadowImage, width1 - halfW - fillerDD, height1 - halfH - fillerE, 0 );
@@ -4777,14 +4777,14 @@ public class MotoGP2Canvas extends FullCanvas {
 					
 				/* Flag */
 				case 27: {
-					int dd = 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 ) + layerOffset[fillerP] + horizonY;
+					int dd = 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 ) + rowShiftX[fillerP] + viewShiftX;
 					g.setColor( 16777215 );
-					g.fillRect( dd, horizonY2 + fillerP + horizon - fillerP - fillerP - 4, fillerP >> 2, fillerP + fillerP + 4 );
-					g.drawLine( dd, horizonY2 + fillerP + horizon - fillerP, dd - fillerP, horizonY2 + fillerP + horizon - fillerP - fillerP );
+					g.fillRect( dd, horizonY + fillerP + horizon - fillerP - fillerP - 4, fillerP >> 2, fillerP + fillerP + 4 );
+					g.drawLine( dd, horizonY + fillerP + horizon - fillerP, dd - fillerP, horizonY + fillerP + horizon - fillerP - fillerP );
 					g.setColor( 14737632 );
-					g.fillRect( dd - fillerP - fillerP, horizonY2 + fillerP + horizon - fillerP - fillerP - 4, fillerP + fillerP, fillerP >> 3 );
+					g.fillRect( dd - fillerP - fillerP, horizonY + fillerP + horizon - fillerP - fillerP - 4, fillerP + fillerP, fillerP >> 3 );
 					g.setColor( 12583104 );
-					g.fillRect( dd - fillerP - fillerP - fillerP, horizonY2 + fillerP + horizon - fillerP - fillerP - 4, fillerP, fillerP >> 2 );
+					g.fillRect( dd - fillerP - fillerP - fillerP, horizonY + fillerP + horizon - fillerP - fillerP - 4, fillerP, fillerP >> 2 );
 					break;
 				}
 					
@@ -4800,7 +4800,7 @@ public class MotoGP2Canvas extends FullCanvas {
 							if ( fillerJJ < 10 ) fillerJJ = 10;
 
 							int k = distanceMap[ 469 - fillerJJ ];
-							g.fillRect( 175 + k * k1 / 100 + ( k1 >> 5 ) + horizonY + layerOffset[k], horizonY2 + k + horizon,
+							g.fillRect( 175 + k * k1 / 100 + ( k1 >> 5 ) + viewShiftX + rowShiftX[k], horizonY + k + horizon,
 									k >> 1, 1 );
 						}
 					}
@@ -4819,7 +4819,7 @@ public class MotoGP2Canvas extends FullCanvas {
 					int xr1 = 175 + fillerP * 600 / 100 + 37;
 					
 					g.setColor( 2105376 );
-					g.fillRect( xl1 + horizonY + layerOffset[k], horizonY2 + fillerP + horizon, xr1 - xl1 + k * 3, fillerP + 4 );
+					g.fillRect( xl1 + viewShiftX + rowShiftX[k], horizonY + fillerP + horizon, xr1 - xl1 + k * 3, fillerP + 4 );
 					
 					// 20 slices, 2 depth units apart. Slices below 38 draw the sides. The last
 					// slice, at j == 38, draws the lit front face, 0x030303 brighter per j. Type
@@ -4838,13 +4838,13 @@ public class MotoGP2Canvas extends FullCanvas {
 						/* Left pillar */
 						if ( j < 38 ) {
 							g.setColor( 8421504 );
-							g.fillRect( xl1 + horizonY + layerOffset[k] - ne, horizonY2 + k + horizon - mi - mi, ne, mi + mi );
+							g.fillRect( xl1 + viewShiftX + rowShiftX[k] - ne, horizonY + k + horizon - mi - mi, ne, mi + mi );
 						} else {
 							g.setColor( 8421504 + j * 197379 );
 							if ( objectType[i] == 36 ) {
-								g.fillRect( 0, horizonY2 + k + horizon - mi - mi, xl1 + horizonY + layerOffset[k], mi + mi );
+								g.fillRect( 0, horizonY + k + horizon - mi - mi, xl1 + viewShiftX + rowShiftX[k], mi + mi );
 							} else {
-								g.fillRect( xl1 + horizonY + layerOffset[k] - ne, horizonY2 + k + horizon - mi - mi, ne,
+								g.fillRect( xl1 + viewShiftX + rowShiftX[k] - ne, horizonY + k + horizon - mi - mi, ne,
 										mi + mi );
 							}
 						}
@@ -4852,26 +4852,26 @@ public class MotoGP2Canvas extends FullCanvas {
 						/* Right pillar */
 						if ( j < 38 ) {
 							g.setColor( 6316128 );
-							g.fillRect( xr1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, ne, mi + mi );
+							g.fillRect( xr1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, ne, mi + mi );
 						} else {
 							g.setColor( 8421504 + j * 197379 );
 							if ( objectType[i] == 36 ) {
-								g.fillRect( xr1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, 176, mi + mi );
+								g.fillRect( xr1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, 176, mi + mi );
 							} else {
-								g.fillRect( xr1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, ne, mi + mi );
+								g.fillRect( xr1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, ne, mi + mi );
 							}
 						}
 
 						/* Deck */
 						if ( j < 38 ) {
 							g.setColor( 4210752 );
-							g.fillRect( xl1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, xr1 - xl1, k + 4 );
+							g.fillRect( xl1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, xr1 - xl1, k + 4 );
 						} else {
 							g.setColor( 14737632 );
 							if ( objectType[i] == 36 ) { 
-								g.fillRect( 0, horizonY2 + k + horizon - mi - mi, 176, k + 4 );
+								g.fillRect( 0, horizonY + k + horizon - mi - mi, 176, k + 4 );
 							} else {
-								g.fillRect( xl1 + horizonY + layerOffset[k], horizonY2 + k + horizon - mi - mi, xr1 - xl1,
+								g.fillRect( xl1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, xr1 - xl1,
 										k + 4 );
 							}
 						}
@@ -4879,7 +4879,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
 					// k and mi still hold the j == 38 slice, so the name sits on the front face.
 					highScores.drawBlockText( this, g, "NORTHWIND", k, xr1 - xl1 + 2 + ( k >> 4 ) + 12 >> 1,
-							xl1 + horizonY + layerOffset[k] - 6 - ( mi >> 2 ), horizonY2 + k + horizon - mi - mi, 10535136 );
+							xl1 + viewShiftX + rowShiftX[k] - 6 - ( mi >> 2 ), horizonY + k + horizon - mi - mi, 10535136 );
 
 					keepOnTrack( fillerP, k, -450, 450, 30 );
 					keepOnTrack( fillerP, k, 450, 450, 30 );
@@ -4923,21 +4923,21 @@ public class MotoGP2Canvas extends FullCanvas {
 						int blockW 	= ( k >> 1 ) + 2;
 
 						// A slice is drawn only when its block starts inside the 176-pixel width.
-						if ( posX + horizonY + layerOffset[k] - blockW <= 176 && posX + horizonY + layerOffset[k] - blockW - ( blockW >> 3 ) >= 0 ) {
+						if ( posX + viewShiftX + rowShiftX[k] - blockW <= 176 && posX + viewShiftX + rowShiftX[k] - blockW - ( blockW >> 3 ) >= 0 ) {
 							g.setColor( fZX[ palette + 0 + ( trackIndex << 3 ) ] );
-							g.fillRect( posX + horizonY + layerOffset[k] - blockW, horizonY2 + k + horizon - rowH - rowH - rowH, blockW,
+							g.fillRect( posX + viewShiftX + rowShiftX[k] - blockW, horizonY + k + horizon - rowH - rowH - rowH, blockW,
 									rowH + rowH + rowH );
 							g.setColor( fZX[ palette + 1 + ( trackIndex << 3 ) ] );
-							g.fillRect( posX + horizonY + layerOffset[k] - blockW + ( blockW >> 3 ),
-									horizonY2 + k + horizon - rowH - rowH - rowH + 1, blockW - ( blockW >> 2 ), rowH + rowH + rowH );
+							g.fillRect( posX + viewShiftX + rowShiftX[k] - blockW + ( blockW >> 3 ),
+									horizonY + k + horizon - rowH - rowH - rowH + 1, blockW - ( blockW >> 2 ), rowH + rowH + rowH );
 							g.setColor( fZX[ palette + 2 + ( trackIndex << 3 ) ] );
-							g.fillRect( posX + horizonY + layerOffset[k] - blockW + ( blockW >> 2 ),
-									horizonY2 + k + horizon - rowH - rowH - rowH + 2, blockW - ( blockW >> 1 ), rowH + rowH + rowH );
+							g.fillRect( posX + viewShiftX + rowShiftX[k] - blockW + ( blockW >> 2 ),
+									horizonY + k + horizon - rowH - rowH - rowH + 2, blockW - ( blockW >> 1 ), rowH + rowH + rowH );
 							g.setColor( fZX[ palette + 3 + ( trackIndex << 3 ) ] );
-							g.drawLine( posX + horizonY + layerOffset[k] - blockW, horizonY2 + k + horizon - rowH - rowH,
-									posX + horizonY + layerOffset[k], horizonY2 + k + horizon - rowH - rowH );
-							g.drawLine( posX + horizonY + layerOffset[k] - blockW, horizonY2 + k + horizon - rowH,
-									posX + horizonY + layerOffset[k], horizonY2 + k + horizon - rowH );
+							g.drawLine( posX + viewShiftX + rowShiftX[k] - blockW, horizonY + k + horizon - rowH - rowH,
+									posX + viewShiftX + rowShiftX[k], horizonY + k + horizon - rowH - rowH );
+							g.drawLine( posX + viewShiftX + rowShiftX[k] - blockW, horizonY + k + horizon - rowH,
+									posX + viewShiftX + rowShiftX[k], horizonY + k + horizon - rowH );
 						}
 					}
 
@@ -4972,13 +4972,13 @@ public class MotoGP2Canvas extends FullCanvas {
 					int x1co = 175 + fillerP * y2 / 100 + ( y2 >> 4 );
 					int x2ne = 175 + k * y2 / 100 + ( y2 >> 4 );
 
-					polyX[0] = x1ne + layerOffset[fillerP] + horizonY;
-					polyX[1] = x1co + layerOffset[fillerP] + horizonY;
-					polyX[2] = x2ne + layerOffset[k] + horizonY;
-					polyX[3] = x2 + layerOffset[k] + horizonY;
+					polyX[0] = x1ne + rowShiftX[fillerP] + viewShiftX;
+					polyX[1] = x1co + rowShiftX[fillerP] + viewShiftX;
+					polyX[2] = x2ne + rowShiftX[k] + viewShiftX;
+					polyX[3] = x2 + rowShiftX[k] + viewShiftX;
 					
-					polyY[0] = horizonY2 + fillerP + horizonBufB[ fillerP + mapOffset ];
-					polyY[3] = horizonY2 + k + horizonBufB[ k + mapOffset ];
+					polyY[0] = horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+					polyY[3] = horizonY + k + hillLift[ k + mapOffset ];
 					// Addition binds before the shift: (row + 2) * 2, plus 2 more above.
 					polyY[1] = polyY[0] - ( fillerP + 2 << 1 ) - 2;
 					polyY[2] = polyY[3] - ( k + 2 << 1 ) - 2;
@@ -5005,23 +5005,23 @@ public class MotoGP2Canvas extends FullCanvas {
         // Acts only when either depth exceeds 60 and the rider is past a 10-pixel margin while
         // moving outward.
         if (depthB > 60 || depthA > 60) {
-            if (carX[0] < -(halfWidth - 10) && direction < 0) {
-                carX[0] += push;
+            if (objectX[0] < -(halfWidth - 10) && direction < 0) {
+                objectX[0] += push;
                 // Leans at least 4 back towards the track. A crash starts only above speed 150 and
                 // only if none is running.
                 if (steer < 4) {
                     steer = 4;
                 }
-                if (objectHits[0] > 150 && crashTimer == 0) {
+                if (riderSpeed[0] > 150 && crashTimer == 0) {
                     crashTimer = 1;
                 }
             }
-            if (carX[0] > halfWidth - 10 && direction > 0) {
-                carX[0] -= push;
+            if (objectX[0] > halfWidth - 10 && direction > 0) {
+                objectX[0] -= push;
                 if (steer > -4) {
                     steer = -4;
                 }
-                if (objectHits[0] > 150 && crashTimer == 0) {
+                if (riderSpeed[0] > 150 && crashTimer == 0) {
                     crashTimer = 1;
                 }
             }
@@ -5113,11 +5113,11 @@ public class MotoGP2Canvas extends FullCanvas {
             // Skips slots that are active with another type. The first slot that is free or holds
             // the same type wins, so a free slot ahead of a matching one opens a second popup of
             // that type. If every slot holds another type, the bonus is dropped.
-            if (lapTimes[slot] != 0 && (lapTimes[slot] <= 0 || popupIds[slot] != type)) {
+            if (popupActive[slot] != 0 && (popupActive[slot] <= 0 || popupIds[slot] != type)) {
                 slot++;
                 continue;
             }
-            if (lapTimes[slot] > 0 && popupIds[slot] == type) {
+            if (popupActive[slot] > 0 && popupIds[slot] == type) {
                 // Merges only while the popup is still waiting. Once its timer is 0 and it is
                 // draining, the new value is discarded.
                 if (popupTimers[slot] > 0) {
@@ -5127,17 +5127,17 @@ public class MotoGP2Canvas extends FullCanvas {
                     if (type > 2) {
                         popupTimers[slot]++;
                         if (crashTimer > 0) {
-                            lapTimes[slot] = 0;
+                            popupActive[slot] = 0;
                         }
                     }
                 }
             } else {
-                lapTimes[slot] = 1;
+                popupActive[slot] = 1;
                 popupTimers[slot] = 50;
                 popupIds[slot] = type;
                 popupValues[slot] = value;
                 for (int other = 0; other < 6; other++) {
-                    if (slot != other && lapTimes[other] > 0 && popupY[other] > maxY) {
+                    if (slot != other && popupActive[other] > 0 && popupY[other] > maxY) {
                         maxY = popupY[other];
                     }
                 }
@@ -5158,9 +5158,9 @@ public class MotoGP2Canvas extends FullCanvas {
         }
         for (int slot = 0; slot < 6; slot++) {
             int targetY = 0;
-            if (lapTimes[slot] > 0) {
+            if (popupActive[slot] > 0) {
                 for (int other = 0; other < 6; other++) {
-                    if (slot != other && lapTimes[other] > 0 && popupY[other] < popupY[slot]) {
+                    if (slot != other && popupActive[other] > 0 && popupY[other] < popupY[slot]) {
                         // The target is 12 pixels for each active popup higher up, so the stack
                         // closes gaps by 2 pixels per frame.
                         targetY += 12;
@@ -5184,9 +5184,9 @@ public class MotoGP2Canvas extends FullCanvas {
                         // Drains 5 per frame into the current player's score. The slot closes only
                         // at exactly 0, so values need to be multiples of 5.
                         popupValues[slot] -= 5;
-                        bonusSums[trackIndex] += 5;
+                        trialScores[trackIndex] += 5;
                         if (popupValues[slot] == 0) {
-                            lapTimes[slot] = 0;
+                            popupActive[slot] = 0;
                         }
                     }
                 }

@@ -66,20 +66,20 @@ public class CareerRulesTest {
         Method grid = MotoGP2Canvas.class.getDeclaredMethod("computeGridPos");
         grid.setAccessible(true);
         canvas.trackIndex = 3;
-        canvas.lapInterval = 0;
+        canvas.bestLapTime = 0;
         grid.invoke(canvas);
         assertEquals(8, canvas.gridPos);
         assertEquals(0, canvas.qualified);
 
-        canvas.lapInterval = Table.qualifyingTimes[24];
+        canvas.bestLapTime = Table.qualifyingTimes[24];
         grid.invoke(canvas);
         assertEquals(1, canvas.gridPos);
         assertEquals(1, canvas.qualified);
-        canvas.lapInterval = Table.qualifyingTimes[26] + 1;
+        canvas.bestLapTime = Table.qualifyingTimes[26] + 1;
         grid.invoke(canvas);
         assertEquals(4, canvas.gridPos);
         assertEquals(4, canvas.gridPosSaved);
-        canvas.lapInterval = Table.qualifyingTimes[31] + 1;
+        canvas.bestLapTime = Table.qualifyingTimes[31] + 1;
         grid.invoke(canvas);
         assertEquals(8, canvas.gridPos);
     }
@@ -104,7 +104,7 @@ public class CareerRulesTest {
         int[] before = {10, 40, 0, 31, 0, 0, 0, 40};
         race(before);
         // no pause opens once the points are given, so the round cannot be raced again
-        assertEquals(0, canvas.initFlag);
+        assertEquals(0, canvas.paused);
         int position = 0;
         int[] got = new int[8];
         got[0] = Table.points[canvas.gridPos - 1];

@@ -112,7 +112,7 @@ public class CareerTest {
         Game.press(Game.DOWN, Game.SELECT);
         assertEquals(1, canvas.session);
         Game.frames(30);
-        for (int i = 0; i < 40 && canvas.lapInterval == 0; i++) {
+        for (int i = 0; i < 40 && canvas.bestLapTime == 0; i++) {
             Game.ride(50);
         }
         Game.press(Game.SOFT_RIGHT);

@@ -124,7 +124,7 @@ final class Game {
                 int steering = 0;
                 canvas.keyPressed(UP);
                 while (ridden[0] < n && MotoGP2Canvas.screenState == 3) {
-                    int want = canvas.carX[0] > 60 ? LEFT : canvas.carX[0] < -60 ? RIGHT : 0;
+                    int want = canvas.objectX[0] > 60 ? LEFT : canvas.objectX[0] < -60 ? RIGHT : 0;
                     if (want != steering) {
                         if (steering != 0) {
                             canvas.keyReleased(steering);
@@ -184,7 +184,7 @@ final class Game {
 
     /** Rides until the race is over and the bike has stopped, or the screen changed. */
     static void rideToTheEnd() {
-        for (int i = 0; i < 60 && MotoGP2Canvas.screenState == 3 && !(canvas.deadline > 0 && canvas.objectHits[0] == 0); i++) {
+        for (int i = 0; i < 60 && MotoGP2Canvas.screenState == 3 && !(canvas.deadline > 0 && canvas.riderSpeed[0] == 0); i++) {
             ride(50);
         }
     }

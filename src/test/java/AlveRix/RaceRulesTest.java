@@ -69,18 +69,18 @@ public class RaceRulesTest {
         Game.race(3);
         Game.frames(30);
         Game.ride(60);
-        assertEquals(1, canvas.lapBest[0]);
+        assertEquals(1, canvas.objectLaps[0]);
         int slot = canvas.objectCount - 1;
         canvas.objectType[slot] = 4;
         canvas.objectOffset[slot] = canvas.objectOffset[0] + (80 << 4);
         canvas.gapDistance[slot] = 80;
         Game.ride(20);
-        assertEquals(1, canvas.lapBest[0]);
+        assertEquals(1, canvas.objectLaps[0]);
         canvas.objectType[slot] = 24;
         canvas.objectOffset[slot] = canvas.objectOffset[0] + (80 << 4);
         canvas.gapDistance[slot] = 80;
         Game.ride(20);
-        assertEquals(2, canvas.lapBest[0]);
+        assertEquals(2, canvas.objectLaps[0]);
     }
 
     @Test
@@ -89,12 +89,12 @@ public class RaceRulesTest {
         Game.frames(30);
         Game.ride(20);
         Game.hold(6, Game.SOFT_RIGHT);
-        assertEquals(1, canvas.initFlag);
-        long paused = canvas.clock;
+        assertEquals(1, canvas.paused);
+        long pausedAt = canvas.clock;
         Thread.sleep(400);
         Game.press(Game.SOFT_RIGHT);
-        assertEquals(0, canvas.initFlag);
-        assertTrue(canvas.clock - paused < 300);
+        assertEquals(0, canvas.paused);
+        assertTrue(canvas.clock - pausedAt < 300);
     }
 
     @Test

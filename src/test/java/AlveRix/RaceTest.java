@@ -26,13 +26,13 @@ public class RaceTest {
         Game.frames(30);
         assertEquals(0, canvas.countdown);
         Game.ride(100);
-        assertTrue(canvas.objectHits[0] > 200);
-        assertTrue(canvas.eventTag[0] > 0);
+        assertTrue(canvas.riderSpeed[0] > 200);
+        assertTrue(canvas.mapPoint[0] > 0);
 
         Game.rideToTheEnd();
-        assertEquals(2, canvas.lapBest[0]);
-        assertTrue(canvas.lapInterval > 0);
-        assertEquals(0, canvas.objectHits[0]);
+        assertEquals(2, canvas.objectLaps[0]);
+        assertTrue(canvas.bestLapTime > 0);
+        assertEquals(0, canvas.riderSpeed[0]);
         Game.press(Game.SOFT_RIGHT);
         assertEquals(5, MotoGP2Canvas.screenState);
     }
@@ -45,11 +45,11 @@ public class RaceTest {
         // a restart drops the score of the run it abandons
         Game.hold(40, Game.UP, Game.STAR);
         Game.frames(60);
-        assertTrue(canvas.bonusSums[2] > 0);
+        assertTrue(canvas.trialScores[2] > 0);
         Game.press(Game.SOFT_RIGHT);
         Game.frames(10);
         Game.press(Game.DOWN, Game.SELECT, Game.SELECT);
-        assertEquals(0, canvas.bonusSums[2]);
+        assertEquals(0, canvas.trialScores[2]);
         Game.frames(30);
         // a wheelie while accelerating on the straight, then a stoppie while braking
         Game.hold(24, Game.UP, Game.STAR);
@@ -58,7 +58,7 @@ public class RaceTest {
         assertTrue(canvas.bonusValue[3] > 0);
         assertTrue(canvas.bonusValue[4] > 0);
         assertEquals(Table.points[canvas.gridPos - 1] * 100, canvas.bonusValue[0]);
-        int score = canvas.bonusSums[2];
+        int score = canvas.trialScores[2];
 
         Game.press(Game.SOFT_RIGHT);
         assertEquals(4, MotoGP2Canvas.screenState);
@@ -79,8 +79,8 @@ public class RaceTest {
         assertEquals(-1, canvas.objectType[1]);
         Game.rideToTheEnd();
         assertEquals(20, MotoGP2Canvas.screenState);
-        assertEquals(3, canvas.lapBest[0]);
-        assertEquals((int) canvas.lapInterval, Table.lapTimes[48]);
+        assertEquals(3, canvas.objectLaps[0]);
+        assertEquals((int) canvas.bestLapTime, Table.lapTimes[48]);
         assertTrue(Table.lapTimeNames[48].startsWith("PLAYER"));
         Game.press(Game.SOFT_RIGHT);
         assertEquals(19, MotoGP2Canvas.screenState);
@@ -92,29 +92,29 @@ public class RaceTest {
         Game.frames(30);
         Game.ride(60);
         Game.press(Game.SOFT_RIGHT);
-        assertEquals(1, canvas.initFlag);
+        assertEquals(1, canvas.paused);
         Game.frames(10);
         Game.press(Game.DOWN);
-        assertEquals(1, canvas.menuSel);
+        assertEquals(1, canvas.pauseChoice);
         Game.press(Game.UP, Game.SELECT);
-        assertEquals(0, canvas.initFlag);
+        assertEquals(0, canvas.paused);
 
         Game.ride(60);
         Game.press(Game.SOFT_RIGHT);
         Game.frames(10);
         Game.press(Game.DOWN, Game.SELECT);
-        assertEquals(2, canvas.crashCounter);
+        assertEquals(2, canvas.pausePrompt);
         Game.press(Game.SELECT);
-        assertEquals(0, canvas.initFlag);
+        assertEquals(0, canvas.paused);
         assertTrue(canvas.countdown > 20);
-        assertEquals(0, canvas.lapBest[0]);
+        assertEquals(0, canvas.objectLaps[0]);
 
         Game.press(Game.SOFT_RIGHT);
         Game.frames(10);
         Game.press(Game.DOWN, Game.DOWN, Game.SELECT);
-        assertEquals(1, canvas.crashCounter);
+        assertEquals(1, canvas.pausePrompt);
         Game.press(Game.DOWN, Game.SELECT);
-        assertEquals(0, canvas.crashCounter);
+        assertEquals(0, canvas.pausePrompt);
         assertEquals(3, MotoGP2Canvas.screenState);
         Game.press(Game.SELECT, Game.UP, Game.SELECT);
         assertEquals(6, MotoGP2Canvas.screenState);
@@ -126,13 +126,13 @@ public class RaceTest {
         Game.race(0);
         Game.frames(30);
         Game.ride(150);
-        for (int i = 0; i < 60 && canvas.carX[0] > -330; i++) {
+        for (int i = 0; i < 60 && canvas.objectX[0] > -330; i++) {
             Game.hold(1, Game.UP, Game.LEFT);
         }
-        int fast = canvas.objectHits[0];
+        int fast = canvas.riderSpeed[0];
         Game.hold(4, Game.UP, Game.LEFT);
-        assertEquals(1, canvas.penaltyFlag);
-        assertTrue(canvas.objectHits[0] < fast);
+        assertEquals(1, canvas.offTrack);
+        assertTrue(canvas.riderSpeed[0] < fast);
 
         // along the left edge of the road, then into the next wall on the left
         for (int i = 0; i < 2000 && canvas.crashTimer == 0 && canvas.deadline == 0; i++) {
@@ -141,9 +141,9 @@ public class RaceTest {
                 int depth = canvas.objectOffset[slot] - canvas.objectOffset[0] >> 4;
                 wall |= canvas.objectType[slot] == 7 && canvas.laneSwerve[slot] < 0 && depth > 20 && depth < 400;
             }
-            if (wall || canvas.carX[0] > -280) {
+            if (wall || canvas.objectX[0] > -280) {
                 Game.hold(1, Game.UP, Game.LEFT);
-            } else if (canvas.carX[0] < -310) {
+            } else if (canvas.objectX[0] < -310) {
                 Game.hold(1, Game.UP, Game.RIGHT);
             } else {
                 Game.hold(1, Game.UP);
@@ -152,7 +152,7 @@ public class RaceTest {
         assertTrue(canvas.crashTimer > 0);
         Game.frames(40);
         assertEquals(0, canvas.crashTimer);
-        assertEquals(0, canvas.objectHits[0]);
+        assertEquals(0, canvas.riderSpeed[0]);
     }
 
     @Test
@@ -161,16 +161,16 @@ public class RaceTest {
         Game.frames(30);
         Game.ride(30);
         Game.display.setCurrent(new Form("call"));
-        for (int i = 0; i < 40 && canvas.initFlag == 0; i++) {
+        for (int i = 0; i < 40 && canvas.paused == 0; i++) {
             Thread.sleep(25);
         }
-        assertEquals(1, canvas.initFlag);
+        assertEquals(1, canvas.paused);
         Game.display.setCurrent(canvas);
         for (int i = 0; i < 40 && Game.display.getCurrent() != canvas; i++) {
             Thread.sleep(25);
         }
         Game.frames(5);
-        assertEquals(1, canvas.initFlag);
+        assertEquals(1, canvas.paused);
         assertEquals(3, MotoGP2Canvas.screenState);
     }
 }
