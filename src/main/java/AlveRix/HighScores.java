@@ -321,8 +321,8 @@ public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
     g.drawImage(mid.logoImage,56,580 + mid.creditsScroll, 0);
 
     // Sky and ground are drawn after the scrolling text, so they cover it where they overlap.
-    g.drawImage(mid.imgSky, 0, 0, 0);
-    g.drawImage(mid.groundImage, 0, mid.screenHeight - mid.groundImage.getHeight(), 0);
+    g.drawImage(mid.topImage, 0, 0, 0);
+    g.drawImage(mid.bottomImage, 0, mid.screenHeight - mid.bottomImage.getHeight(), 0);
 
 
     // Each slideOffset step darkens every channel by 2. Up to 127 no channel borrows from the next
@@ -529,43 +529,43 @@ public final void loadImage(MotoGP2Canvas mid, int e)
      mid.titleImage = Image.createImage(gfxPath+"title.png");
     return;
     case 3:
-    mid.carImages[0] = Image.createImage(gfxPath+"back11.png");
+    mid.horizonImages[0] = Image.createImage(gfxPath+"back11.png");
     return;
 
     case 4:
-    mid.carImages[1] = Image.createImage(gfxPath+"donh.png");
+    mid.horizonImages[1] = Image.createImage(gfxPath+"donh.png");
     return;
 
     case 5:
-    mid.carImages[2] = Image.createImage(gfxPath+"jerezh.png");
+    mid.horizonImages[2] = Image.createImage(gfxPath+"jerezh.png");
     return;
 
     case 6:
-    mid.carImages[3] = Image.createImage(gfxPath+"lemansh.png");
+    mid.horizonImages[3] = Image.createImage(gfxPath+"lemansh.png");
     return;
 
     case 7:
-    mid.carImages[4] = Image.createImage(gfxPath+"mugelloh.png");
+    mid.horizonImages[4] = Image.createImage(gfxPath+"mugelloh.png");
     return;
 
     case 8:
-    mid.carImages[5] = Image.createImage(gfxPath+"donh.png");
+    mid.horizonImages[5] = Image.createImage(gfxPath+"donh.png");
     return;
 
     case 9:
-    mid.carImages[6] = Image.createImage(gfxPath+"assenh.png");
+    mid.horizonImages[6] = Image.createImage(gfxPath+"assenh.png");
     return;
 
     case 10:
-    mid.carImages[7] = Image.createImage(gfxPath+"rioh.png");
+    mid.horizonImages[7] = Image.createImage(gfxPath+"rioh.png");
     return;
 
     case 11:
-    mid.carImages[8] = Image.createImage(gfxPath+"sepangh.png");
+    mid.horizonImages[8] = Image.createImage(gfxPath+"sepangh.png");
     return;
 
     case 12:
-      mid.wheelImage = Image.createImage(gfxPath+"sun.png");
+      mid.sunImage = Image.createImage(gfxPath+"sun.png");
     return;
 
     case 13:
@@ -636,92 +636,92 @@ public final void loadImage(MotoGP2Canvas mid, int e)
     return;
 
     case 29: // 29 ..... wheels
-    mid.wheelImages[0] = Image.createImage(gfxPath+"onb0.png");
+    mid.rivalImages[0] = Image.createImage(gfxPath+"onb0.png");
     return;
 
     case 30:
-    mid.wheelImages[1] = Image.createImage(gfxPath+"onb1.png");
+    mid.rivalImages[1] = Image.createImage(gfxPath+"onb1.png");
     return;
 
     case 31:
-    mid.wheelImages[2] = Image.createImage(gfxPath+"onb2.png");
+    mid.rivalImages[2] = Image.createImage(gfxPath+"onb2.png");
     return;
 
     case 32:
-    mid.wheelImages[3] = Image.createImage(gfxPath+"onb3.png");
+    mid.rivalImages[3] = Image.createImage(gfxPath+"onb3.png");
     return;
 
     case 33:
-    mid.wheelImages[4] = Image.createImage(gfxPath+"tnb0.png");
+    mid.rivalImages[4] = Image.createImage(gfxPath+"tnb0.png");
     return;
 
     case 34:
-    mid.wheelImages[5] = Image.createImage(gfxPath+"tnb1.png");
+    mid.rivalImages[5] = Image.createImage(gfxPath+"tnb1.png");
     return;
 
     case 35:
-    mid.wheelImages[6] = Image.createImage(gfxPath+"tnb2.png");
-    mid.wheelImages[7] = Image.createImage(gfxPath+"tnb3.png");
+    mid.rivalImages[6] = Image.createImage(gfxPath+"tnb2.png");
+    mid.rivalImages[7] = Image.createImage(gfxPath+"tnb3.png");
     return;
 
     case 36:
-    mid.wheelImages[8] = Image.createImage(gfxPath+"snb0.png");
+    mid.rivalImages[8] = Image.createImage(gfxPath+"snb0.png");
     return;
 
     case 37:
-    mid.wheelImages[9] = Image.createImage(gfxPath+"snb1.png");
+    mid.rivalImages[9] = Image.createImage(gfxPath+"snb1.png");
     return;
 
     case 38:
-    mid.wheelImages[10] = Image.createImage(gfxPath+"snb2.png");
+    mid.rivalImages[10] = Image.createImage(gfxPath+"snb2.png");
     return;
 
     case 39:
-    mid.wheelImages[11] = Image.createImage(gfxPath+"snb3.png");
+    mid.rivalImages[11] = Image.createImage(gfxPath+"snb3.png");
     return;
 
     case 40: // 40 - 48 .. 9 okruhov
-    mid.gearImages[0] = Image.createImage(gfxPath+"suzuka.png");
+    mid.trackMaps[0] = Image.createImage(gfxPath+"suzuka.png");
     return;
 
     case 41:
-    mid.gearImages[1] = Image.createImage(gfxPath+"sachsen.png");
+    mid.trackMaps[1] = Image.createImage(gfxPath+"sachsen.png");
     return;
 
     case 42:
-    mid.gearImages[2] = Image.createImage(gfxPath+"jerez.png");
+    mid.trackMaps[2] = Image.createImage(gfxPath+"jerez.png");
     return;
 
     case 43:
-    mid.gearImages[3] = Image.createImage(gfxPath+"lemans.png");
+    mid.trackMaps[3] = Image.createImage(gfxPath+"lemans.png");
     return;
 
     case 44:
-    mid.gearImages[4] = Image.createImage(gfxPath+"mugello.png");
+    mid.trackMaps[4] = Image.createImage(gfxPath+"mugello.png");
     return;
 
     case 45:
-    mid.gearImages[5] = Image.createImage(gfxPath+"doning.png");
+    mid.trackMaps[5] = Image.createImage(gfxPath+"doning.png");
     return;
 
     case 46:
-    mid.gearImages[6] = Image.createImage(gfxPath+"assen.png");
+    mid.trackMaps[6] = Image.createImage(gfxPath+"assen.png");
     return;
 
     case 47:
-    mid.gearImages[7] = Image.createImage(gfxPath+"rio.png");
+    mid.trackMaps[7] = Image.createImage(gfxPath+"rio.png");
     return;
 
     case 48:
-    mid.gearImages[8] = Image.createImage(gfxPath+"sepang.png");
+    mid.trackMaps[8] = Image.createImage(gfxPath+"sepang.png");
     return;
 
     case 49:
-      mid.imgSky = Image.createImage(gfxPath+"ctop.png");
+      mid.topImage = Image.createImage(gfxPath+"ctop.png");
     return;
 
     case 50:
-      mid.groundImage = Image.createImage(gfxPath+"cbot.png");
+      mid.bottomImage = Image.createImage(gfxPath+"cbot.png");
     return;
 
     case 51:
@@ -733,23 +733,23 @@ public final void loadImage(MotoGP2Canvas mid, int e)
     return;
 
     case 53:
-      mid.bikeImage = Image.createImage(gfxPath+"riders.png");
+      mid.ridersImage = Image.createImage(gfxPath+"riders.png");
     return;
 
     case 54:
-      mid.shadowImage2 = Image.createImage(gfxPath+"febike.png");
+      mid.frontBikeImage = Image.createImage(gfxPath+"febike.png");
     return;
 
     case 55:
-      mid.lifeImage = Image.createImage(gfxPath+"flags.png");
+      mid.flagsImage = Image.createImage(gfxPath+"flags.png");
     return;
 
     case 56:
-      mid.cursorImage = Image.createImage(gfxPath+"wicons.png");
+      mid.weatherIcons = Image.createImage(gfxPath+"wicons.png");
     return;
 
     case 57:
-       mid.sparkImage = Image.createImage(gfxPath+"rain.png");
+       mid.rainImage = Image.createImage(gfxPath+"rain.png");
     return;
 
     case 58:
@@ -789,79 +789,79 @@ public final void loadImage(MotoGP2Canvas mid, int e)
     return;
 
     case 67:
-    mid.playerSprites[0] = Image.createImage(gfxPath+"lbend1.png");
+    mid.bendSigns[0] = Image.createImage(gfxPath+"lbend1.png");
     return;
 
     case 68:
-      mid.playerSprites[1] = Image.createImage(gfxPath+"lbend2.png");
+      mid.bendSigns[1] = Image.createImage(gfxPath+"lbend2.png");
     return;
 
     case 69:
-    mid.playerSprites[2] = Image.createImage(gfxPath+"lbend3.png");
+    mid.bendSigns[2] = Image.createImage(gfxPath+"lbend3.png");
     return;
 
     case 70:
-       mid.playerSprites[3] = Image.createImage(gfxPath+"lbend4.png");
+       mid.bendSigns[3] = Image.createImage(gfxPath+"lbend4.png");
     return;
 
     case 71:
-       mid.playerSprites[4] = Image.createImage(gfxPath+"lbend5.png");
+       mid.bendSigns[4] = Image.createImage(gfxPath+"lbend5.png");
     return;
 
     case 72:
-      mid.playerSprites[5] = Image.createImage(gfxPath+"lbend6.png");
+      mid.bendSigns[5] = Image.createImage(gfxPath+"lbend6.png");
     return;
 
     case 73:
-       mid.playerSprites[6] = Image.createImage(gfxPath+"lbend7.png");
+       mid.bendSigns[6] = Image.createImage(gfxPath+"lbend7.png");
     return;
 
     case 74:
-      mid.playerSprites[7] = Image.createImage(gfxPath+"lbend8.png");
+      mid.bendSigns[7] = Image.createImage(gfxPath+"lbend8.png");
     return;
 
     case 75:
-       mid.playerSprites[8] = Image.createImage(gfxPath+"lbend9.png");
+       mid.bendSigns[8] = Image.createImage(gfxPath+"lbend9.png");
     return;
 
     case 76:
-       mid.playerSprites[9] = Image.createImage(gfxPath+"lbend10.png");
+       mid.bendSigns[9] = Image.createImage(gfxPath+"lbend10.png");
     return;
 
     case 77:
-       mid.propSprites[0] = Image.createImage(gfxPath+"lroof0.png");
+       mid.roofSprites[0] = Image.createImage(gfxPath+"lroof0.png");
     return;
 
     case 78:
-       mid.propSprites[1] = Image.createImage(gfxPath+"lroof1.png");
+       mid.roofSprites[1] = Image.createImage(gfxPath+"lroof1.png");
     return;
 
     case 79:
-       mid.propSprites[2] = Image.createImage(gfxPath+"lroof2.png");
+       mid.roofSprites[2] = Image.createImage(gfxPath+"lroof2.png");
     return;
 
     case 80:
-       mid.propSprites[3] = Image.createImage(gfxPath+"lroof3.png");
+       mid.roofSprites[3] = Image.createImage(gfxPath+"lroof3.png");
     return;
 
     case 81:
-       mid.backgroundImages[0] = Image.createImage(gfxPath+"road1.png");
+       mid.roadImages[0] = Image.createImage(gfxPath+"road1.png");
     return;
 
     case 82:
-       mid.backgroundImages[1] = Image.createImage(gfxPath+"road2.png");
+       mid.roadImages[1] = Image.createImage(gfxPath+"road2.png");
     return;
 
     case 83:
-    mid.imgMap = Image.createImage(gfxPath+"dial1.png");
+    mid.dialImage = Image.createImage(gfxPath+"dial1.png");
       return;
 
     case 84:
-    mid.popupImages[0] = Image.createImage(gfxPath+"arr0.png");
+    mid.arrowImages[0] = Image.createImage(gfxPath+"arr0.png");
       return;
 
     case 85:
-    mid.shadowImage = Image.createImage(gfxPath+"tree.png");
+    mid.treeImage = Image.createImage(gfxPath+"tree.png");
       return;
 
 

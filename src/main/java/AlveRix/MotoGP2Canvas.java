@@ -422,16 +422,16 @@ public class MotoGP2Canvas extends FullCanvas {
     short[] sectorLengths = {600, 450, 300, 480};
 
     Image[] gateImages = new Image[6];
-    Image[] playerSprites = new Image[12];
-    Image[] propSprites = new Image[12];
+    Image[] bendSigns = new Image[12];
+    Image[] roofSprites = new Image[12];
 
-    Image bikeImage;
-    Image shadowImage2;
-    Image lifeImage;
-    Image cursorImage;
-    Image sparkImage;
-    Image imgSky;
-    Image groundImage;
+    Image ridersImage;
+    Image frontBikeImage;
+    Image flagsImage;
+    Image weatherIcons;
+    Image rainImage;
+    Image topImage;
+    Image bottomImage;
 
     short[][] trackData = new short[4][];
 
@@ -493,10 +493,10 @@ public class MotoGP2Canvas extends FullCanvas {
     int prevRoadWidth = 0;
     int roadWidthTarget = 310;
     int setupBetweenRounds = 0;
-    int tileHeight;
-    int leftSkinIndex;
-    int rearSkinIndex;
-    int frontSkinIndex;
+    int leftSign;
+    int rightSign;
+    int leftSignAlt;
+    int rightSignAlt;
     int[][] roadLineX = new int[12][470];
     int[] rowShiftX = new int[470];
 
@@ -663,7 +663,7 @@ public class MotoGP2Canvas extends FullCanvas {
     long startupTime = 0;
 
     Image[] obstacleSprites = new Image[10];
-    Image[] backgroundImages = new Image[2];
+    Image[] roadImages = new Image[2];
     Image[] hudImages = new Image[8];
 
 
@@ -677,14 +677,14 @@ public class MotoGP2Canvas extends FullCanvas {
     Random random = new Random();
     Image logoImage, splashImage, titleImage;
 
-    Image[] carImages = new Image[9];
+    Image[] horizonImages = new Image[9];
 
-    Image wheelImage;
+    Image sunImage;
     Image skidImage;
-    Image imgMap, imgBanner;
-    Image shadowImage;
-    Image[] popupImages = new Image[6];
-    Image[] gearImages = new Image[9];
+    Image dialImage, imgBanner;
+    Image treeImage;
+    Image[] arrowImages = new Image[6];
+    Image[] trackMaps = new Image[9];
 
 
     public static int screenState = 0;
@@ -737,7 +737,7 @@ public class MotoGP2Canvas extends FullCanvas {
     private boolean initialized = false;
 
     Image[] sprites = new Image[32];
-    Image[] wheelImages = new Image[12];
+    Image[] rivalImages = new Image[12];
     Sound[] sounds;
     int soundIndex = 0;
 
@@ -820,17 +820,17 @@ public class MotoGP2Canvas extends FullCanvas {
         AlveRix_2.active = false;
         releaseImages(sprites);
         releaseImages(obstacleSprites);
-        releaseImages(backgroundImages);
+        releaseImages(roadImages);
         releaseImages(gateImages);
         releaseImages(hudImages);
 
-        releaseImages(playerSprites);
+        releaseImages(bendSigns);
         // Dropped as a whole array rather than emptied, so it must be reallocated before it is
         // indexed again.
-        carImages = null;
-        wheelImage = null;
+        horizonImages = null;
+        sunImage = null;
         skidImage = null;
-        imgMap = null;
+        dialImage = null;
         imgBanner = null;
         logoImage = null;
         titleImage = null;
@@ -921,10 +921,10 @@ public class MotoGP2Canvas extends FullCanvas {
         eventScript = Table.trackScripts[trackIndex];
         eventCodes = Table.trackCodes[trackIndex];
         // trackSkins holds four entries per track, hence trackIndex << 2.
-        tileHeight = Table.trackSkins[(trackIndex << 2)];
-        leftSkinIndex = Table.trackSkins[(trackIndex << 2) + 1];
-        rearSkinIndex = Table.trackSkins[(trackIndex << 2) + 2];
-        frontSkinIndex = Table.trackSkins[(trackIndex << 2) + 3];
+        leftSign = Table.trackSkins[(trackIndex << 2)];
+        rightSign = Table.trackSkins[(trackIndex << 2) + 1];
+        leftSignAlt = Table.trackSkins[(trackIndex << 2) + 2];
+        rightSignAlt = Table.trackSkins[(trackIndex << 2) + 3];
 
         // walk the track's waypoints in 8.8 fixed point and record every point passed
         int x0 = ((Table.trackPaths[trackIndex][0]) << 8);
@@ -1356,11 +1356,11 @@ public class MotoGP2Canvas extends FullCanvas {
       int x1 = scrollPositions[1] + 80 + viewShiftX;
       // Every background image is drawn twice, loopWidth apart. The scroll is kept within
       // -loopWidth..0 below, so the wrap shows no gap.
-      g.drawImage(carImages[trackIndex],x0,horizonY-baseY-carImages[trackIndex].getHeight() + 9,0);
-      g.drawImage(carImages[trackIndex],x0+loopWidth,horizonY-baseY-carImages[trackIndex].getHeight() + 9,0);
+      g.drawImage(horizonImages[trackIndex],x0,horizonY-baseY-horizonImages[trackIndex].getHeight() + 9,0);
+      g.drawImage(horizonImages[trackIndex],x0+loopWidth,horizonY-baseY-horizonImages[trackIndex].getHeight() + 9,0);
       if(trackIndex>0){
-        g.drawImage(carImages[trackIndex],x0+176,horizonY-baseY-carImages[trackIndex].getHeight() + 9,0);
-        g.drawImage(carImages[trackIndex],x0+176+loopWidth,horizonY-baseY-carImages[trackIndex].getHeight() + 9,0);
+        g.drawImage(horizonImages[trackIndex],x0+176,horizonY-baseY-horizonImages[trackIndex].getHeight() + 9,0);
+        g.drawImage(horizonImages[trackIndex],x0+176+loopWidth,horizonY-baseY-horizonImages[trackIndex].getHeight() + 9,0);
       }
       if (weather==0 || weather==1&&((x0>-325&&x0<-313)
                       || (x0>-238&&x0<-218)
@@ -1372,8 +1372,8 @@ public class MotoGP2Canvas extends FullCanvas {
         // This is x1*2.5-90, so the small disc moves faster than the ring.
         g.fillArc(x1+(x1+(x1>>1))-90,70,8,8,0,360);
         int[] wBounce = {0,0,0,0,-8,-4,0,-4,0};
-        g.drawImage(wheelImage, x0+20,horizonY-36-baseY+wBounce[trackIndex],0);
-        g.drawImage(wheelImage, x0+loopWidth+20,horizonY-36-baseY+wBounce[trackIndex],0);
+        g.drawImage(sunImage, x0+20,horizonY-36-baseY+wBounce[trackIndex],0);
+        g.drawImage(sunImage, x0+loopWidth+20,horizonY-36-baseY+wBounce[trackIndex],0);
       }
       // Background scrolls with the player's speed through bends
       if (pitchFlag>=90 && riderSpeed[0]>0) {
@@ -1548,19 +1548,19 @@ public class MotoGP2Canvas extends FullCanvas {
         if ( screenState==7 ) {
           // Tracks 2 and 8 are drawn with a different offset from the rest.
           if (trackIndex!=2&&trackIndex!=8)
-            g.drawImage(gearImages[trackIndex], 94,40,0);
+            g.drawImage(trackMaps[trackIndex], 94,40,0);
           else
-            g.drawImage(gearImages[trackIndex], 100,33,0);
+            g.drawImage(trackMaps[trackIndex], 100,33,0);
 
           g.setClip(90, 86, 32, 22);
-          // lifeImage is a strip of 32-pixel frames, and the clip shows one of them. For
+          // flagsImage is a strip of 32-pixel frames, and the clip shows one of them. For
           // trackIndex 3, the image is placed at x -6, so its columns 96-127 appear at 90-121.
-          g.drawImage(lifeImage, 90-32*trackIndex, 86, 0);
+          g.drawImage(flagsImage, 90-32*trackIndex, 86, 0);
           g.setClip(0,0,screenWidth,screenHeight);
           drawText(g,strings[TXT_TRACK_NAMES+trackIndex],90, 110,0xffffff);
           drawText(g,strings[TXT_TRACK_DETAILS+trackIndex],90, 124,0xc0c0c0);
 
-          g.drawImage(cursorImage, 86, 144, 0);
+          g.drawImage(weatherIcons, 86, 144, 0);
           g.setColor(0xffff00);
           // The condition boxes are 30 pixels apart, and the highlighted one follows weather.
           g.drawRect(86+weather*30, 144, 27, 28);
@@ -1603,12 +1603,12 @@ public class MotoGP2Canvas extends FullCanvas {
       drawText(g,strings[TXT_RACE_MENU+2],16+slideOffset,16,0xffffff-slideOffset*0x20202);
 
       g.setClip(8, 40, 32, 32);
-      // bikeImage is a strip of 32-pixel frames, one per rider.
-      g.drawImage(bikeImage, 8-32*riderIndex, 40, 0);
+      // ridersImage is a strip of 32-pixel frames, one per rider.
+      g.drawImage(ridersImage, 8-32*riderIndex, 40, 0);
       g.setClip(0,0,screenWidth,screenHeight);
 
       drawText(g,Table.riderNames[riderIndex],50,38,0xffffff);
-      g.drawImage(shadowImage2, 74+slideOffset, 88, 0);
+      g.drawImage(frontBikeImage, 74+slideOffset, 88, 0);
       g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
       g.fillArc(10, 78, 26, 16, 0, 360);
       g.fillArc(10, 96, 26, 16, 0, 360);
@@ -1653,7 +1653,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
       drawText(g,strings[TXT_PROFILE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
 
-      g.drawImage(shadowImage2, 74+slideOffset, 88, 0);
+      g.drawImage(frontBikeImage, 74+slideOffset, 88, 0);
 
       profileChoice = drawMenuItems(g,profileChoice,TXT_PROFILE_MENU,5, 4, 36, 20);
       g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
@@ -1795,7 +1795,7 @@ public class MotoGP2Canvas extends FullCanvas {
         // Only the second and third info lines of the chosen rider are shown.
         for(int i=1;i<3;i++) drawCentered(g,strings[TXT_RIDER_INFO+favouriteRider*3+i],26+i*20,0xffffff);
       }
-      g.drawImage(shadowImage2, 40+(slideOffset<<1), 88, 0);
+      g.drawImage(frontBikeImage, 40+(slideOffset<<1), 88, 0);
 
       if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) setScreen(9);
       drawMarker(g,70);
@@ -1821,7 +1821,7 @@ public class MotoGP2Canvas extends FullCanvas {
       drawText(g,strings[TXT_TRACK_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
 
       g.setClip(32, 50, 32, 22);
-      g.drawImage(lifeImage, 32-32*favouriteTrack, 50, 0);
+      g.drawImage(flagsImage, 32-32*favouriteTrack, 50, 0);
       g.setClip(0,0,screenWidth,screenHeight);
       drawText(g,strings[TXT_TRACK_DETAILS+favouriteTrack], 72, 56,0xffff00);
 
@@ -1831,7 +1831,7 @@ public class MotoGP2Canvas extends FullCanvas {
         g.drawRect(21,39,134,42);
       }
 
-      g.drawImage(shadowImage2, 40+(slideOffset<<1), 88, 0);
+      g.drawImage(frontBikeImage, 40+(slideOffset<<1), 88, 0);
 
       if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) setScreen(9);
       drawMarker(g,70);
@@ -1938,7 +1938,7 @@ public class MotoGP2Canvas extends FullCanvas {
       // While qualified is 1, the cursor cannot rest on item 1.
       if (session==1 && qualified==1) session=2;
       if (itemSlide[2]==0) {
-        g.drawImage(gearImages[trackIndex], 2, 40, 0);
+        g.drawImage(trackMaps[trackIndex], 2, 40, 0);
         drawTrackInfo(g);
       }
       if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0) {
@@ -2221,7 +2221,7 @@ public class MotoGP2Canvas extends FullCanvas {
                     particleX[i] = ((screenWidth >> 1) << 8) + cosTable[particleKind[i]] * particleAge[i];
                     particleY[i] = ((screenHeight >> 1) << 8) + sinTable[particleKind[i]] * particleAge[i];
                 }
-                g.drawImage(sparkImage, particleX[i] >> 8, particleY[i] >> 8, 0);
+                g.drawImage(rainImage, particleX[i] >> 8, particleY[i] >> 8, 0);
                 // Velocity is divided by (i + 1) << 7: particle 0 by 128, particle 5 by 768, so
                 // later particles drift more slowly.
                 particleX[i] += (cosTable[particleKind[i]] * riderSpeed[0]) / ((i + 1) << 7);
@@ -2332,10 +2332,10 @@ public class MotoGP2Canvas extends FullCanvas {
                     g.fillArc(left + itemSlide[i] + fontSize + 4, top + i * step + 2, 26, 16, 0, 360);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     drawText(g, strings[TXT_TRACK_CODES + favouriteTrack], left + 7 + itemSlide[i] + fontSize, top + 5 + i * step, 0x000000);
-                    // The clip is a 32x22 window, so only the lifeImage frame chosen by favouriteTrack
+                    // The clip is a 32x22 window, so only the flagsImage frame chosen by favouriteTrack
                     // shows. The full clip is restored right after.
                     g.setClip(left + 7 + itemSlide[i] + fontSize + 30, top + i * step - 2, 32, 22);
-                    g.drawImage(lifeImage, (left + 7 + itemSlide[i] + fontSize - (32 * favouriteTrack) + 30), top + i * step - 2, 0);
+                    g.drawImage(flagsImage, (left + 7 + itemSlide[i] + fontSize - (32 * favouriteTrack) + 30), top + i * step - 2, 0);
                     g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 }
             } else if (i == 3 && (screenState == 6 || screenState == 18)) {
@@ -2377,8 +2377,8 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     public final void drawBackground(Graphics g, int mode, int spare, int flag) {
-        g.drawImage(imgSky, 0, 0, 0);
-        g.drawImage(groundImage, 0, this.screenHeight - groundImage.getHeight(), 0);
+        g.drawImage(topImage, 0, 0, 0);
+        g.drawImage(bottomImage, 0, this.screenHeight - bottomImage.getHeight(), 0);
         int shade = 0x00;
         // Six 32 px columns span 176 px, each 0x10 lighter per channel. The last one reaches
         // 0x808080.
@@ -2595,8 +2595,8 @@ public class MotoGP2Canvas extends FullCanvas {
                 setScreen(20);
 
             } else if (gameMode == 2) {
-                frameGfx.drawImage(imgSky, 0, 0, 0);
-                frameGfx.drawImage(groundImage, 0, screenHeight - groundImage.getHeight(), 0);
+                frameGfx.drawImage(topImage, 0, 0, 0);
+                frameGfx.drawImage(bottomImage, 0, screenHeight - bottomImage.getHeight(), 0);
                 frameGfx.setFont(Font.getFont(64, 1, 8));
                 frameGfx.setColor(0);
                 frameGfx.fillRect(0, 48, 176, 120);
@@ -2617,8 +2617,8 @@ public class MotoGP2Canvas extends FullCanvas {
                     return;
                 }
             } else {
-                frameGfx.drawImage(imgSky, 0, 0, 0);
-                frameGfx.drawImage(groundImage, 0, screenHeight - groundImage.getHeight(), 0);
+                frameGfx.drawImage(topImage, 0, 0, 0);
+                frameGfx.drawImage(bottomImage, 0, screenHeight - bottomImage.getHeight(), 0);
                 frameGfx.setFont(Font.getFont(64, 1, 8));
 
                 if (showStandings > 0) {
@@ -2769,8 +2769,8 @@ public class MotoGP2Canvas extends FullCanvas {
         if (paused == 1) {
             // The pause screen slides in from the right 20 px per frame. At 180 it sits at x = 0
             // after 9 frames, and only then is the menu live.
-            frameGfx.drawImage(imgSky, 180 - pauseSlide, 0, 0);
-            frameGfx.drawImage(groundImage, 180 - pauseSlide, screenHeight - groundImage.getHeight(), 0);
+            frameGfx.drawImage(topImage, 180 - pauseSlide, 0, 0);
+            frameGfx.drawImage(bottomImage, 180 - pauseSlide, screenHeight - bottomImage.getHeight(), 0);
             frameGfx.setFont(Font.getFont(64, 1, 8));
             drawText(frameGfx, strings[TXT_PAUSED_TITLE], 190 - pauseSlide, 16, 16777215);
             drawText(frameGfx, strings[TXT_SELECT_KEY], 188 - pauseSlide, 188, 16777215);
@@ -2890,8 +2890,8 @@ public class MotoGP2Canvas extends FullCanvas {
             }
         } else if (pauseSlide > 0) {
             // After resuming, the screen slides back out 60 px per frame: 180, 120, 60, 0.
-            frameGfx.drawImage(imgSky, 180 - pauseSlide, 0, 0);
-            frameGfx.drawImage(groundImage, 180 - pauseSlide, screenHeight - groundImage.getHeight(), 0);
+            frameGfx.drawImage(topImage, 180 - pauseSlide, 0, 0);
+            frameGfx.drawImage(bottomImage, 180 - pauseSlide, screenHeight - bottomImage.getHeight(), 0);
             pauseSlide -= 60;
         } else {
             // Another rider counts as ahead only if at least 500 units in front. Near the start
@@ -2927,7 +2927,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         delay--;
                     }
                 }
-                frameGfx.drawImage(imgMap, 137, 169, 0);
+                frameGfx.drawImage(dialImage, 137, 169, 0);
                 frameGfx.setFont(Font.getFont(64, 0, 8));
                 drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(riderSpeed[0] >> 1)))), 147, 193, 16757760);
                 // The needle angle in degrees is 150 + speed/2. Past 360 it wraps and is capped at
@@ -3055,7 +3055,7 @@ public class MotoGP2Canvas extends FullCanvas {
                     4, 180, 4, 162, 4, 150, 4, 166, 4, 166, 4, 166, 4, 156, 4, 160, 4, 152
             };
             // spritePositions holds an x,y origin of the minimap for each of the 9 tracks.
-            frameGfx.drawImage(gearImages[trackIndex], spritePositions[trackIndex << 1], spritePositions[(trackIndex << 1) + 1], 0);
+            frameGfx.drawImage(trackMaps[trackIndex], spritePositions[trackIndex << 1], spritePositions[(trackIndex << 1) + 1], 0);
             int[] colourArray = {
                     16711680, 65280, 255, 16763904, 33023, 16711935, 8421504, 14721120
             };
@@ -3118,7 +3118,7 @@ public class MotoGP2Canvas extends FullCanvas {
                     bonus = 3;
                 }
                 frameGfx.setClip(82, 70, 12, 16);
-                frameGfx.drawImage(popupImages[0], 82 - bonus * 12, 70, 0);
+                frameGfx.drawImage(arrowImages[0], 82 - bonus * 12, 70, 0);
                 // Restores the full-screen clip for later drawing.
                 frameGfx.setClip(0, 0, screenWidth, screenHeight);
             }
@@ -3797,9 +3797,9 @@ public class MotoGP2Canvas extends FullCanvas {
 				int hitFlag = 0;
 				if (nearestHits == 0) {
 					if (riderSpeed[0] > 0) {
-						graphics.drawImage(backgroundImages[frameCount & 1], 0, nearestBand, 0);
+						graphics.drawImage(roadImages[frameCount & 1], 0, nearestBand, 0);
 					} else {
-						graphics.drawImage(backgroundImages[0], 0, nearestBand, 0);
+						graphics.drawImage(roadImages[0], 0, nearestBand, 0);
 					}
 					scrollDistance += riderSpeed[0];
 				}
@@ -3846,7 +3846,7 @@ public class MotoGP2Canvas extends FullCanvas {
 							if (edgeR < 176) {
 								if ((roofFlags[row] & 2) == 2) {
 									int propX = roadLineX[2][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
-									graphics.drawImage(propSprites[0 + setB], propX,
+									graphics.drawImage(roofSprites[0 + setB], propX,
 											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt > 0 && row < distanceMap[zoneStart]
@@ -3854,10 +3854,10 @@ public class MotoGP2Canvas extends FullCanvas {
 									// A negative edgeR also draws a copy 160 to the right so the
 									// sprite shows on both sides of the wrap.
 									if (edgeR + 176 < 176) {
-										graphics.drawImage(playerSprites[leftSkinIndex], edgeR + 160,
+										graphics.drawImage(bendSigns[rightSign], edgeR + 160,
 												horizonY + row + currentHeight, 0);
 									}
-									graphics.drawImage(playerSprites[leftSkinIndex], edgeR,
+									graphics.drawImage(bendSigns[rightSign], edgeR,
 											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeR + 176 < 176) {
@@ -3871,16 +3871,16 @@ public class MotoGP2Canvas extends FullCanvas {
 							if (edgeL >= 0) {
 								if ((roofFlags[row] & 1) == 1) {
 									int propX = roadLineX[1][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
-									graphics.drawImage(propSprites[0 + setB], propX - 176,
+									graphics.drawImage(roofSprites[0 + setB], propX - 176,
 											90 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt < 0 && row < distanceMap[zoneStart]
 										&& row > distanceMap[zoneEnd]) {
 									if (edgeL - 176 > 0) {
-										graphics.drawImage(playerSprites[tileHeight], edgeL - 340,
+										graphics.drawImage(bendSigns[leftSign], edgeL - 340,
 												horizonY + row + currentHeight, 0);
 									}
-									graphics.drawImage(playerSprites[tileHeight], edgeL - 176,
+									graphics.drawImage(bendSigns[leftSign], edgeL - 176,
 											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeL - 176 > 0) {
@@ -3895,16 +3895,16 @@ public class MotoGP2Canvas extends FullCanvas {
 							if (edgeL >= 0) {
 								if ((roofFlags[row] & 1) == 1) {
 									int propX = roadLineX[1][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
-									graphics.drawImage(propSprites[1 + setB], propX - 176,
+									graphics.drawImage(roofSprites[1 + setB], propX - 176,
 											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt < 0 && row < distanceMap[zoneStart]
 										&& row > distanceMap[zoneEnd]) {
 									if (edgeL - 176 > 0) {
-										graphics.drawImage(playerSprites[rearSkinIndex], edgeL - 340,
+										graphics.drawImage(bendSigns[leftSignAlt], edgeL - 340,
 												horizonY + row + currentHeight, 0);
 									}
-									graphics.drawImage(playerSprites[rearSkinIndex], edgeL - 176,
+									graphics.drawImage(bendSigns[leftSignAlt], edgeL - 176,
 											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeL - 176 > 0) {
@@ -3918,16 +3918,16 @@ public class MotoGP2Canvas extends FullCanvas {
 							if (edgeR < 176) {
 								if ((roofFlags[row] & 2) == 2) {
 									int propX = roadLineX[2][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
-									graphics.drawImage(propSprites[1 + setB], propX,
+									graphics.drawImage(roofSprites[1 + setB], propX,
 											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt > 0 && row < distanceMap[zoneStart]
 										&& row > distanceMap[zoneEnd]) {
 									if (edgeR + 176 < 176) {
-										graphics.drawImage(playerSprites[frontSkinIndex], edgeR + 160,
+										graphics.drawImage(bendSigns[rightSignAlt], edgeR + 160,
 												horizonY + row + currentHeight, 0);
 									}
-									graphics.drawImage(playerSprites[frontSkinIndex], edgeR,
+									graphics.drawImage(bendSigns[rightSignAlt], edgeR,
 											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeR + 176 < 176) {
@@ -4305,7 +4305,7 @@ public class MotoGP2Canvas extends FullCanvas {
 				/* Other bikes */
 				case 1: {
 					// i & 3 picks one of four bike sprites. Steering adds 4 or 8, so the index
-					// stays within the 12 wheelImages entries.
+					// stays within the 12 rivalImages entries.
 					int frame = i & 3;
 					int spriteW = 28;
 					int spriteH = 60;
@@ -4374,16 +4374,16 @@ public class MotoGP2Canvas extends FullCanvas {
 					// offset. setClip replaces the clip, so the full-screen reset below is needed,
 					// or later objects would be clipped.
 					g.setClip( drawX, drawY, halfW, halfH );
-					g.drawImage( wheelImages[frame], drawX - centerX - wheelOffsetX[3], drawY - halfH - wheelOffsetY[3], 0 );
+					g.drawImage( rivalImages[frame], drawX - centerX - wheelOffsetX[3], drawY - halfH - wheelOffsetY[3], 0 );
 
 					g.setClip( drawX - halfW, drawY, halfW, halfH );
-					g.drawImage( wheelImages[frame], drawX - centerX + wheelOffsetX[2], drawY - halfH - wheelOffsetY[2], 0 );
+					g.drawImage( rivalImages[frame], drawX - centerX + wheelOffsetX[2], drawY - halfH - wheelOffsetY[2], 0 );
 
 					g.setClip( drawX, drawY - halfH, halfW, halfH );
-					g.drawImage( wheelImages[frame], drawX - centerX - wheelOffsetX[1], drawY - halfH + wheelOffsetY[1], 0 );
+					g.drawImage( rivalImages[frame], drawX - centerX - wheelOffsetX[1], drawY - halfH + wheelOffsetY[1], 0 );
 
 					g.setClip( drawX - halfW, drawY - halfH, halfW, halfH );
-					g.drawImage( wheelImages[frame], drawX - centerX + wheelOffsetX[0], drawY - halfH + wheelOffsetY[0], 0 );
+					g.drawImage( rivalImages[frame], drawX - centerX + wheelOffsetX[0], drawY - halfH + wheelOffsetY[0], 0 );
 
 					g.setClip( 0, 0, screenWidth, screenHeight );
 					break;
@@ -4736,9 +4736,9 @@ public class MotoGP2Canvas extends FullCanvas {
 					break;
 				}
 					
-				/* Shadow sprite */
+				/* Tree sprite */
 				case 25: {
-					// The shadow is drawn as four 31x39 quarters, each with its own clip and
+					// The tree is drawn as four 31x39 quarters, each with its own clip and
 					// offset.
 					int halfW 		= 63 >> 1;
 					int halfH 		= 79 >> 1;
@@ -4760,16 +4760,16 @@ public class MotoGP2Canvas extends FullCanvas {
 					int dx 			= horizonY + fillerP + horizon - height1;
 					
 					g.setClip( width1, height1, halfW, halfH );
-					g.drawImage( shadowImage, width1 - halfW - fillerDD, height1 - halfH - fillerE, 0 );
+					g.drawImage( treeImage, width1 - halfW - fillerDD, height1 - halfH - fillerE, 0 );
 
 					g.setClip( width1 - halfW, height1, halfW, halfH );
-					g.drawImage( shadowImage, width1 - halfW + fillerDD, height1 - halfH - fillerE, 0 );
+					g.drawImage( treeImage, width1 - halfW + fillerDD, height1 - halfH - fillerE, 0 );
 					
 					g.setClip( width1, height1 - halfH, halfW, halfH );
-					g.drawImage( shadowImage, width1 - halfW - fillerLow, height1 - halfH + fillerE, 0 );
+					g.drawImage( treeImage, width1 - halfW - fillerLow, height1 - halfH + fillerE, 0 );
 					
 					g.setClip( width1 - halfW, height1 - halfH, halfW, halfH );
-					g.drawImage( shadowImage, width1 - halfW + fillerLow, height1 - halfH + fillerE, 0 );
+					g.drawImage( treeImage, width1 - halfW + fillerLow, height1 - halfH + fillerE, 0 );
 
 					g.setClip( 0, 0, screenWidth, screenHeight );
 					break;

@@ -197,7 +197,7 @@ public class Table {
     };
     public static int[][] trackObjects = objectLayouts;
     public static int[][] spawnPatterns = objectLayouts;
-    /** Bend-side skins of each track: right, left, rear and front edge rows. */
+    /** Bend signs of each track: left, right, and the left and right ones of the other rows. */
     public static int[] trackSkins = {
             0, 1, 2, 3, 2, 3, 4, 5, 4, 5, 6, 7,
             6, 7, 8, 9, 8, 9, 0, 1, 0, 1, 2, 3,

@@ -17,8 +17,8 @@ public class StartTest {
         assertEquals(1, MotoGP2Canvas.screenState);
         assertNotNull(canvas.titleImage);
         assertNotNull(canvas.sprites[31]);
-        assertNotNull(canvas.popupImages[0]);
-        assertNotNull(canvas.shadowImage);
+        assertNotNull(canvas.arrowImages[0]);
+        assertNotNull(canvas.treeImage);
 
         Game.press(Game.SELECT);
         assertEquals(5, MotoGP2Canvas.screenState);
