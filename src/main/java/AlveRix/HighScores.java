@@ -305,7 +305,7 @@ private int unpackInts(byte[] store, int ptr, int offset, int[] arr, int n)
  * The credits move up one pixel per frame through creditsScroll until it reaches -382 or -700. A
  * counter below -700 never meets a stop and keeps scrolling.
  */
-public final void paintHighScores(MotoGP2Canvas mid, Graphics g)
+public final void paintCredits(MotoGP2Canvas mid, Graphics g)
   {
     int i;
 

@@ -851,7 +851,7 @@ public class MotoGP2Canvas extends FullCanvas {
     /**
      * Resets the career counters to the first track, lap 1 and 18 pits.
      */
-    private void resetMotionState() {
+    private void resetCareer() {
         trackIndex = 0;
         round = 1;
         pointsTotal = 18;
@@ -1310,9 +1310,9 @@ public class MotoGP2Canvas extends FullCanvas {
         }
       }
       // The arrows show which directions can still scroll.
-      if(infoScroll==0) drawIndicators(g,100,0,1);
-      else if(infoScroll==scrollLimit[language]) drawIndicators(g,100,1,0);
-      else drawIndicators(g,100,1,1);
+      if(infoScroll==0) drawScrollArrows(g,100,0,1);
+      else if(infoScroll==scrollLimit[language]) drawScrollArrows(g,100,1,0);
+      else drawScrollArrows(g,100,1,1);
       break;
     }
 
@@ -1440,7 +1440,7 @@ public class MotoGP2Canvas extends FullCanvas {
         // The prompts are checked before the menu: first the new-career confirmation, then the
         // quit confirmation.
         if (careerPrompt > 0) {
-          if (confirmState==1) { setScreen(9);qualified=0;resetMotionState(); }
+          if (confirmState==1) { setScreen(9);qualified=0;resetCareer(); }
           else { qualified=0;gridPos=8;gridPosSaved=8;highScores.syncPlayerTable(this,0);setScreen(16); }
         } else if (quitPrompt==1) {
           // confirmState 1 closes the prompt. Any other choice stops the program.
@@ -1452,7 +1452,7 @@ public class MotoGP2Canvas extends FullCanvas {
         else if (gameMode==4) setScreen(21);
         else if (gameMode==5) {setScreen(2);infoScroll=0;}
         else if (highScores.hasPlayerTable(this)) { careerPrompt=1;inputConsumed=1; }
-        else { setScreen(9);qualified=0;resetMotionState(); }
+        else { setScreen(9);qualified=0;resetCareer(); }
       }
       drawBackground(g,0,0,1);
       if (careerPrompt > 0) {
@@ -1577,7 +1577,7 @@ public class MotoGP2Canvas extends FullCanvas {
           // Choosing 0 on the discard prompt syncs the player table before the season is reset.
           if( confirmState==0 )
             highScores.syncPlayerTable(this,1);
-          setScreen(5);qualified=0;resetMotionState();
+          setScreen(5);qualified=0;resetCareer();
         } else if (round==trackIndex+1) setScreen(17);
       }
 
@@ -1637,7 +1637,7 @@ public class MotoGP2Canvas extends FullCanvas {
         else setScreen(19);
       }
 
-      drawMarker(g,70);
+      drawSideArrows(g,70);
 
       if (inputConsumed==0) {
         if ( (keyMask & 2) == 2 ) { riderIndex++;inputConsumed=1; }
@@ -1798,7 +1798,7 @@ public class MotoGP2Canvas extends FullCanvas {
       g.drawImage(frontBikeImage, 40+(slideOffset<<1), 88, 0);
 
       if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) setScreen(9);
-      drawMarker(g,70);
+      drawSideArrows(g,70);
 
       // Only riders 0-3 and 7 can be picked
       if( inputConsumed==0 ) {
@@ -1834,7 +1834,7 @@ public class MotoGP2Canvas extends FullCanvas {
       g.drawImage(frontBikeImage, 40+(slideOffset<<1), 88, 0);
 
       if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) setScreen(9);
-      drawMarker(g,70);
+      drawSideArrows(g,70);
       if( inputConsumed==0 ) {
         if( (keyMask & 2) == 2 ) {
           favouriteTrack++;
@@ -1925,7 +1925,7 @@ public class MotoGP2Canvas extends FullCanvas {
           inputConsumed = 1;
         }
       }
-      drawMarker(g,90);
+      drawSideArrows(g,90);
 
       for(int i=0;i<4;i++) bikeStats[i] = setupValues[i];
       break;
@@ -1967,7 +1967,7 @@ public class MotoGP2Canvas extends FullCanvas {
           inputConsumed = 1;
         }
         else {
-          // creditsScroll is set before the high-score screen is shown.
+          // creditsScroll is set before the credits screen is shown.
           creditsScroll = 100;
           setScreen(22);
         }
@@ -1975,8 +1975,8 @@ public class MotoGP2Canvas extends FullCanvas {
       if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
       break;
 
-    case 22: // High scores
-      highScores.paintHighScores(this, g);
+    case 22: // Credits
+      highScores.paintCredits(this, g);
       break;
 
     case 23: // Race length select
@@ -2067,7 +2067,7 @@ public class MotoGP2Canvas extends FullCanvas {
         resetEffects();
         resetCounters();
         setupFonts(g);
-        drawHud(g);
+        resetView(g);
         drawBackground(g, 0, 0, 0);
         // screenState is set directly, which skips setScreen's slide reset and tune switch. That
         // is why the tune is stopped explicitly here.
@@ -2135,7 +2135,7 @@ public class MotoGP2Canvas extends FullCanvas {
      * Puts the view the race is drawn from back to the start: the scenery scroll, the road edges
      * and their easing, and the rank shown on the HUD.
      */
-    private void drawHud(Graphics g) {
+    private void resetView(Graphics g) {
         scrollPositions[0] = 0;
         viewShiftX = -80;
         roadWidth = 310;
@@ -2178,7 +2178,7 @@ public class MotoGP2Canvas extends FullCanvas {
         drawText(g, strings[TXT_POINTS] + riderPoints[0], 100, 160, 0xe0e0e0);
     }
 
-    private void drawMarker(Graphics g, int ti) {
+    private void drawSideArrows(Graphics g, int ti) {
         g.setColor(0xffffff);
         for (int i = 0; i < 4; ++i) {
             // Line lengths shrink 6, 4, 2, 0, forming two opposing triangles 10 px apart.
@@ -2187,7 +2187,7 @@ public class MotoGP2Canvas extends FullCanvas {
         }
     }
 
-    public final void drawIndicators(Graphics g, int ti, int leftOn, int rightOn) {
+    public final void drawScrollArrows(Graphics g, int ti, int leftOn, int rightOn) {
         g.setColor(0xfffff0);
         if (leftOn == 1) {
             for (int i = 0; i < 4; ++i) {
@@ -2591,7 +2591,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 setScreen(17);
                 gridPos = gridPosSaved;
             } else if (gameMode == 3) {
-                insertScore(String.valueOf(riderName), (int)bestLapTime);
+                insertLapRecord(String.valueOf(riderName), (int)bestLapTime);
                 setScreen(20);
 
             } else if (gameMode == 2) {
@@ -2612,7 +2612,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(trialScores[trackIndex])))), 116, 144, 16777215);
                 // -7 is the Nokia FullCanvas right soft key.
                 if (keyCode == -7 && inputConsumed == 0) {
-                    insertRecord(String.valueOf(riderName), trialScores[trackIndex]);
+                    insertTrialScore(String.valueOf(riderName), trialScores[trackIndex]);
                     setScreen(4);
                     return;
                 }
@@ -2738,7 +2738,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         gridPos = gridPosSaved = 8;
                         // Rounds are trackIndex 0 to 8. Moving past 8 ends the season.
                         if (trackIndex > 8) {
-                            resetMotionState();
+                            resetCareer();
                             setScreen(5);
                         }
                         return;
@@ -2795,10 +2795,10 @@ public class MotoGP2Canvas extends FullCanvas {
                                     deadline = clock + 5000L;
                                     paused = 0;
                                     computeGridPos();
-                                    computeLaneSlots();
+                                    computeGridTimes();
                                 } else if (gameMode == 3) {
 
-                                    insertScore(String.valueOf(riderName), (int)bestLapTime);
+                                    insertLapRecord(String.valueOf(riderName), (int)bestLapTime);
                                     setScreen(20);
                                 } else if (gameMode == 2) {
 
@@ -2981,7 +2981,7 @@ public class MotoGP2Canvas extends FullCanvas {
                             if (deadline == 0L) {
                                 deadline = clock + 5000L;
                                 computeGridPos();
-                                computeLaneSlots();
+                                computeGridTimes();
                             }
                         }
                         drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(qualifyingEnd - clock))))), 3, 16, 16776960);
@@ -3598,7 +3598,7 @@ public class MotoGP2Canvas extends FullCanvas {
                             // The race ends after lap laps, or after one lap in mode 2, except in
                             // mode 1 session 1.
                             if ((gameMode != 1 || session != 1) && (objectLaps[0] == lapCount + 1 || objectLaps[0] == 2 && gameMode == 2)) {
-                                computeLaneSlots();
+                                computeGridTimes();
                                 deadline = clock + 5000;
                                 if ((gameMode != 1 || session != 0) && gameMode != 3) {
                                     if (gameMode == 2) {
@@ -3676,7 +3676,7 @@ public class MotoGP2Canvas extends FullCanvas {
         }
     }
 
-    private void computeLaneSlots() {
+    private void computeGridTimes() {
         // Spread is 238 to 952, chosen by frameCount's low bits. Example: gridPos 3 and spread 476
         // give slot 2 = base and slot 0 = base - 952.
         int spread = 238 * ((frameCount & 3) + 1);
@@ -3690,7 +3690,7 @@ public class MotoGP2Canvas extends FullCanvas {
         }
     }
 
-    private void insertRecord(String pin, int elapsed) {
+    private void insertTrialScore(String pin, int elapsed) {
         int i = 0;
         int iLerp = 0;
         int base = trackIndex << 3;
@@ -3709,7 +3709,7 @@ public class MotoGP2Canvas extends FullCanvas {
         }
     }
 
-    private void insertScore(String pin, int score) {
+    private void insertLapRecord(String pin, int score) {
         int i = 0;
         int iLerp = 0;
         int base = trackIndex << 3;

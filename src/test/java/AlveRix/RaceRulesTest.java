@@ -29,21 +29,21 @@ public class RaceRulesTest {
             Table.scores[40 + k] = 800 - k * 100;
             Table.lapTimes[40 + k] = 10000 + k * 1000;
         }
-        call("insertRecord", "A", 650);
+        call("insertTrialScore", "A", 650);
         assertEquals(700, Table.scores[41]);
         assertEquals(650, Table.scores[42]);
         assertEquals("A", Table.scoreNames[42]);
         assertEquals(600, Table.scores[43]);
         assertEquals(200, Table.scores[47]);
-        call("insertRecord", "B", 50);
+        call("insertTrialScore", "B", 50);
         assertEquals(200, Table.scores[47]);
 
-        call("insertScore", "C", 10500);
+        call("insertLapRecord", "C", 10500);
         assertEquals(10000, Table.lapTimes[40]);
         assertEquals(10500, Table.lapTimes[41]);
         assertEquals("C", Table.lapTimeNames[41]);
         assertEquals(16000, Table.lapTimes[47]);
-        call("insertScore", "D", 0);
+        call("insertLapRecord", "D", 0);
         assertEquals(10000, Table.lapTimes[40]);
     }
 
