@@ -82,8 +82,8 @@ public final boolean hasPlayerTable(MotoGP2Canvas mid)
 
 /**
  * Uses the same write-or-read pattern as syncPlayerTable, on the "hstable" record. Layout: 72
- * names of 12 bytes (0-863), 72 details of 12 bytes (864-1727), 72 scoreValues (1728-2015), 72
- * scoreExtraValues (2016-2303).
+ * names of 12 bytes (0-863), 72 lapTimeNames of 12 bytes (864-1727), 72 scores (1728-2015), 72
+ * lapTimes (2016-2303).
  */
 public final void syncHighScores(MotoGP2Canvas mid, int r)
   {
@@ -102,10 +102,10 @@ public final void syncHighScores(MotoGP2Canvas mid, int r)
 
       for (i=0; i<9*8; i++)
       {
-      // i&7 cycles the 8 defaults across all 72 slots, e.g. slot 10 gets default 2. Details take
+      // i&7 cycles the 8 defaults across all 72 slots, e.g. slot 10 gets default 2. Lap-time names take
       // the same default strings.
       Table.scoreNames[i] = Table.defaultScoreNames[i&7];
-      Table.scoreDetails[i] = Table.defaultScoreNames[i&7];
+      Table.lapTimeNames[i] = Table.defaultScoreNames[i&7];
       }
       }
       for (i = 0; i <(9*8); i++)
@@ -120,15 +120,15 @@ public final void syncHighScores(MotoGP2Canvas mid, int r)
       }
       for (i = 0; i <(9*8); i++)
       {
-      line = (char[]) Table.scoreDetails[i].toCharArray();
+      line = (char[]) Table.lapTimeNames[i].toCharArray();
       for (j=0; j<12; j++)
       {
       highScoreBuffer[ptr++] = (byte) line[j];
       }
       }
       // Offset is 0, so the returned ptr stays absolute: 1728 here, 2016 after this call.
-      ptr = packInts(highScoreBuffer, ptr, 0, Table.scoreValues, 9*8);
-      ptr = packInts(highScoreBuffer, ptr, 0, Table.scoreExtraValues, 9*8);
+      ptr = packInts(highScoreBuffer, ptr, 0, Table.scores, 9*8);
+      ptr = packInts(highScoreBuffer, ptr, 0, Table.lapTimes, 9*8);
 
       if (recordStore.getNumRecords() == 0)
       recordStore.addRecord(highScoreBuffer, 0, highScoreBuffer.length);
@@ -157,12 +157,12 @@ public final void syncHighScores(MotoGP2Canvas mid, int r)
       { // and rest
       line[j] = (char) highScoreBuffer[ptr++];
       }
-      Table.scoreDetails[i] = String.valueOf(line);
+      Table.lapTimeNames[i] = String.valueOf(line);
       }
 
       // read ordinal values
-      ptr = unpackInts(highScoreBuffer, ptr, 0, Table.scoreValues, 9*8);
-      ptr = unpackInts(highScoreBuffer, ptr, 0, Table.scoreExtraValues, 9*8);
+      ptr = unpackInts(highScoreBuffer, ptr, 0, Table.scores, 9*8);
+      ptr = unpackInts(highScoreBuffer, ptr, 0, Table.lapTimes, 9*8);
       recordStore.closeRecordStore();
     }
     }

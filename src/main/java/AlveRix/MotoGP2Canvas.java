@@ -3085,12 +3085,12 @@ public class MotoGP2Canvas extends FullCanvas {
                             eventIndex = 0;
                             sectorIdx = 0;
                             tiltEventIndex = 0;
-                            for (int j = 0; j < (Table.trackObjects[eventScript[sectorIdx]]).length; j = j + 3) {
+                            for (int j = 0; j < (Table.objectLayouts[eventScript[sectorIdx]]).length; j = j + 3) {
                                 // The shift binds after the addition, so the position passed is
                                 // (trackOffset + entry) << 4; for example, trackOffset 10 and
-                                // entry 5 give 240. Entries in each trackObjects row come in
+                                // entry 5 give 240. Entries in each objectLayouts row come in
                                 // triples.
-                                addObject((Table.trackObjects[eventScript[sectorIdx]])[j], trackOffset + (Table.trackObjects[eventScript[sectorIdx]])[j + 1] << 4, (Table.trackObjects[eventScript[sectorIdx]])[j + 2]);
+                                addObject((Table.objectLayouts[eventScript[sectorIdx]])[j], trackOffset + (Table.objectLayouts[eventScript[sectorIdx]])[j + 1] << 4, (Table.objectLayouts[eventScript[sectorIdx]])[j + 2]);
 
                             }
                         }
@@ -3399,13 +3399,13 @@ public class MotoGP2Canvas extends FullCanvas {
                     }
                     if (sectorIdx < eventScript.length && eventScript[sectorIdx] != 0) {
                         // Each pattern entry is a triple: object id, position offset, lateral offset
-                        for (int k = 0; k < Table.spawnPatterns[eventScript[sectorIdx]].length; k += 3) {
+                        for (int k = 0; k < Table.objectLayouts[eventScript[sectorIdx]].length; k += 3) {
                             // Because + binds tighter than <<, the position is (trackOffset +
                             // offset) << 4. Example: objectOffset[0] = 16000 gives trackOffset 1300, so
                             // offset 20 gives 21120, which is px 320.
-                            addObject(Table.spawnPatterns[eventScript[sectorIdx]][k],
-                                    trackOffset + Table.spawnPatterns[eventScript[sectorIdx]][k + 1] << 4,
-                                    Table.spawnPatterns[eventScript[sectorIdx]][k + 2]);
+                            addObject(Table.objectLayouts[eventScript[sectorIdx]][k],
+                                    trackOffset + Table.objectLayouts[eventScript[sectorIdx]][k + 1] << 4,
+                                    Table.objectLayouts[eventScript[sectorIdx]][k + 2]);
                         }
                     }
                 }
@@ -3602,7 +3602,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                 deadline = clock + 5000;
                                 if ((gameMode != 1 || session != 0) && gameMode != 3) {
                                     if (gameMode == 2) {
-                                        bonusValue[0] = Table.points[gridPos - 1] * 100;
+                                        bonusValue[0] = Table.championshipPoints[gridPos - 1] * 100;
                                         trialScores[trackIndex] += bonusValue[0];
                                         // Popups stop at the finish. One cut off in its drain
                                         // adds its rest, as its row already holds it whole.
@@ -3613,7 +3613,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                         }
                                     } else {
                                         showStandings = 0;
-                                        riderPoints[0] += Table.points[gridPos - 1];
+                                        riderPoints[0] += Table.championshipPoints[gridPos - 1];
                                         int position = 0;
                                         // Other riders take the remaining places in order,
                                         // skipping the player's. Example: gridPos 3 gives rider 1
@@ -3622,7 +3622,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                             if (position == gridPos - 1) {
                                                 position++;
                                             }
-                                            riderPoints[rider] += Table.points[position];
+                                            riderPoints[rider] += Table.championshipPoints[position];
                                             position++;
                                         }
                                         for (int rider = 0; rider < 8; rider++) {
@@ -5194,7 +5194,7 @@ public class MotoGP2Canvas extends FullCanvas {
         }
     }
 
-    // Angle in degrees from the first point to the second, looked up in Table.nI
+    // Angle in degrees from the first point to the second, looked up in Table.arcCosDegrees
     public static final int angle(int x1, int y1, int x2, int y2) {
         int ratio = 0;
         int unused = 0;
@@ -5202,17 +5202,17 @@ public class MotoGP2Canvas extends FullCanvas {
         int dist = distance(x1, y1, x2, y2);
         if (dist != 0) {
             // This is the horizontal difference per 1000 of distance, used directly as an index
-            // into Table.nI. Values past its end are clamped to the last entry.
+            // into Table.arcCosDegrees. Values past its end are clamped to the last entry.
             ratio = (x1 - x2) * 1000 / dist;
         }
         if (ratio < 0) {
             ratio = -ratio;
             negative = 1;
         }
-        if (ratio >= Table.nI.length) {
-            ratio = Table.nI.length - 1;
+        if (ratio >= Table.arcCosDegrees.length) {
+            ratio = Table.arcCosDegrees.length - 1;
         }
-        int degrees = Table.nI[ratio];
+        int degrees = Table.arcCosDegrees[ratio];
         // A negative ratio mirrors the angle around 180, and a first point lying above the second
         // mirrors it around 360.
         if (negative == 1) {

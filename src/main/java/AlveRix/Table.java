@@ -25,7 +25,7 @@ public class Table {
     };
 
     /** Arc cosine in degrees of ratio / 1000, for ratio 0..1000. */
-    public static int[] nI = {
+    public static int[] arcCosDegrees = {
             90, 90, 90, 90, 90, 90, 90, 90, 90, 89, 89, 89, 89, 89, 89, 89, 89, 89, 89, 89,
             89, 89, 89, 89, 89, 89, 89, 88, 88, 88, 88, 88, 88, 88, 88, 88, 88, 88, 88, 88,
             88, 88, 88, 88, 87, 87, 87, 87, 87, 87, 87, 87, 87, 87, 87, 87, 87, 87, 87, 87,
@@ -195,8 +195,6 @@ public class Table {
             {22, 60, -440, 22, 200, 440},
             {12, 0, -470, 12, 110, 470, 25, 60, 560, 25, 180, -560}
     };
-    public static int[][] trackObjects = objectLayouts;
-    public static int[][] spawnPatterns = objectLayouts;
     /** Bend signs of each track: left, right, and the left and right ones of the other rows. */
     public static int[] trackSkins = {
             0, 1, 2, 3, 2, 3, 4, 5, 4, 5, 6, 7,
@@ -252,7 +250,6 @@ public class Table {
     public static int[] referenceLapTimes = {32500};
     /** Championship points by finishing position. */
     public static int[] championshipPoints = {25, 20, 16, 13, 11, 10, 9, 8};
-    public static int[] points = championshipPoints;
 
 
 
@@ -303,9 +300,8 @@ public class Table {
     };
     /** Eight entries per track: trial names, lap-record names, trial scores and lap times (ms). */
     public static String[] scoreNames = new String[72];
-    public static String[] scoreDetails = new String[72];
-    public static String[] lapTimeNames = scoreDetails;
-    public static int[] scoreValues = {
+    public static String[] lapTimeNames = new String[72];
+    public static int[] scores = {
             4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
             4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
             4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
@@ -316,7 +312,7 @@ public class Table {
             4000, 3500, 3000, 2500, 2000, 1500, 1000, 500,
             4000, 3500, 3000, 2500, 2000, 1500, 1000, 500
     };
-    public static int[] scoreExtraValues = {
+    public static int[] lapTimes = {
             34450, 35420, 36400, 37370, 38350, 39320, 40300, 41270,
             45790, 47080, 48380, 49680, 50970, 52270, 53560, 54860,
             42500, 43700, 44910, 46110, 47310, 48520, 49720, 50920,
@@ -327,8 +323,6 @@ public class Table {
             51410, 52860, 54320, 55770, 57230, 58680, 60140, 61590,
             44940, 46210, 47480, 48760, 50030, 51300, 52570, 53840
     };
-    public static int[] scores = scoreValues;
-    public static int[] lapTimes = scoreExtraValues;
 
     /** Nokia tone data for the effect, the event signal and the menu tune. */
     public static byte[] effectTone = {

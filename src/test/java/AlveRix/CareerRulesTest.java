@@ -107,12 +107,12 @@ public class CareerRulesTest {
         assertEquals(0, canvas.paused);
         int position = 0;
         int[] got = new int[8];
-        got[0] = Table.points[canvas.gridPos - 1];
+        got[0] = Table.championshipPoints[canvas.gridPos - 1];
         for (int rider = 1; rider < 8; rider++) {
             if (position == canvas.gridPos - 1) {
                 position++;
             }
-            got[rider] = Table.points[position++];
+            got[rider] = Table.championshipPoints[position++];
         }
         for (int rider = 0; rider < 8; rider++) {
             assertEquals(before[rider] + got[rider], canvas.riderPoints[rider]);

@@ -130,7 +130,7 @@ public class CareerTest {
         assertEquals(grid, canvas.gridPos);
         Game.rideToTheEnd();
         int points = canvas.riderPoints[0];
-        assertEquals(Table.points[canvas.gridPos - 1], points);
+        assertEquals(Table.championshipPoints[canvas.gridPos - 1], points);
         Game.press(Game.SOFT_RIGHT);
         Game.press(Game.SOFT_RIGHT);
         assertEquals(1, canvas.trackIndex);

@@ -57,7 +57,7 @@ public class RaceTest {
         Game.rideToTheEnd();
         assertTrue(canvas.bonusValue[3] > 0);
         assertTrue(canvas.bonusValue[4] > 0);
-        assertEquals(Table.points[canvas.gridPos - 1] * 100, canvas.bonusValue[0]);
+        assertEquals(Table.championshipPoints[canvas.gridPos - 1] * 100, canvas.bonusValue[0]);
         int score = canvas.trialScores[2];
 
         Game.press(Game.SOFT_RIGHT);
