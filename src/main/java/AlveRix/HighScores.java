@@ -24,17 +24,17 @@ public class HighScores {
 
     // ---------------- public methods ----------------
 
-public final void syncLanguage(MotoGP2Canvas mid, int r)
+public final void syncLanguage(MotoGP2Canvas canvas, int write)
   {
     byte[] langdata;
     langdata = new byte[4];
     try
     {
     langStore = RecordStore.openRecordStore("lang", true);
-    if (langStore.getNumRecords() == 0 || r==1)
+    if (langStore.getNumRecords() == 0 || write==1)
     {
-      langdata[0] = (byte)mid.language;
-      langdata[1] = (byte)mid.soundEnabled;
+      langdata[0] = (byte)canvas.language;
+      langdata[1] = (byte)canvas.soundEnabled;
       if (langStore.getNumRecords() == 0)
       langStore.addRecord(langdata, 0, langdata.length);
       else
@@ -44,8 +44,8 @@ public final void syncLanguage(MotoGP2Canvas mid, int r)
     {
       // RMS gives the first added record ID 1, so this is the record the add branch creates.
       langdata = langStore.getRecord(1);
-      mid.language = langdata[0];
-      mid.soundEnabled = (int)langdata[1];
+      canvas.language = langdata[0];
+      canvas.soundEnabled = (int)langdata[1];
     }
     langStore.closeRecordStore();
     }
@@ -58,7 +58,7 @@ public final void syncLanguage(MotoGP2Canvas mid, int r)
  * Opening with create=true makes an empty store on first use, so a fresh install reports false.
  * Any exception also reports false.
  */
-public final boolean hasPlayerTable(MotoGP2Canvas mid)
+public final boolean hasPlayerTable(MotoGP2Canvas canvas)
   {
     try
     {
@@ -85,7 +85,7 @@ public final boolean hasPlayerTable(MotoGP2Canvas mid)
  * names of 12 bytes (0-863), 72 lapTimeNames of 12 bytes (864-1727), 72 scores (1728-2015), 72
  * lapTimes (2016-2303).
  */
-public final void syncHighScores(MotoGP2Canvas mid, int r)
+public final void syncHighScores(MotoGP2Canvas canvas, int write)
   {
     int ptr,i,j;
     char[] line;
@@ -94,7 +94,7 @@ public final void syncHighScores(MotoGP2Canvas mid, int r)
     try
     {
     recordStore = RecordStore.openRecordStore("hstable", true);
-    if ( recordStore.getNumRecords() == 0 || r==1)
+    if ( recordStore.getNumRecords() == 0 || write==1)
     {
       if ( recordStore.getNumRecords() == 0 )
       {
@@ -172,50 +172,50 @@ public final void syncHighScores(MotoGP2Canvas mid, int r)
   }
 
 /**
- * r==1 or an empty store writes the player state, otherwise record 1 is read into mid. Both
+ * write==1 or an empty store writes the player state, otherwise record 1 is read into canvas. Both
  * branches must keep one layout: 0-11 riderName, 12-23 teamName, 36 favouriteRider, 37 favouriteTrack, 38-69
  * riderPoints, 70 lapCount, 71 round, 72 bonusFlag, 73 playerRow, 74 gameMode, 75 session,
  * 76-79 setupValues, 80 pointsTotal, 81 pointsLeft, 82 round again. Bytes 24-35 are never written.
  * Each value keeps only its low 8 bits and is read back sign-extended, so ints survive only in
  * -128..127 and chars only up to 127.
  */
-public final void syncPlayerTable(MotoGP2Canvas mid, int r)
+public final void syncPlayerTable(MotoGP2Canvas canvas, int write)
   {
     int ptr,i;
     ptr=0;
     try
     {
     recordStore = RecordStore.openRecordStore("ptable", true);
-    if (recordStore.getNumRecords() == 0 || r==1)
+    if (recordStore.getNumRecords() == 0 || write==1)
     {
       for (i = 0; i < 12; i++)
            {
-             ptableBuffer[ptr] = (byte)mid.riderName[i];
-             ptableBuffer[ptr + 12] = (byte)mid.teamName[i];
+             ptableBuffer[ptr] = (byte)canvas.riderName[i];
+             ptableBuffer[ptr + 12] = (byte)canvas.teamName[i];
              ptr++;
            }
            // ptr is 12 after the loop, so these land at 36 and 37.
-           ptableBuffer[ptr + 24] = (byte)mid.favouriteRider;
-           ptableBuffer[ptr + 25] = (byte)mid.favouriteTrack;
+           ptableBuffer[ptr + 24] = (byte)canvas.favouriteRider;
+           ptableBuffer[ptr + 25] = (byte)canvas.favouriteTrack;
            // Writes the 8 ints at 38..69 and returns ptr 44, so the +26..+31 offsets below hit
            // 70..75.
-           ptr = packInts(ptableBuffer, ptr, 26, mid.riderPoints, 8);
-           ptableBuffer[ptr + 26] = (byte)mid.lapCount;
-           ptableBuffer[ptr + 27] = (byte)mid.round;
-           ptableBuffer[ptr + 28] = (byte)mid.bonusFlag;
-           ptableBuffer[ptr + 29] = (byte)mid.playerRow;
-           ptableBuffer[ptr + 30] = (byte)mid.gameMode;
-           ptableBuffer[ptr + 31] = (byte)mid.session;
+           ptr = packInts(ptableBuffer, ptr, 26, canvas.riderPoints, 8);
+           ptableBuffer[ptr + 26] = (byte)canvas.lapCount;
+           ptableBuffer[ptr + 27] = (byte)canvas.round;
+           ptableBuffer[ptr + 28] = (byte)canvas.bonusFlag;
+           ptableBuffer[ptr + 29] = (byte)canvas.playerRow;
+           ptableBuffer[ptr + 30] = (byte)canvas.gameMode;
+           ptableBuffer[ptr + 31] = (byte)canvas.session;
            // Each step advances ptr, so ptr+32 walks 76..79 and leaves ptr at 48.
            for (i = 0; i < 4; i++)
            {
-             ptableBuffer[ptr + 32] = (byte)mid.setupValues[i];
+             ptableBuffer[ptr + 32] = (byte)canvas.setupValues[i];
              ptr++;
            }
-           ptableBuffer[ptr + 32] = (byte)mid.pointsTotal;
-           ptableBuffer[ptr + 33] = (byte)mid.pointsLeft;
+           ptableBuffer[ptr + 32] = (byte)canvas.pointsTotal;
+           ptableBuffer[ptr + 33] = (byte)canvas.pointsLeft;
            // This copy is read last on load, so it decides round and trackIndex.
-           ptableBuffer[ptr + 34] = (byte)mid.round;
+           ptableBuffer[ptr + 34] = (byte)canvas.round;
 
       if (recordStore.getNumRecords() == 0)
       recordStore.addRecord(ptableBuffer, 0, ptableBuffer.length);
@@ -230,30 +230,30 @@ public final void syncPlayerTable(MotoGP2Canvas mid, int r)
       ptableBuffer = recordStore.getRecord(1);
            for (i = 0; i < 12; i++)
            {
-             mid.riderName[i] = (char)ptableBuffer[ptr];
-             mid.teamName[i] = (char)ptableBuffer[ptr + 12];
+             canvas.riderName[i] = (char)ptableBuffer[ptr];
+             canvas.teamName[i] = (char)ptableBuffer[ptr + 12];
              ptr++;
            }
-           mid.favouriteRider = (int) ptableBuffer[ptr + 24];
-           mid.favouriteTrack = (int) ptableBuffer[ptr + 25];
-           ptr = unpackInts(ptableBuffer, ptr, 26, mid.riderPoints, 8);
-           mid.lapCount = (int)ptableBuffer[ptr + 26];
-           mid.round = (int)ptableBuffer[ptr + 27];
-           mid.bonusFlag = (int)ptableBuffer[ptr + 28];
-           mid.playerRow = (int)ptableBuffer[ptr + 29];
-           mid.gameMode = (int)ptableBuffer[ptr + 30];
-           mid.session = (int)ptableBuffer[ptr + 31];
+           canvas.favouriteRider = (int) ptableBuffer[ptr + 24];
+           canvas.favouriteTrack = (int) ptableBuffer[ptr + 25];
+           ptr = unpackInts(ptableBuffer, ptr, 26, canvas.riderPoints, 8);
+           canvas.lapCount = (int)ptableBuffer[ptr + 26];
+           canvas.round = (int)ptableBuffer[ptr + 27];
+           canvas.bonusFlag = (int)ptableBuffer[ptr + 28];
+           canvas.playerRow = (int)ptableBuffer[ptr + 29];
+           canvas.gameMode = (int)ptableBuffer[ptr + 30];
+           canvas.session = (int)ptableBuffer[ptr + 31];
            for (i = 0; i < 4; i++)
            {
-             mid.setupValues[i] = (int)ptableBuffer[ptr + 32];
-           mid.bikeStats[i] = (int)ptableBuffer[ptr + 32];
+             canvas.setupValues[i] = (int)ptableBuffer[ptr + 32];
+           canvas.bikeStats[i] = (int)ptableBuffer[ptr + 32];
              ptr++;
            }
-           mid.pointsTotal = (int)ptableBuffer[ptr + 32];
-           mid.pointsLeft = (int)ptableBuffer[ptr + 33];
-           mid.round = (int)ptableBuffer[ptr + 34];
+           canvas.pointsTotal = (int)ptableBuffer[ptr + 32];
+           canvas.pointsLeft = (int)ptableBuffer[ptr + 33];
+           canvas.round = (int)ptableBuffer[ptr + 34];
            // round 1 gives trackIndex 0.
-           mid.trackIndex = mid.round - 1;
+           canvas.trackIndex = canvas.round - 1;
     }
     recordStore.closeRecordStore();
     }
@@ -292,10 +292,10 @@ private int unpackInts(byte[] store, int ptr, int offset, int[] arr, int n)
     // translate 4 bytes, low byte first, to 'int'
     for (i=0; i<n; i++)
     {
-    {int abe=store[ptr+offset];if(abe<0)abe=256+abe;arr[i] = abe;}
-    {int abe=store[ptr+offset+1];if(abe<0)abe=256+abe;arr[i] += abe << 8;}
-    {int abe=store[ptr+offset+2];if(abe<0)abe=256+abe;arr[i]+= abe << 16;}
-    {int abe=store[ptr+offset+3];if(abe<0)abe=256+abe;arr[i]+= abe << 24;}
+    {int value=store[ptr+offset];if(value<0)value=256+value;arr[i] = value;}
+    {int value=store[ptr+offset+1];if(value<0)value=256+value;arr[i] += value << 8;}
+    {int value=store[ptr+offset+2];if(value<0)value=256+value;arr[i]+= value << 16;}
+    {int value=store[ptr+offset+3];if(value<0)value=256+value;arr[i]+= value << 24;}
     ptr+=4;
     }
     return ptr;
@@ -305,57 +305,57 @@ private int unpackInts(byte[] store, int ptr, int offset, int[] arr, int n)
  * The credits move up one pixel per frame through creditsScroll until it reaches -382 or -700. A
  * counter below -700 never meets a stop and keeps scrolling.
  */
-public final void paintCredits(MotoGP2Canvas mid, Graphics g)
+public final void paintCredits(MotoGP2Canvas canvas, Graphics g)
   {
     int i;
 
-    mid.drawBackground(g, 1, 0, 0);
+    canvas.drawBackground(g, 1, 0, 0);
 
     for (i=0;i<Table.creditLines.length;i++)
-      mid.drawCentered(g,Table.creditLines[i],40 + i*12 + mid.creditsScroll,0xFFFFFF);
+      canvas.drawCentered(g,Table.creditLines[i],40 + i*12 + canvas.creditsScroll,0xFFFFFF);
 
     // Integer division, so this is 55.
-    mid.drawCentered(g,mid.version,660/12 + mid.creditsScroll,0xFFFFFF);
-    g.drawImage(mid.splashImage,56, 74 + mid.creditsScroll, 0);
+    canvas.drawCentered(g,canvas.version,660/12 + canvas.creditsScroll,0xFFFFFF);
+    g.drawImage(canvas.splashImage,56, 74 + canvas.creditsScroll, 0);
 
-    g.drawImage(mid.logoImage,56,580 + mid.creditsScroll, 0);
+    g.drawImage(canvas.logoImage,56,580 + canvas.creditsScroll, 0);
 
     // Sky and ground are drawn after the scrolling text, so they cover it where they overlap.
-    g.drawImage(mid.topImage, 0, 0, 0);
-    g.drawImage(mid.bottomImage, 0, mid.screenHeight - mid.bottomImage.getHeight(), 0);
+    g.drawImage(canvas.topImage, 0, 0, 0);
+    g.drawImage(canvas.bottomImage, 0, canvas.screenHeight - canvas.bottomImage.getHeight(), 0);
 
 
     // Each slideOffset step darkens every channel by 2. Up to 127 no channel borrows from the next
     // (127*2 = 254).
-    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TXT_CREDITS_TITLE], 16 + mid.slideOffset, 16, 0xFFFFFF - mid.slideOffset * 0x020202);
+    MotoGP2Canvas.drawText(g, canvas.strings[MotoGP2Canvas.TXT_CREDITS_TITLE], 16 + canvas.slideOffset, 16, 0xFFFFFF - canvas.slideOffset * 0x020202);
     Font font = g.getFont();
 
 
-    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TXT_BACK],
-        (mid.screenWidth - font.stringWidth(mid.strings[MotoGP2Canvas.TXT_BACK]))-4,188, 0xFFFFFF);
+    MotoGP2Canvas.drawText(g, canvas.strings[MotoGP2Canvas.TXT_BACK],
+        (canvas.screenWidth - font.stringWidth(canvas.strings[MotoGP2Canvas.TXT_BACK]))-4,188, 0xFFFFFF);
 
     // scroll until one of the two stop positions is reached
-    if (mid.creditsScroll != -382 && mid.creditsScroll != -700)
-      mid.creditsScroll--;
+    if (canvas.creditsScroll != -382 && canvas.creditsScroll != -700)
+      canvas.creditsScroll--;
 
-    MotoGP2Canvas.drawText(g, mid.strings[MotoGP2Canvas.TXT_MORE_KEY], 2, 188, 0xFFFFFF);
+    MotoGP2Canvas.drawText(g, canvas.strings[MotoGP2Canvas.TXT_MORE_KEY], 2, 188, 0xFFFFFF);
 
     // inputConsumed makes one press act once. The toggle restarts the scroll at 0, which stops at
     // -382, or at -514, which stops at -700.
-    if (mid.inputConsumed == 0 && mid.keyCode == -6)
+    if (canvas.inputConsumed == 0 && canvas.keyCode == -6)
     {
-      mid.inputConsumed = 1;
-      mid.creditsPart = 1 - mid.creditsPart;
-      if (mid.creditsPart==0)
-        mid.creditsScroll=0;
+      canvas.inputConsumed = 1;
+      canvas.creditsPart = 1 - canvas.creditsPart;
+      if (canvas.creditsPart==0)
+        canvas.creditsScroll=0;
       else
-        mid.creditsScroll=-514;
+        canvas.creditsScroll=-514;
     }
 
-    if (mid.inputConsumed == 0 && mid.keyCode == -7)
+    if (canvas.inputConsumed == 0 && canvas.keyCode == -7)
     {
-    mid.inputConsumed = 1;
-    mid.setScreen(21);
+    canvas.inputConsumed = 1;
+    canvas.setScreen(21);
     }
 
 
@@ -368,7 +368,7 @@ public final void paintCredits(MotoGP2Canvas mid, Graphics g)
  * downward. Other bits draw partial strokes: bit 16 draws three single cells stepping right across
  * rows 1-3, and bit 19 draws the '.' shape.
  */
-public final void drawBlockText(MotoGP2Canvas mid, Graphics g, String s, int sScale, int off,  int step, int y, int color)
+public final void drawBlockText(MotoGP2Canvas canvas, Graphics g, String s, int sScale, int off,  int step, int y, int color)
   {
     int barWidth, barHeight, gap, k, j, temp, xOffset, sideLength;
     // segment bit masks, indexed by character code minus 'A'
@@ -493,29 +493,29 @@ public final void drawBlockText(MotoGP2Canvas mid, Graphics g, String s, int sSc
  * Example, i=30: sinTable[120] = sineValues[60]. The 90-i reads need entries 0..90 in both source
  * tables.
  */
-public final void initTrigTables(MotoGP2Canvas mid)
+public final void initTrigTables(MotoGP2Canvas canvas)
   {
     int i;
     // fill all four quadrants by mirroring the first one
     for (i = 0; i < 90; i++)                  {
-                        mid.sinTable[(i)] = (Table.sineValues[i]);
-                        mid.sinTable[(i + 90)] = (Table.sineValues[90-i]);
-                        mid.cosTable[(i + 270)] = (Table.cosineValues[90-i]);
-  mid.cosTable[(i +180)]=(short)-Table.cosineValues[i];
-                        mid.sinTable[(i + 270)] = (short)-Table.sineValues[(90-i)];
-                        mid.cosTable[(i)] = (Table.cosineValues[i]);
+                        canvas.sinTable[(i)] = (Table.sineValues[i]);
+                        canvas.sinTable[(i + 90)] = (Table.sineValues[90-i]);
+                        canvas.cosTable[(i + 270)] = (Table.cosineValues[90-i]);
+  canvas.cosTable[(i +180)]=(short)-Table.cosineValues[i];
+                        canvas.sinTable[(i + 270)] = (short)-Table.sineValues[(90-i)];
+                        canvas.cosTable[(i)] = (Table.cosineValues[i]);
 
-  mid.sinTable[(i + 180)]  = (short)-Table.sineValues[i];
-  mid.cosTable[(i + 90)]=(short)-Table.cosineValues[90-i];
+  canvas.sinTable[(i + 180)]  = (short)-Table.sineValues[i];
+  canvas.cosTable[(i + 90)]=(short)-Table.cosineValues[90-i];
                 }
   }
 
 /**
- * Each code e loads one image into a field of mid. Unknown codes do nothing, and a failed load is
+ * Each code e loads one image into a field of canvas. Unknown codes do nothing, and a failed load is
  * ignored, so the field keeps its previous value. Case 28 loads nbike0..16 into spriteImages 0-16,
  * and case 35 fills two slots.
  */
-public final void loadImage(MotoGP2Canvas mid, int e)
+public final void loadImage(MotoGP2Canvas canvas, int e)
   {
     {
     String gfxPath;
@@ -526,342 +526,342 @@ public final void loadImage(MotoGP2Canvas mid, int e)
     switch (e)
     {
     case 2:
-     mid.titleImage = Image.createImage(gfxPath+"title.png");
+     canvas.titleImage = Image.createImage(gfxPath+"title.png");
     return;
     case 3:
-    mid.horizonImages[0] = Image.createImage(gfxPath+"back11.png");
+    canvas.horizonImages[0] = Image.createImage(gfxPath+"back11.png");
     return;
 
     case 4:
-    mid.horizonImages[1] = Image.createImage(gfxPath+"donh.png");
+    canvas.horizonImages[1] = Image.createImage(gfxPath+"donh.png");
     return;
 
     case 5:
-    mid.horizonImages[2] = Image.createImage(gfxPath+"jerezh.png");
+    canvas.horizonImages[2] = Image.createImage(gfxPath+"jerezh.png");
     return;
 
     case 6:
-    mid.horizonImages[3] = Image.createImage(gfxPath+"lemansh.png");
+    canvas.horizonImages[3] = Image.createImage(gfxPath+"lemansh.png");
     return;
 
     case 7:
-    mid.horizonImages[4] = Image.createImage(gfxPath+"mugelloh.png");
+    canvas.horizonImages[4] = Image.createImage(gfxPath+"mugelloh.png");
     return;
 
     case 8:
-    mid.horizonImages[5] = Image.createImage(gfxPath+"donh.png");
+    canvas.horizonImages[5] = Image.createImage(gfxPath+"donh.png");
     return;
 
     case 9:
-    mid.horizonImages[6] = Image.createImage(gfxPath+"assenh.png");
+    canvas.horizonImages[6] = Image.createImage(gfxPath+"assenh.png");
     return;
 
     case 10:
-    mid.horizonImages[7] = Image.createImage(gfxPath+"rioh.png");
+    canvas.horizonImages[7] = Image.createImage(gfxPath+"rioh.png");
     return;
 
     case 11:
-    mid.horizonImages[8] = Image.createImage(gfxPath+"sepangh.png");
+    canvas.horizonImages[8] = Image.createImage(gfxPath+"sepangh.png");
     return;
 
     case 12:
-      mid.sunImage = Image.createImage(gfxPath+"sun.png");
+      canvas.sunImage = Image.createImage(gfxPath+"sun.png");
     return;
 
     case 13:
-    mid.sprites[17] = Image.createImage(gfxPath+"stop.png");
+    canvas.sprites[17] = Image.createImage(gfxPath+"stop.png");
     return;
 
     case 14:
-    mid.sprites[18] = Image.createImage(gfxPath+"bikedown.png");
+    canvas.sprites[18] = Image.createImage(gfxPath+"bikedown.png");
     return;
 
     case 15:
-    mid.sprites[19] = Image.createImage(gfxPath+"mandown.png");
+    canvas.sprites[19] = Image.createImage(gfxPath+"mandown.png");
     return;
 
     case 16:
-    mid.sprites[20] = Image.createImage(gfxPath+"wheely1.png");
+    canvas.sprites[20] = Image.createImage(gfxPath+"wheely1.png");
     return;
 
     case 17:
-    mid.sprites[21] = Image.createImage(gfxPath+"wheely2.png");
+    canvas.sprites[21] = Image.createImage(gfxPath+"wheely2.png");
     return;
 
     case 18:
-    mid.sprites[22] = Image.createImage(gfxPath+"wheely3.png");
+    canvas.sprites[22] = Image.createImage(gfxPath+"wheely3.png");
     return;
 
     case 19:
-    mid.sprites[23] = Image.createImage(gfxPath+"endo1.png");
+    canvas.sprites[23] = Image.createImage(gfxPath+"endo1.png");
     return;
 
     case 20:
-    mid.sprites[24] = Image.createImage(gfxPath+"endo2.png");
+    canvas.sprites[24] = Image.createImage(gfxPath+"endo2.png");
     return;
 
     case 21:
-    mid.sprites[25] = Image.createImage(gfxPath+"looka.png");
+    canvas.sprites[25] = Image.createImage(gfxPath+"looka.png");
     return;
 
     case 22:
-    mid.sprites[26] = Image.createImage(gfxPath+"lookb.png");
+    canvas.sprites[26] = Image.createImage(gfxPath+"lookb.png");
     return;
 
     case 23:
-    mid.sprites[27] = Image.createImage(gfxPath+"wina.png");
+    canvas.sprites[27] = Image.createImage(gfxPath+"wina.png");
     return;
 
     case 24:
-    mid.sprites[28] = Image.createImage(gfxPath+"winb.png");
+    canvas.sprites[28] = Image.createImage(gfxPath+"winb.png");
     return;
 
     case 25:
-    mid.sprites[29] = Image.createImage(gfxPath+"wbot.png");
+    canvas.sprites[29] = Image.createImage(gfxPath+"wbot.png");
     return;
 
     case 26:
-    mid.sprites[30] = Image.createImage(gfxPath+"shakea.png");
+    canvas.sprites[30] = Image.createImage(gfxPath+"shakea.png");
     return;
 
     case 27:
-    mid.sprites[31] = Image.createImage(gfxPath+"shakeb.png");
+    canvas.sprites[31] = Image.createImage(gfxPath+"shakeb.png");
     return;
 
     case 28:
     for (int i=0;i<17;i++)
     {
-      mid.sprites[i] = Image.createImage(gfxPath+"nbike"+i+".png");
+      canvas.sprites[i] = Image.createImage(gfxPath+"nbike"+i+".png");
     }
     return;
 
     case 29: // 29 ..... wheels
-    mid.rivalImages[0] = Image.createImage(gfxPath+"onb0.png");
+    canvas.rivalImages[0] = Image.createImage(gfxPath+"onb0.png");
     return;
 
     case 30:
-    mid.rivalImages[1] = Image.createImage(gfxPath+"onb1.png");
+    canvas.rivalImages[1] = Image.createImage(gfxPath+"onb1.png");
     return;
 
     case 31:
-    mid.rivalImages[2] = Image.createImage(gfxPath+"onb2.png");
+    canvas.rivalImages[2] = Image.createImage(gfxPath+"onb2.png");
     return;
 
     case 32:
-    mid.rivalImages[3] = Image.createImage(gfxPath+"onb3.png");
+    canvas.rivalImages[3] = Image.createImage(gfxPath+"onb3.png");
     return;
 
     case 33:
-    mid.rivalImages[4] = Image.createImage(gfxPath+"tnb0.png");
+    canvas.rivalImages[4] = Image.createImage(gfxPath+"tnb0.png");
     return;
 
     case 34:
-    mid.rivalImages[5] = Image.createImage(gfxPath+"tnb1.png");
+    canvas.rivalImages[5] = Image.createImage(gfxPath+"tnb1.png");
     return;
 
     case 35:
-    mid.rivalImages[6] = Image.createImage(gfxPath+"tnb2.png");
-    mid.rivalImages[7] = Image.createImage(gfxPath+"tnb3.png");
+    canvas.rivalImages[6] = Image.createImage(gfxPath+"tnb2.png");
+    canvas.rivalImages[7] = Image.createImage(gfxPath+"tnb3.png");
     return;
 
     case 36:
-    mid.rivalImages[8] = Image.createImage(gfxPath+"snb0.png");
+    canvas.rivalImages[8] = Image.createImage(gfxPath+"snb0.png");
     return;
 
     case 37:
-    mid.rivalImages[9] = Image.createImage(gfxPath+"snb1.png");
+    canvas.rivalImages[9] = Image.createImage(gfxPath+"snb1.png");
     return;
 
     case 38:
-    mid.rivalImages[10] = Image.createImage(gfxPath+"snb2.png");
+    canvas.rivalImages[10] = Image.createImage(gfxPath+"snb2.png");
     return;
 
     case 39:
-    mid.rivalImages[11] = Image.createImage(gfxPath+"snb3.png");
+    canvas.rivalImages[11] = Image.createImage(gfxPath+"snb3.png");
     return;
 
     case 40: // 40 - 48 .. 9 okruhov
-    mid.trackMaps[0] = Image.createImage(gfxPath+"suzuka.png");
+    canvas.trackMaps[0] = Image.createImage(gfxPath+"suzuka.png");
     return;
 
     case 41:
-    mid.trackMaps[1] = Image.createImage(gfxPath+"sachsen.png");
+    canvas.trackMaps[1] = Image.createImage(gfxPath+"sachsen.png");
     return;
 
     case 42:
-    mid.trackMaps[2] = Image.createImage(gfxPath+"jerez.png");
+    canvas.trackMaps[2] = Image.createImage(gfxPath+"jerez.png");
     return;
 
     case 43:
-    mid.trackMaps[3] = Image.createImage(gfxPath+"lemans.png");
+    canvas.trackMaps[3] = Image.createImage(gfxPath+"lemans.png");
     return;
 
     case 44:
-    mid.trackMaps[4] = Image.createImage(gfxPath+"mugello.png");
+    canvas.trackMaps[4] = Image.createImage(gfxPath+"mugello.png");
     return;
 
     case 45:
-    mid.trackMaps[5] = Image.createImage(gfxPath+"doning.png");
+    canvas.trackMaps[5] = Image.createImage(gfxPath+"doning.png");
     return;
 
     case 46:
-    mid.trackMaps[6] = Image.createImage(gfxPath+"assen.png");
+    canvas.trackMaps[6] = Image.createImage(gfxPath+"assen.png");
     return;
 
     case 47:
-    mid.trackMaps[7] = Image.createImage(gfxPath+"rio.png");
+    canvas.trackMaps[7] = Image.createImage(gfxPath+"rio.png");
     return;
 
     case 48:
-    mid.trackMaps[8] = Image.createImage(gfxPath+"sepang.png");
+    canvas.trackMaps[8] = Image.createImage(gfxPath+"sepang.png");
     return;
 
     case 49:
-      mid.topImage = Image.createImage(gfxPath+"ctop.png");
+      canvas.topImage = Image.createImage(gfxPath+"ctop.png");
     return;
 
     case 50:
-      mid.bottomImage = Image.createImage(gfxPath+"cbot.png");
+      canvas.bottomImage = Image.createImage(gfxPath+"cbot.png");
     return;
 
     case 51:
-      mid.logoImage = Image.createImage(gfxPath+"logo.png");
+      canvas.logoImage = Image.createImage(gfxPath+"logo.png");
     return;
 
     case 52:
-      mid.splashImage = Image.createImage(gfxPath+"thq.png");
+      canvas.splashImage = Image.createImage(gfxPath+"thq.png");
     return;
 
     case 53:
-      mid.ridersImage = Image.createImage(gfxPath+"riders.png");
+      canvas.ridersImage = Image.createImage(gfxPath+"riders.png");
     return;
 
     case 54:
-      mid.frontBikeImage = Image.createImage(gfxPath+"febike.png");
+      canvas.frontBikeImage = Image.createImage(gfxPath+"febike.png");
     return;
 
     case 55:
-      mid.flagsImage = Image.createImage(gfxPath+"flags.png");
+      canvas.flagsImage = Image.createImage(gfxPath+"flags.png");
     return;
 
     case 56:
-      mid.weatherIcons = Image.createImage(gfxPath+"wicons.png");
+      canvas.weatherIcons = Image.createImage(gfxPath+"wicons.png");
     return;
 
     case 57:
-       mid.rainImage = Image.createImage(gfxPath+"rain.png");
+       canvas.rainImage = Image.createImage(gfxPath+"rain.png");
     return;
 
     case 58:
-       mid.obstacleSprites[0] = Image.createImage(gfxPath+"des0.png");
+       canvas.obstacleSprites[0] = Image.createImage(gfxPath+"des0.png");
     return;
 
     case 59:
-      mid.obstacleSprites[1] = Image.createImage(gfxPath+"des1.png");
+      canvas.obstacleSprites[1] = Image.createImage(gfxPath+"des1.png");
     return;
 
     case 60:
-      mid.obstacleSprites[2] = Image.createImage(gfxPath+"des2.png");
+      canvas.obstacleSprites[2] = Image.createImage(gfxPath+"des2.png");
     return;
 
     case 61:
-      mid.obstacleSprites[3] = Image.createImage(gfxPath+"des3.png");
+      canvas.obstacleSprites[3] = Image.createImage(gfxPath+"des3.png");
     return;
 
     case 62:
-       mid.obstacleSprites[4] = Image.createImage(gfxPath+"des4.png");
+       canvas.obstacleSprites[4] = Image.createImage(gfxPath+"des4.png");
     return;
 
     case 63:
-      mid.obstacleSprites[5] = Image.createImage(gfxPath+"des5.png");
+      canvas.obstacleSprites[5] = Image.createImage(gfxPath+"des5.png");
     return;
 
     case 64:
-    mid.gateImages[0] = Image.createImage(gfxPath+"tun.png");
+    canvas.gateImages[0] = Image.createImage(gfxPath+"tun.png");
     return;
 
     case 65:
-       mid.gateImages[1] = Image.createImage(gfxPath+"tun2.png");
+       canvas.gateImages[1] = Image.createImage(gfxPath+"tun2.png");
     return;
 
     case 66:
-       mid.gateImages[2] = Image.createImage(gfxPath+"wat.png");
+       canvas.gateImages[2] = Image.createImage(gfxPath+"wat.png");
     return;
 
     case 67:
-    mid.bendSigns[0] = Image.createImage(gfxPath+"lbend1.png");
+    canvas.bendSigns[0] = Image.createImage(gfxPath+"lbend1.png");
     return;
 
     case 68:
-      mid.bendSigns[1] = Image.createImage(gfxPath+"lbend2.png");
+      canvas.bendSigns[1] = Image.createImage(gfxPath+"lbend2.png");
     return;
 
     case 69:
-    mid.bendSigns[2] = Image.createImage(gfxPath+"lbend3.png");
+    canvas.bendSigns[2] = Image.createImage(gfxPath+"lbend3.png");
     return;
 
     case 70:
-       mid.bendSigns[3] = Image.createImage(gfxPath+"lbend4.png");
+       canvas.bendSigns[3] = Image.createImage(gfxPath+"lbend4.png");
     return;
 
     case 71:
-       mid.bendSigns[4] = Image.createImage(gfxPath+"lbend5.png");
+       canvas.bendSigns[4] = Image.createImage(gfxPath+"lbend5.png");
     return;
 
     case 72:
-      mid.bendSigns[5] = Image.createImage(gfxPath+"lbend6.png");
+      canvas.bendSigns[5] = Image.createImage(gfxPath+"lbend6.png");
     return;
 
     case 73:
-       mid.bendSigns[6] = Image.createImage(gfxPath+"lbend7.png");
+       canvas.bendSigns[6] = Image.createImage(gfxPath+"lbend7.png");
     return;
 
     case 74:
-      mid.bendSigns[7] = Image.createImage(gfxPath+"lbend8.png");
+      canvas.bendSigns[7] = Image.createImage(gfxPath+"lbend8.png");
     return;
 
     case 75:
-       mid.bendSigns[8] = Image.createImage(gfxPath+"lbend9.png");
+       canvas.bendSigns[8] = Image.createImage(gfxPath+"lbend9.png");
     return;
 
     case 76:
-       mid.bendSigns[9] = Image.createImage(gfxPath+"lbend10.png");
+       canvas.bendSigns[9] = Image.createImage(gfxPath+"lbend10.png");
     return;
 
     case 77:
-       mid.roofSprites[0] = Image.createImage(gfxPath+"lroof0.png");
+       canvas.roofSprites[0] = Image.createImage(gfxPath+"lroof0.png");
     return;
 
     case 78:
-       mid.roofSprites[1] = Image.createImage(gfxPath+"lroof1.png");
+       canvas.roofSprites[1] = Image.createImage(gfxPath+"lroof1.png");
     return;
 
     case 79:
-       mid.roofSprites[2] = Image.createImage(gfxPath+"lroof2.png");
+       canvas.roofSprites[2] = Image.createImage(gfxPath+"lroof2.png");
     return;
 
     case 80:
-       mid.roofSprites[3] = Image.createImage(gfxPath+"lroof3.png");
+       canvas.roofSprites[3] = Image.createImage(gfxPath+"lroof3.png");
     return;
 
     case 81:
-       mid.roadImages[0] = Image.createImage(gfxPath+"road1.png");
+       canvas.roadImages[0] = Image.createImage(gfxPath+"road1.png");
     return;
 
     case 82:
-       mid.roadImages[1] = Image.createImage(gfxPath+"road2.png");
+       canvas.roadImages[1] = Image.createImage(gfxPath+"road2.png");
     return;
 
     case 83:
-    mid.dialImage = Image.createImage(gfxPath+"dial1.png");
+    canvas.dialImage = Image.createImage(gfxPath+"dial1.png");
       return;
 
     case 84:
-    mid.arrowImages[0] = Image.createImage(gfxPath+"arr0.png");
+    canvas.arrowImages[0] = Image.createImage(gfxPath+"arr0.png");
       return;
 
     case 85:
-    mid.treeImage = Image.createImage(gfxPath+"tree.png");
+    canvas.treeImage = Image.createImage(gfxPath+"tree.png");
       return;
 
 

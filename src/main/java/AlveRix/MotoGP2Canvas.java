@@ -3196,31 +3196,30 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     /**
-     * Milliseconds / 10 gives hundredths; the local names do not match their units. Example: 83450
-     * gives 8345, "hours" 1, "minutes" 23, "cents" 45, shown as "1:23:45". Above 60000 hundredths
-     * the last field is dropped.
+     * Milliseconds / 10 gives hundredths. Example: 83450 gives 8345, minutes 1, seconds 23,
+     * hundredths 45, shown as "1:23:45". Above 60000 hundredths the last field is dropped.
      */
     private final String formatTime(long durationMs) {
-        long totalSeconds = durationMs / 10;
-        long hours = totalSeconds / 6000;
-        long minutes = totalSeconds / 100 - hours * 60;
-        long cents = totalSeconds - minutes * 100 - hours * 6000;
-        String minStr;
-        if (minutes >= 10) {
-            minStr = ":" + minutes;
+        long totalHundredths = durationMs / 10;
+        long minutes = totalHundredths / 6000;
+        long seconds = totalHundredths / 100 - minutes * 60;
+        long hundredths = totalHundredths - seconds * 100 - minutes * 6000;
+        String secondsText;
+        if (seconds >= 10) {
+            secondsText = ":" + seconds;
         } else {
-            minStr = ":0" + minutes;
+            secondsText = ":0" + seconds;
         }
-        String secStr;
-        if (cents >= 10) {
-            secStr = ":" + cents;
+        String hundredthsText;
+        if (hundredths >= 10) {
+            hundredthsText = ":" + hundredths;
         } else {
-            secStr = ":0" + cents;
+            hundredthsText = ":0" + hundredths;
         }
-        if (totalSeconds > 60000) {
-            return hours + minStr;
+        if (totalHundredths > 60000) {
+            return minutes + secondsText;
         }
-        return hours + minStr + secStr;
+        return minutes + secondsText + hundredthsText;
     }
 
     private void updateHorizon() {
@@ -3690,42 +3689,42 @@ public class MotoGP2Canvas extends FullCanvas {
         }
     }
 
-    private void insertTrialScore(String pin, int elapsed) {
+    private void insertTrialScore(String name, int score) {
         int i = 0;
         int iLerp = 0;
         int base = trackIndex << 3;
         for (i = 0; i < 8; i++) {
             // Higher scores rank first, and a tie goes below the existing entry. The 8th entry is
             // dropped, and nothing is stored unless the score beats one of them.
-            if (Table.scores[base + i] < elapsed) {
+            if (Table.scores[base + i] < score) {
                 for (int k = 7; k >= i + 1; k--) {
                     Table.scores[base + k] = Table.scores[base + k - 1];
                     Table.scoreNames[base + k] = Table.scoreNames[base + k - 1];
                 }
-                Table.scores[base + i] = elapsed;
-                Table.scoreNames[base + i] = pin;
+                Table.scores[base + i] = score;
+                Table.scoreNames[base + i] = name;
                 return;
             }
         }
     }
 
-    private void insertLapRecord(String pin, int score) {
+    private void insertLapRecord(String name, int time) {
         int i = 0;
         int iLerp = 0;
         int base = trackIndex << 3;
         // A zero time is never stored. Lower times rank first, and a tie goes below the existing
         // entry.
-        if (score == 0) {
+        if (time == 0) {
             return;
         }
         for (i = 0; i < 8; i++) {
-            if (Table.lapTimes[base + i] > score) {
+            if (Table.lapTimes[base + i] > time) {
                 for (int k = 7; k >= i + 1; k--) {
                     Table.lapTimes[base + k] = Table.lapTimes[base + k - 1];
                     Table.lapTimeNames[base + k] = Table.lapTimeNames[base + k - 1];
                 }
-                Table.lapTimes[base + i] = score;
-                Table.lapTimeNames[base + i] = pin;
+                Table.lapTimes[base + i] = time;
+                Table.lapTimeNames[base + i] = name;
                 return;
             }
         }
@@ -4101,21 +4100,21 @@ public class MotoGP2Canvas extends FullCanvas {
 			if ( objectType[ i ] == -1 ) continue; //Inactive
 
 			int depth = gapDistance[ i ];
-			int fillerP = -1;
+			int row = -1;
 
 			if ( i < 5 ) {
 				// The range keeps 469 - depth within 170..449 of distanceMap. For example, depth
 				// 20 reads index 449 and depth 299 reads index 170.
-				if ( depth >= 20 && depth < 300 ) fillerP = distanceMap[ 469 - depth ];
+				if ( depth >= 20 && depth < 300 ) row = distanceMap[ 469 - depth ];
 			} else if ( depth >= 20 && depth < 300 ) {
-				fillerP = distanceMap[ 469 - depth ];
+				row = distanceMap[ 469 - depth ];
 			}
 			
-			if ( fillerP == -1 ) continue;
+			if ( row == -1 ) continue;
 
-			// fillerP is the scan-line row used to scale and place the object. It must stay below
+			// row is the scan line used to scale and place the object. It must stay below
 			// 110 for the tunnel marks in roofFlags, and below 120 for savedHeights.
-			int horizon = savedHeights[ fillerP ];
+			int horizon = savedHeights[ row ];
 			
 			switch ( objectType[ i ] ) {
 				/* Player bike */
@@ -4324,8 +4323,8 @@ public class MotoGP2Canvas extends FullCanvas {
 					int centerX = halfW;
 					int halfH = spriteH >> 1;
 					int shift = 0;
-					int fillerU = 20 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 10 ) / 10;
-					int fillerC = 20 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 10 ) / 10;
+					int fillerU = 20 - ( roadLineX[7][row] - roadLineX[6][row] + 10 ) / 10;
+					int fillerC = 20 - ( roadLineX[7][row] - roadLineX[6][row] + 10 ) / 10;
 					int i01 = fillerU >> 1;
 					int fillerT = fillerU;
 					int fillerS = fillerU;
@@ -4336,7 +4335,7 @@ public class MotoGP2Canvas extends FullCanvas {
 					if ( fillerS < 0 ) fillerS = 0;
 
 					/* Adjust wheels */
-					int k = ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 50 ) / 16;
+					int k = ( roadLineX[7][row] - roadLineX[6][row] + 50 ) / 16;
 					if ( k > 30 ) {
 						k = 30;
 					} else if ( k < 0 ) {
@@ -4356,7 +4355,7 @@ public class MotoGP2Canvas extends FullCanvas {
 						wheelOffsetY[0] = 36 - k >> 1;
 						wheelOffsetX[3] = 30 - k >> 4;
 						wheelOffsetX[2] = 30 - k >> 1;
-						shift = fillerP >> 3;
+						shift = row >> 3;
 					} else if ( frame >= 8 ) {
 						wheelOffsetX[1] = 36 - k >> 3;
 						wheelOffsetX[0] = 30 - k >> 1;
@@ -4364,10 +4363,10 @@ public class MotoGP2Canvas extends FullCanvas {
 						wheelOffsetY[1] = 36 - k >> 1;
 						wheelOffsetX[2] = 30 - k >> 4;
 						wheelOffsetX[3] = 30 - k >> 1;
-						shift = -( fillerP >> 3 );
+						shift = -( row >> 3 );
 					}
 
-					int drawY = horizonY + fillerP + horizon - ( 30 - wheelOffsetY[3] );
+					int drawY = horizonY + row + horizon - ( 30 - wheelOffsetY[3] );
 					int drawX = objectX[i] + shift;
 					
 					// Each quarter of the sprite is drawn through its own clip with its own
@@ -4405,65 +4404,65 @@ public class MotoGP2Canvas extends FullCanvas {
 					if ( banner == 2 && trackIndex == 0 ) {
 						banner = 1;
 					}
-					// Lateral placement is 175 + row * x / 100 + (x >> 4). For example, at fillerP
+					// Lateral placement is 175 + row * x / 100 + (x >> 4). For example, at row
 					// 50 and spread 700: xl1 = 175 - 350 - 44 = -219 and xr1 = 175 + 350 + 43 =
 					// 568. The shift floors -700 to -44.
-					int xl1 = 175 + fillerP * -spread / 100 + ( -spread >> 4 );
-					int xr1 = 175 + fillerP * spread / 100 + ( spread >> 4 );
+					int xl1 = 175 + row * -spread / 100 + ( -spread >> 4 );
+					int xr1 = 175 + row * spread / 100 + ( spread >> 4 );
 
 					/* Poles */
 					g.setColor( 4210752 );
-					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP], horizonY + fillerP + horizon - ( fillerP << 1 ) - 10, 2 + ( fillerP >> 3 ),
-							( fillerP << 1 ) + 10 );
-					g.fillRect( xr1 + viewShiftX + rowShiftX[fillerP], horizonY + fillerP + horizon - ( fillerP << 1 ) - 10, 2 + ( fillerP >> 3 ),
-							( fillerP << 1 ) + 10 );
+					g.fillRect( xl1 + viewShiftX + rowShiftX[row], horizonY + row + horizon - ( row << 1 ) - 10, 2 + ( row >> 3 ),
+							( row << 1 ) + 10 );
+					g.fillRect( xr1 + viewShiftX + rowShiftX[row], horizonY + row + horizon - ( row << 1 ) - 10, 2 + ( row >> 3 ),
+							( row << 1 ) + 10 );
 					g.setColor( 8421504 );
-					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] + 2, horizonY + fillerP + horizon - ( fillerP << 1 ) - 10, fillerP >> 3,
-							( fillerP << 1 ) + 10 );
-					g.fillRect( xr1 + viewShiftX + rowShiftX[fillerP] + 2, horizonY + fillerP + horizon - ( fillerP << 1 ) - 10, fillerP >> 3,
-							( fillerP << 1 ) + 10 );
+					g.fillRect( xl1 + viewShiftX + rowShiftX[row] + 2, horizonY + row + horizon - ( row << 1 ) - 10, row >> 3,
+							( row << 1 ) + 10 );
+					g.fillRect( xr1 + viewShiftX + rowShiftX[row] + 2, horizonY + row + horizon - ( row << 1 ) - 10, row >> 3,
+							( row << 1 ) + 10 );
 
 					/* Track name banner */
 					if ( objectType[i] == 24 ) {
 						g.setColor( 10526880 );
-						g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 8,
-								horizonY + fillerP + horizon - ( fillerP << 1 ) - 10 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
-								xr1 - xl1 + 2 + ( fillerP >> 4 ) + 16, fillerP + 8 );
+						g.fillRect( xl1 + viewShiftX + rowShiftX[row] - 8,
+								horizonY + row + horizon - ( row << 1 ) - 10 - ( row >> 1 ) - ( row >> 1 ) - 4,
+								xr1 - xl1 + 2 + ( row >> 4 ) + 16, row + 8 );
 						g.setColor( 13684944 );
-						g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6,
-								horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
-								xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12, fillerP + 4 );
+						g.fillRect( xl1 + viewShiftX + rowShiftX[row] - 6,
+								horizonY + row + horizon - ( row << 1 ) - 8 - ( row >> 1 ) - ( row >> 1 ) - 4,
+								xr1 - xl1 + 2 + ( row >> 4 ) + 12, row + 4 );
 						g.setColor( Table.primaryColor[trackIndex] );
 						// Coloured end strips are one seventh of the panel width.
-						int edge = ( xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 ) / 7;
-						g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6,
-								horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, edge, fillerP + 4 );
-						g.fillRect( xr1 + viewShiftX + rowShiftX[fillerP] - 6 - edge + 16,
-								horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, edge, fillerP + 4 );
+						int edge = ( xr1 - xl1 + 2 + ( row >> 4 ) + 12 ) / 7;
+						g.fillRect( xl1 + viewShiftX + rowShiftX[row] - 6,
+								horizonY + row + horizon - ( row << 1 ) - 8 - ( row >> 1 ) - ( row >> 1 ) - 4, edge, row + 4 );
+						g.fillRect( xr1 + viewShiftX + rowShiftX[row] - 6 - edge + 16,
+								horizonY + row + horizon - ( row << 1 ) - 8 - ( row >> 1 ) - ( row >> 1 ) - 4, edge, row + 4 );
 						g.setColor( 14737632 );
-						g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6, horizonY + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
-								( fillerP >> 3 ) + 1 );
-						highScores.drawBlockText( this, g, strings[ TXT_TRACK_NAMES + trackIndex ], fillerP, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 >> 1,
-								xl1 + viewShiftX + rowShiftX[fillerP] - 6,
-								horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4, 0 );
+						g.fillRect( xl1 + viewShiftX + rowShiftX[row] - 6, horizonY + row + horizon, xr1 - xl1 + 2 + ( row >> 4 ) + 12,
+								( row >> 3 ) + 1 );
+						highScores.drawBlockText( this, g, strings[ TXT_TRACK_NAMES + trackIndex ], row, xr1 - xl1 + 2 + ( row >> 4 ) + 12 >> 1,
+								xl1 + viewShiftX + rowShiftX[row] - 6,
+								horizonY + row + horizon - ( row << 1 ) - 8 - ( row >> 1 ) - ( row >> 1 ) - 4, 0 );
 						break;
 					}
 
 					/* Sponsor banner */
 					g.setColor( frameColor[ bannerIndex[trackIndex][i & 3] ] );
-					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 8,
-							horizonY + fillerP + horizon - ( fillerP << 1 ) - 10 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
-							xr1 - xl1 + 2 + ( fillerP >> 4 ) + 16, fillerP + 8 );
+					g.fillRect( xl1 + viewShiftX + rowShiftX[row] - 8,
+							horizonY + row + horizon - ( row << 1 ) - 10 - ( row >> 1 ) - ( row >> 1 ) - 4,
+							xr1 - xl1 + 2 + ( row >> 4 ) + 16, row + 8 );
 					g.setColor( backColor[ bannerIndex[trackIndex][i & 3] ] );
-					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6,
-							horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
-							xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12, fillerP + 4 );
-					highScores.drawBlockText( this, g, banners[ bannerIndex[trackIndex][banner] ], fillerP, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12 >> 1,
-							xl1 + viewShiftX + rowShiftX[fillerP] - 6, horizonY + fillerP + horizon - ( fillerP << 1 ) - 8 - ( fillerP >> 1 ) - ( fillerP >> 1 ) - 4,
+					g.fillRect( xl1 + viewShiftX + rowShiftX[row] - 6,
+							horizonY + row + horizon - ( row << 1 ) - 8 - ( row >> 1 ) - ( row >> 1 ) - 4,
+							xr1 - xl1 + 2 + ( row >> 4 ) + 12, row + 4 );
+					highScores.drawBlockText( this, g, banners[ bannerIndex[trackIndex][banner] ], row, xr1 - xl1 + 2 + ( row >> 4 ) + 12 >> 1,
+							xl1 + viewShiftX + rowShiftX[row] - 6, horizonY + row + horizon - ( row << 1 ) - 8 - ( row >> 1 ) - ( row >> 1 ) - 4,
 							textColor[ bannerIndex[trackIndex][i & 3] ] );
 					g.setColor( 0 );
-					g.fillRect( xl1 + viewShiftX + rowShiftX[fillerP] - 6, horizonY + fillerP + horizon, xr1 - xl1 + 2 + ( fillerP >> 4 ) + 12,
-							( fillerP >> 3 ) + 1 );
+					g.fillRect( xl1 + viewShiftX + rowShiftX[row] - 6, horizonY + row + horizon, xr1 - xl1 + 2 + ( row >> 4 ) + 12,
+							( row >> 3 ) + 1 );
 					break;
 				}
 
@@ -4476,49 +4475,49 @@ public class MotoGP2Canvas extends FullCanvas {
 					int chunk = 0;
 					// A wall runs from depth z back to z - 100, with the far end clamped to 10. k
 					// is the row of the far end.
-					int fillerX = gapDistance[ i ] - 100;
+					int farDepth = gapDistance[ i ] - 100;
 
-					if ( fillerX < 10 ) fillerX = 10;
+					if ( farDepth < 10 ) farDepth = 10;
 										
-					int k 	= distanceMap[ 469 - fillerX ];
+					int k 	= distanceMap[ 469 - farDepth ];
 
 					// Objects whose row is above gas are not drawn.
-					if ( fillerP < horizonLimit ) {
+					if ( row < horizonLimit ) {
 						break;
 					}
 
 					/* Drawing filled polygon */
-					int fillerCC			= laneSwerve[ i ];
-					int fillerB				= 175 + fillerP * fillerCC / 100 + ( fillerCC >> 4 );
-					int fillerA				= 175 + k * fillerCC / 100 + ( fillerCC >> 4 );
+					int lane			= laneSwerve[ i ];
+					int nearX				= 175 + row * lane / 100 + ( lane >> 4 );
+					int farX				= 175 + k * lane / 100 + ( lane >> 4 );
 					// polyX and polyY are shared scratch. Every polygon overwrites all four points
 					// before use.
-					polyX[ 0 ] 				= fillerB + rowShiftX[ fillerP ] + viewShiftX;
-					polyX[ 1 ] 				= fillerB + rowShiftX[ fillerP ] + viewShiftX;
-					polyX[ 2 ] 				= fillerA + rowShiftX[ k ] + viewShiftX;					
-					polyX[ 3 ] 				= fillerA + rowShiftX[ k ] + viewShiftX;
-					polyY[ 0 ] 				= horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+					polyX[ 0 ] 				= nearX + rowShiftX[ row ] + viewShiftX;
+					polyX[ 1 ] 				= nearX + rowShiftX[ row ] + viewShiftX;
+					polyX[ 2 ] 				= farX + rowShiftX[ k ] + viewShiftX;					
+					polyX[ 3 ] 				= farX + rowShiftX[ k ] + viewShiftX;
+					polyY[ 0 ] 				= horizonY + row + hillLift[ row + mapOffset ];
 					polyY[ 3 ] 				= horizonY + k + hillLift[ k + mapOffset ];
 					
-					polyY[ 1 ] 				= polyY[ 0 ] - ( fillerP >> 1 ) - 2;
+					polyY[ 1 ] 				= polyY[ 0 ] - ( row >> 1 ) - 2;
 					polyY[ 2 ] 				= polyY[ 3 ] - ( k >> 1 ) - 2;
 
 					// Skipped only when both ends lie left of 0, or both lie at 176 or beyond.
 					if ( ( polyX[ 0 ] >= 0 || polyX[ 2 ] >= 0 ) && ( polyX[ 0 ] < 176 || polyX[ 2 ] < 176 ) ) {
-						// fillerP * 0x010101 adds fillerP to each colour channel, capped at 63 per
+						// row * 0x010101 adds row to each colour channel, capped at 63 per
 						// channel. For example, row 40 adds 40 to each.
-						int ii = fillerP * 65793;
-						if ( ii > 4144959 ) ii = 4144959;
+						int shade = row * 65793;
+						if ( shade > 4144959 ) shade = 4144959;
 					        
 						/* Brighter when closer */
 						if ( objectType[ i ] == 31 ) {
-							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, -8355712 + ii );
+							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, -8355712 + shade );
 						} else if ( objectType[ i ] == 7 ) { 
-							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.secondaryColor[trackIndex] + ii );
+							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.secondaryColor[trackIndex] + shade );
 						} else if ( objectType[ i ] != 8 && objectType[ i ] != 30 ) {
-							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.primaryColor[trackIndex] + ii );
+							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.primaryColor[trackIndex] + shade );
 						} else {
-							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.accentColor[trackIndex] + ii );
+							directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, Table.accentColor[trackIndex] + shade );
 						}
 					
 						g.setColor( 16777215 );
@@ -4528,7 +4527,7 @@ public class MotoGP2Canvas extends FullCanvas {
 					
 					/* Extra lines above the wall */					
 					if ( ( objectType[i] == 30 ) || ( objectType[i] == 31 ) ) {
-						int y1 = fillerP + 4;
+						int y1 = row + 4;
 						int y2 = k + 4;
 
 						// Three lines, each raised 1.5 times as high as the last. For example, row
@@ -4540,10 +4539,10 @@ public class MotoGP2Canvas extends FullCanvas {
 							y2 += y2 >> 1;
 						}
 						
-						int y3 = fillerP + 4;
+						int y3 = row + 4;
 					}
 					
-					keepOnTrack( fillerP, k, laneSwerve[i], laneSwerve[i], 30 );
+					keepOnTrack( row, k, laneSwerve[i], laneSwerve[i], 30 );
 					break;
 				}
 
@@ -4551,20 +4550,20 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 9:
 				case 13: {
 					int[] gateColors = { 12582912, 49152, 192, 49344, 12632064, 12583104, 12632256, 12615680 };
-					int posX = 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 5 );
+					int posX = 175 + row * laneSwerve[i] / 100 + ( laneSwerve[i] >> 5 );
 					int chunk = 0;
-					int dd = posX + rowShiftX[fillerP] + viewShiftX;
-					int width1 = dd - fillerP - 16 - fillerP;
-					if ( width1 == 0 ) width1 = 1;
+					int rightX = posX + rowShiftX[row] + viewShiftX;
+					int leftX = rightX - row - 16 - row;
+					if ( leftX == 0 ) leftX = 1;
 					
 					// clipRect narrows the current clip. It is restored after the image is drawn.
-					g.clipRect( width1, horizonY + fillerP + horizon - fillerP - fillerP, dd - width1, 208 );
+					g.clipRect( leftX, horizonY + row + horizon - row - row, rightX - leftX, 208 );
 					
 					if ( objectType[i] == 9 ) {
-						g.drawImage( gateImages[0], dd - gateImages[0].getWidth(), horizonY + fillerP + horizon - gateImages[0].getHeight(),
+						g.drawImage( gateImages[0], rightX - gateImages[0].getWidth(), horizonY + row + horizon - gateImages[0].getHeight(),
 								0 );
 					} else {
-						g.drawImage( gateImages[1], dd - gateImages[0].getWidth(), horizonY + fillerP + horizon - gateImages[0].getHeight(),
+						g.drawImage( gateImages[1], rightX - gateImages[0].getWidth(), horizonY + row + horizon - gateImages[0].getHeight(),
 								0 );
 					}
 
@@ -4576,151 +4575,151 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 10:
 				case 11:
 				case 23: {
-					int fillerX = gapDistance[i] - 100;
-					if ( fillerX < 10 ) fillerX = 10;
+					int farDepth = gapDistance[i] - 100;
+					if ( farDepth < 10 ) farDepth = 10;
 					
-					int k = distanceMap[ 469 - fillerX ];
+					int k = distanceMap[ 469 - farDepth ];
 					
-					// Marks roofFlags rows fillerP..k-1 with 1, 2 or 3 according to type. Nothing is
-					// marked when k is not past fillerP.
+					// Marks roofFlags rows row..k-1 with 1, 2 or 3 according to type. Nothing is
+					// marked when k is not past row.
 					if ( objectType[i] == 10 ) {
-						for ( int jj = fillerP; jj < k; jj++ ) roofFlags[jj] = 1; 
+						for ( int jj = row; jj < k; jj++ ) roofFlags[jj] = 1; 
 						break;
 					}
 					if ( objectType[i] == 11 ) {
-						for ( int jj = fillerP; jj < k; jj++ ) roofFlags[jj] = 2; 
+						for ( int jj = row; jj < k; jj++ ) roofFlags[jj] = 2; 
 						break;
 					}
-					for ( int jj = fillerP; jj < k; jj++ ) roofFlags[jj] = 3; 
+					for ( int jj = row; jj < k; jj++ ) roofFlags[jj] = 3; 
 					break;
 				}
 
 				/* Light on ground */
 				case 19:
 				case 20: {
-					final int[] CE = { -6251392, -16192, -16727872, -8355712, -8339328, -16776961 };
+					final int[] beamColors = { -6251392, -16192, -16727872, -8355712, -8339328, -16776961 };
 					
 					// Type 19 follows roadLineX row 1 and type 20 follows row 2. For these
-					// types laneSwerve is an index into CE, so it must be 0..5.
-					int i01 = 1;
-					if ( objectType[i] == 20 ) i01 = 2;
+					// types laneSwerve is an index into beamColors, so it must be 0..5.
+					int line = 1;
+					if ( objectType[i] == 20 ) line = 2;
 
-					int fillerX = gapDistance[i] - 50;
-					if ( fillerX < 10 ) fillerX = 10;
+					int farDepth = gapDistance[i] - 50;
+					if ( farDepth < 10 ) farDepth = 10;
 					
-					int k 			= distanceMap[ 469 - fillerX ];
-					int x1			= roadLineX[i01][fillerP] + rowShiftX[fillerP] + viewShiftX;
-					int fillerE 	= fillerP * 3;
-					int fillerZZ 	= k * 3;
-					int fillerQ 	= k + 10;
-					// Beam spacing at each end. For example, row 40 gives fillerE 120 and fillerB
+					int k 			= distanceMap[ 469 - farDepth ];
+					int x1			= roadLineX[line][row] + rowShiftX[row] + viewShiftX;
+					int nearHeight 	= row * 3;
+					int farHeight 	= k * 3;
+					int postWidth 	= k + 10;
+					// Beam spacing at each end. For example, row 40 gives nearHeight 120 and nearStep
 					// 17.
-					int fillerB 	= ( fillerE + 16 ) / 8;
-					int fillerA 	= ( fillerZZ + 16 ) / 8;
-					int y1			= horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+					int nearStep 	= ( nearHeight + 16 ) / 8;
+					int farStep 	= ( farHeight + 16 ) / 8;
+					int y1			= horizonY + row + hillLift[ row + mapOffset ];
 					int y2			= horizonY + k + hillLift[ k + mapOffset ];
 
 					polyX[0] = x1;
 					polyX[1] = x1;
-					polyX[2] = roadLineX[i01][k] + rowShiftX[k] + viewShiftX;
+					polyX[2] = roadLineX[line][k] + rowShiftX[k] + viewShiftX;
 					polyX[3] = polyX[2];
 
 					polyY[0] = y1;
-					polyY[1] = y1 - 16 - fillerE;
+					polyY[1] = y1 - 16 - nearHeight;
 					polyY[3] = horizonY + k + hillLift[ k + mapOffset ];
-					polyY[2] = polyY[3] - fillerZZ - 16;
+					polyY[2] = polyY[3] - farHeight - 16;
 
-					directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CE[ laneSwerve[i] ] );
+					directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, beamColors[ laneSwerve[i] ] );
 
 					g.setColor( 237, 237, 218 );
 
 					int step;
 					if ( objectType[i] == 20 ) {
-						g.fillRect( polyX[2], y2 - fillerZZ - 16, fillerQ, fillerZZ + 16 );
+						g.fillRect( polyX[2], y2 - farHeight - 16, postWidth, farHeight + 16 );
 						g.setColor( 60, 60, 60 );
-						g.fillRect( polyX[2], y2 - ( fillerZZ + 16 >> 2 ), fillerQ, fillerZZ + 16 >> 2 ); 
-						step = fillerQ;
+						g.fillRect( polyX[2], y2 - ( farHeight + 16 >> 2 ), postWidth, farHeight + 16 >> 2 ); 
+						step = postWidth;
 						// Beams are drawn only when the far end lies on the open side of the near
 						// end.
 						if ( polyX[2] < x1 ) break;
 					} else {
-						g.fillRect( polyX[2] - fillerQ, y2 - fillerZZ - 16, fillerQ, fillerZZ + 16 );
+						g.fillRect( polyX[2] - postWidth, y2 - farHeight - 16, postWidth, farHeight + 16 );
 						g.setColor( 60, 60, 60 );
-						g.fillRect( polyX[2] - fillerQ, y2 - ( fillerZZ + 16 >> 2 ), fillerQ, fillerZZ + 16 >> 2 ); 
-						step = -fillerQ;
+						g.fillRect( polyX[2] - postWidth, y2 - ( farHeight + 16 >> 2 ), postWidth, farHeight + 16 >> 2 ); 
+						step = -postWidth;
 						if ( polyX[2] > x1 ) break;
 					}
 
 					/* Light beams */
-					g.setColor( 8421631 - fillerP * 65792 );
-					// fillerA is at least 2 whenever k is at least 0, so the loop always moves
+					g.setColor( 8421631 - row * 65792 );
+					// farStep is at least 2 whenever k is at least 0, so the loop always moves
 					// upward and ends.
-					for ( int lineY = y2; lineY > y2 - fillerZZ - 16; lineY -= fillerA ) {
+					for ( int lineY = y2; lineY > y2 - farHeight - 16; lineY -= farStep ) {
 						g.drawLine( polyX[2] + step, lineY, polyX[2], lineY ); 
 						g.drawLine( polyX[2], lineY, x1, y1 ); 
-						y1 -= fillerB;
+						y1 -= nearStep;
 					}
 					break;
 				}
 					
 				/* Gate */
 				case 22: {
-					int CD[] 			= { -16744256, -1, -16744256, -1, -16744256, -6237984, -16744256, -1, -16744256,
+					int gateColors[] 			= { -16744256, -1, -16744256, -1, -16744256, -6237984, -16744256, -1, -16744256,
 											-1, -16744256, -1, -16744256, -522133280, -16744256, -1, -12558256, -4339758 };
-					// pp and CD are indexed by trackIndex, so it must stay within 0..8. The gate is
+					// heightShifts and gateColors are indexed by trackIndex, so it must stay within 0..8. The gate is
 					// 2, 4 or 8 times the row tall.
-					int pp[] 			= { 1, 1, 1, 1, 3, 1, 3, 1, 2 };
+					int heightShifts[] 			= { 1, 1, 1, 1, 3, 1, 3, 1, 2 };
 
-					int fillerX = gapDistance[i] - 50;
-					if ( fillerX < 10 ) fillerX = 10;
+					int farDepth = gapDistance[i] - 50;
+					if ( farDepth < 10 ) farDepth = 10;
 
-					int k 			= distanceMap[ 469 - fillerX ];
-					int rr 			= pp[trackIndex];
-					int fillerFF	= laneSwerve[ i ];
-					int fillerB 	= 175 + fillerP * fillerFF / 100 + ( fillerFF >> 4 );
-					int fillerA 	= 175 + k * fillerFF / 100 + ( fillerFF >> 4 );
+					int k 			= distanceMap[ 469 - farDepth ];
+					int heightShift 			= heightShifts[trackIndex];
+					int lane	= laneSwerve[ i ];
+					int nearX 	= 175 + row * lane / 100 + ( lane >> 4 );
+					int farX 	= 175 + k * lane / 100 + ( lane >> 4 );
 					
 					/* Draw the center column */
-					polyX[0] 	= fillerB + rowShiftX[ fillerP ] + viewShiftX;
-					polyX[1] 	= fillerB + rowShiftX[ fillerP ] + viewShiftX;
-					polyX[2] 	= fillerA + rowShiftX[ k ] + viewShiftX;
-					polyX[3] 	= fillerA + rowShiftX[ k ] + viewShiftX;
-					polyY[0] 	= horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+					polyX[0] 	= nearX + rowShiftX[ row ] + viewShiftX;
+					polyX[1] 	= nearX + rowShiftX[ row ] + viewShiftX;
+					polyX[2] 	= farX + rowShiftX[ k ] + viewShiftX;
+					polyX[3] 	= farX + rowShiftX[ k ] + viewShiftX;
+					polyY[0] 	= horizonY + row + hillLift[ row + mapOffset ];
 					polyY[3] 	= horizonY + k + hillLift[ k + mapOffset ];
-					polyY[1] 	= polyY[0] - ( fillerP << rr ) - 2;
-					polyY[2] 	= polyY[3] - ( k << rr ) - 2;
+					polyY[1] 	= polyY[0] - ( row << heightShift ) - 2;
+					polyY[2] 	= polyY[3] - ( k << heightShift ) - 2;
 
 					if ( ( polyX[0] >= 0 || polyX[2] >= 0 ) && ( polyX[0] < 176 || polyX[2] < 176 ) ) {
-						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CD[ trackIndex << 1 ] );
+						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, gateColors[ trackIndex << 1 ] );
 
 						g.setColor( 16777215 );
 						/* Draw the slots */
 						for ( int j = 0; j < 60; j += 10 ) {
-							int fillerJJ = gapDistance[i] - j;
+							int sliceDepth = gapDistance[i] - j;
 							
-							if ( fillerJJ < 10 ) fillerJJ = 10;
-							k 			= distanceMap[ 469 - fillerJJ ];
+							if ( sliceDepth < 10 ) sliceDepth = 10;
+							k 			= distanceMap[ 469 - sliceDepth ];
 							
-							int e 		= 175 + k * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
-							polyX[0]	= e + rowShiftX[ k ] + viewShiftX;
+							int sliceX 		= 175 + k * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
+							polyX[0]	= sliceX + rowShiftX[ k ] + viewShiftX;
 							polyY[0] 	= horizonY + k + hillLift[ k + mapOffset ];
-							polyY[1] 	= polyY[0] - ( k << rr ) - 2;
+							polyY[1] 	= polyY[0] - ( k << heightShift ) - 2;
 							g.drawLine( polyX[0], polyY[0], polyX[0], polyY[1] );
 						}
 
 						/* Draw the bottom and top bars */
-						polyX[0] 	= fillerB + rowShiftX[ fillerP ] + viewShiftX;
-						polyY[0] 	= horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+						polyX[0] 	= nearX + rowShiftX[ row ] + viewShiftX;
+						polyY[0] 	= horizonY + row + hillLift[ row + mapOffset ];
 						polyY[3] 	= horizonY + k + hillLift[ k + mapOffset ];
-						polyY[1] 	= polyY[0] - ( fillerP >> 1 ) - 2;
+						polyY[1] 	= polyY[0] - ( row >> 1 ) - 2;
 						polyY[2] 	= polyY[3] - ( k >> 1 ) - 2;
-						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CD[ ( trackIndex << 1 ) + 1 ] );
+						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, gateColors[ ( trackIndex << 1 ) + 1 ] );
 					
-						polyY[0] 	= polyY[0] - ( fillerP << rr ) - 2;
-						polyY[3] 	= polyY[3] - ( k << rr ) - 2;
-						polyY[1] 	= polyY[0] - ( fillerP >> 1 ) - 2;
+						polyY[0] 	= polyY[0] - ( row << heightShift ) - 2;
+						polyY[3] 	= polyY[3] - ( k << heightShift ) - 2;
+						polyY[1] 	= polyY[0] - ( row >> 1 ) - 2;
 						polyY[2] 	= polyY[3] - ( k >> 1 ) - 2;
-						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, CD[ ( trackIndex << 1 ) + 1 ] );
+						directGraphics.fillPolygon( polyX, 0, polyY, 0, 4, gateColors[ ( trackIndex << 1 ) + 1 ] );
 					
 						g.setColor( 12632256 );
 					
@@ -4732,7 +4731,7 @@ public class MotoGP2Canvas extends FullCanvas {
 						}
 					}
 					
-					keepOnTrack( fillerP, k, laneSwerve[i], laneSwerve[i], 30 );
+					keepOnTrack( row, k, laneSwerve[i], laneSwerve[i], 30 );
 					break;
 				}
 					
@@ -4742,34 +4741,34 @@ public class MotoGP2Canvas extends FullCanvas {
 					// offset.
 					int halfW 		= 63 >> 1;
 					int halfH 		= 79 >> 1;
-					int fillerDD	= 28 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 0 ) / 9;
-					int fillerLow	= 20 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 0 ) / 9;
-					int fillerE 	= 28 - ( roadLineX[7][fillerP] - roadLineX[6][fillerP] + 0 ) / 10;
-					if ( fillerDD < 0 ) fillerDD = 0;
-					if ( fillerLow < 0 ) fillerLow = 0;
-					if ( fillerE < 0 ) fillerE = 0;
+					int lowerSpread	= 28 - ( roadLineX[7][row] - roadLineX[6][row] + 0 ) / 9;
+					int upperSpread	= 20 - ( roadLineX[7][row] - roadLineX[6][row] + 0 ) / 9;
+					int verticalSpread 	= 28 - ( roadLineX[7][row] - roadLineX[6][row] + 0 ) / 10;
+					if ( lowerSpread < 0 ) lowerSpread = 0;
+					if ( upperSpread < 0 ) upperSpread = 0;
+					if ( verticalSpread < 0 ) verticalSpread = 0;
 
-					int height1 	= horizonY + fillerP + horizon - ( 28 - fillerE ) - fillerP;
-					int center 		= 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
-					int width1;
+					int treeY 	= horizonY + row + horizon - ( 28 - verticalSpread ) - row;
+					int laneX 		= 175 + row * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
+					int treeX;
 					if ( laneSwerve[i] == 0 ) {
-						width1 = center + rowShiftX[fillerP] + viewShiftX;
+						treeX = laneX + rowShiftX[row] + viewShiftX;
 					} else {
-						width1 = center + rowShiftX[fillerP] + viewShiftX;
+						treeX = laneX + rowShiftX[row] + viewShiftX;
 					}
-					int dx 			= horizonY + fillerP + horizon - height1;
+					int dx 			= horizonY + row + horizon - treeY;
 					
-					g.setClip( width1, height1, halfW, halfH );
-					g.drawImage( treeImage, width1 - halfW - fillerDD, height1 - halfH - fillerE, 0 );
+					g.setClip( treeX, treeY, halfW, halfH );
+					g.drawImage( treeImage, treeX - halfW - lowerSpread, treeY - halfH - verticalSpread, 0 );
 
-					g.setClip( width1 - halfW, height1, halfW, halfH );
-					g.drawImage( treeImage, width1 - halfW + fillerDD, height1 - halfH - fillerE, 0 );
+					g.setClip( treeX - halfW, treeY, halfW, halfH );
+					g.drawImage( treeImage, treeX - halfW + lowerSpread, treeY - halfH - verticalSpread, 0 );
 					
-					g.setClip( width1, height1 - halfH, halfW, halfH );
-					g.drawImage( treeImage, width1 - halfW - fillerLow, height1 - halfH + fillerE, 0 );
+					g.setClip( treeX, treeY - halfH, halfW, halfH );
+					g.drawImage( treeImage, treeX - halfW - upperSpread, treeY - halfH + verticalSpread, 0 );
 					
-					g.setClip( width1 - halfW, height1 - halfH, halfW, halfH );
-					g.drawImage( treeImage, width1 - halfW + fillerLow, height1 - halfH + fillerE, 0 );
+					g.setClip( treeX - halfW, treeY - halfH, halfW, halfH );
+					g.drawImage( treeImage, treeX - halfW + upperSpread, treeY - halfH + verticalSpread, 0 );
 
 					g.setClip( 0, 0, screenWidth, screenHeight );
 					break;
@@ -4777,14 +4776,14 @@ public class MotoGP2Canvas extends FullCanvas {
 					
 				/* Flag */
 				case 27: {
-					int dd = 175 + fillerP * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 ) + rowShiftX[fillerP] + viewShiftX;
+					int poleX = 175 + row * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 ) + rowShiftX[row] + viewShiftX;
 					g.setColor( 16777215 );
-					g.fillRect( dd, horizonY + fillerP + horizon - fillerP - fillerP - 4, fillerP >> 2, fillerP + fillerP + 4 );
-					g.drawLine( dd, horizonY + fillerP + horizon - fillerP, dd - fillerP, horizonY + fillerP + horizon - fillerP - fillerP );
+					g.fillRect( poleX, horizonY + row + horizon - row - row - 4, row >> 2, row + row + 4 );
+					g.drawLine( poleX, horizonY + row + horizon - row, poleX - row, horizonY + row + horizon - row - row );
 					g.setColor( 14737632 );
-					g.fillRect( dd - fillerP - fillerP, horizonY + fillerP + horizon - fillerP - fillerP - 4, fillerP + fillerP, fillerP >> 3 );
+					g.fillRect( poleX - row - row, horizonY + row + horizon - row - row - 4, row + row, row >> 3 );
 					g.setColor( 12583104 );
-					g.fillRect( dd - fillerP - fillerP - fillerP, horizonY + fillerP + horizon - fillerP - fillerP - 4, fillerP, fillerP >> 2 );
+					g.fillRect( poleX - row - row - row, horizonY + row + horizon - row - row - 4, row, row >> 2 );
 					break;
 				}
 					
@@ -4794,13 +4793,13 @@ public class MotoGP2Canvas extends FullCanvas {
 					g.setColor( 14737632 );
 
 					// Three lines at lateral -200, 0 and 200, each four depth rows thick.
-					for ( int k1 = -200; k1 < 400; k1 += 200 ) { 
+					for ( int lane = -200; lane < 400; lane += 200 ) { 
 						for ( int j = 0; j < 4; j++ ) {
-							int fillerJJ = gapDistance[i] - j;
-							if ( fillerJJ < 10 ) fillerJJ = 10;
+							int sliceDepth = gapDistance[i] - j;
+							if ( sliceDepth < 10 ) sliceDepth = 10;
 
-							int k = distanceMap[ 469 - fillerJJ ];
-							g.fillRect( 175 + k * k1 / 100 + ( k1 >> 5 ) + viewShiftX + rowShiftX[k], horizonY + k + horizon,
+							int k = distanceMap[ 469 - sliceDepth ];
+							g.fillRect( 175 + k * lane / 100 + ( lane >> 5 ) + viewShiftX + rowShiftX[k], horizonY + k + horizon,
 									k >> 1, 1 );
 						}
 					}
@@ -4810,27 +4809,27 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 32:
 				case 36: {
 					// The bridge spans depth z - 38 back to z. Its near edge uses k and its far
-					// edge uses fillerP.
+					// edge uses row.
 					int mi = gapDistance[i] - 38;
 					if ( mi < 10 ) mi = 10;
 
 					int k = distanceMap[ 469 - mi ];
 					int xl1 = 175 + k * -600 / 100 - 38;
-					int xr1 = 175 + fillerP * 600 / 100 + 37;
+					int xr1 = 175 + row * 600 / 100 + 37;
 					
 					g.setColor( 2105376 );
-					g.fillRect( xl1 + viewShiftX + rowShiftX[k], horizonY + fillerP + horizon, xr1 - xl1 + k * 3, fillerP + 4 );
+					g.fillRect( xl1 + viewShiftX + rowShiftX[k], horizonY + row + horizon, xr1 - xl1 + k * 3, row + 4 );
 					
 					// 20 slices, 2 depth units apart. Slices below 38 draw the sides. The last
 					// slice, at j == 38, draws the lit front face, 0x030303 brighter per j. Type
 					// 36 stretches that face to the screen edges.
 					for ( int j = 0; j < 40; j += 2 ) {
-						int fillerJJ = gapDistance[i] - j; 
-						if ( fillerJJ < 10 ) fillerJJ = 10;
+						int sliceDepth = gapDistance[i] - j; 
+						if ( sliceDepth < 10 ) sliceDepth = 10;
 
-						k 		= distanceMap[ 469 - fillerJJ ];
+						k 		= distanceMap[ 469 - sliceDepth ];
 						mi 		= k * 2 + 4;
-						int ne 	= k + 4;
+						int pillarWidth 	= k + 4;
 
 						xl1 = 175 + k * -600 / 100 - 38;
 						xr1 = 175 + k * 600 / 100 + 37;
@@ -4838,13 +4837,13 @@ public class MotoGP2Canvas extends FullCanvas {
 						/* Left pillar */
 						if ( j < 38 ) {
 							g.setColor( 8421504 );
-							g.fillRect( xl1 + viewShiftX + rowShiftX[k] - ne, horizonY + k + horizon - mi - mi, ne, mi + mi );
+							g.fillRect( xl1 + viewShiftX + rowShiftX[k] - pillarWidth, horizonY + k + horizon - mi - mi, pillarWidth, mi + mi );
 						} else {
 							g.setColor( 8421504 + j * 197379 );
 							if ( objectType[i] == 36 ) {
 								g.fillRect( 0, horizonY + k + horizon - mi - mi, xl1 + viewShiftX + rowShiftX[k], mi + mi );
 							} else {
-								g.fillRect( xl1 + viewShiftX + rowShiftX[k] - ne, horizonY + k + horizon - mi - mi, ne,
+								g.fillRect( xl1 + viewShiftX + rowShiftX[k] - pillarWidth, horizonY + k + horizon - mi - mi, pillarWidth,
 										mi + mi );
 							}
 						}
@@ -4852,13 +4851,13 @@ public class MotoGP2Canvas extends FullCanvas {
 						/* Right pillar */
 						if ( j < 38 ) {
 							g.setColor( 6316128 );
-							g.fillRect( xr1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, ne, mi + mi );
+							g.fillRect( xr1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, pillarWidth, mi + mi );
 						} else {
 							g.setColor( 8421504 + j * 197379 );
 							if ( objectType[i] == 36 ) {
 								g.fillRect( xr1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, 176, mi + mi );
 							} else {
-								g.fillRect( xr1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, ne, mi + mi );
+								g.fillRect( xr1 + viewShiftX + rowShiftX[k], horizonY + k + horizon - mi - mi, pillarWidth, mi + mi );
 							}
 						}
 
@@ -4881,8 +4880,8 @@ public class MotoGP2Canvas extends FullCanvas {
 					highScores.drawBlockText( this, g, "NORTHWIND", k, xr1 - xl1 + 2 + ( k >> 4 ) + 12 >> 1,
 							xl1 + viewShiftX + rowShiftX[k] - 6 - ( mi >> 2 ), horizonY + k + horizon - mi - mi, 10535136 );
 
-					keepOnTrack( fillerP, k, -450, 450, 30 );
-					keepOnTrack( fillerP, k, 450, 450, 30 );
+					keepOnTrack( row, k, -450, 450, 30 );
+					keepOnTrack( row, k, 450, 450, 30 );
 					break;							
 				}
 
@@ -4891,7 +4890,7 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 34: {
 					// Eight shades per trackIndex, four for each type. The table holds 72 entries,
 					// so trackIndex must stay within 0..8.
-					final int fZX[] = { 4194304, 8388608, 12582912, 4194304, 4210752, 8421504, 12632256, 4210752,
+					final int standColors[] = { 4194304, 8388608, 12582912, 4194304, 4210752, 8421504, 12632256, 4210752,
 										4194304, 8388608, 12582912, 4194304, 4210752, 8421504, 12632256, 4210752, 64,
 										128, 192, 64, 4210752, 8421504, 12632256, 4210752, 1052688, 2105376, 3158064,
 										2105376, 1052688, 2105376, 3158064, 2105376, 4194304, 8388608, 12582912,
@@ -4904,7 +4903,7 @@ public class MotoGP2Canvas extends FullCanvas {
 					int palette = 0;
 					int k = 0;
 
-					if ( fillerP < horizonLimit ) {
+					if ( row < horizonLimit ) {
 						break;
 					}
 					if ( objectType[i] == 34 ) {
@@ -4913,27 +4912,27 @@ public class MotoGP2Canvas extends FullCanvas {
 
 					// Five slices 10 units apart. After the loop k is the row for z - 40, which
 					// keepOnTrack uses.
-					for ( int foo = 0; foo < 50; foo += 10 ) {
-						int fillerJJ = gapDistance[i] - foo;
-						if ( fillerJJ < 10 ) fillerJJ = 10;
+					for ( int slice = 0; slice < 50; slice += 10 ) {
+						int sliceDepth = gapDistance[i] - slice;
+						if ( sliceDepth < 10 ) sliceDepth = 10;
 
-						k = distanceMap[ 469 - fillerJJ ];
+						k = distanceMap[ 469 - sliceDepth ];
 						int posX 	= 175 + k * laneSwerve[i] / 100 + ( laneSwerve[i] >> 4 );
 						int rowH 	= ( k >> 2 ) + 2;
 						int blockW 	= ( k >> 1 ) + 2;
 
 						// A slice is drawn only when its block starts inside the 176-pixel width.
 						if ( posX + viewShiftX + rowShiftX[k] - blockW <= 176 && posX + viewShiftX + rowShiftX[k] - blockW - ( blockW >> 3 ) >= 0 ) {
-							g.setColor( fZX[ palette + 0 + ( trackIndex << 3 ) ] );
+							g.setColor( standColors[ palette + 0 + ( trackIndex << 3 ) ] );
 							g.fillRect( posX + viewShiftX + rowShiftX[k] - blockW, horizonY + k + horizon - rowH - rowH - rowH, blockW,
 									rowH + rowH + rowH );
-							g.setColor( fZX[ palette + 1 + ( trackIndex << 3 ) ] );
+							g.setColor( standColors[ palette + 1 + ( trackIndex << 3 ) ] );
 							g.fillRect( posX + viewShiftX + rowShiftX[k] - blockW + ( blockW >> 3 ),
 									horizonY + k + horizon - rowH - rowH - rowH + 1, blockW - ( blockW >> 2 ), rowH + rowH + rowH );
-							g.setColor( fZX[ palette + 2 + ( trackIndex << 3 ) ] );
+							g.setColor( standColors[ palette + 2 + ( trackIndex << 3 ) ] );
 							g.fillRect( posX + viewShiftX + rowShiftX[k] - blockW + ( blockW >> 2 ),
 									horizonY + k + horizon - rowH - rowH - rowH + 2, blockW - ( blockW >> 1 ), rowH + rowH + rowH );
-							g.setColor( fZX[ palette + 3 + ( trackIndex << 3 ) ] );
+							g.setColor( standColors[ palette + 3 + ( trackIndex << 3 ) ] );
 							g.drawLine( posX + viewShiftX + rowShiftX[k] - blockW, horizonY + k + horizon - rowH - rowH,
 									posX + viewShiftX + rowShiftX[k], horizonY + k + horizon - rowH - rowH );
 							g.drawLine( posX + viewShiftX + rowShiftX[k] - blockW, horizonY + k + horizon - rowH,
@@ -4947,7 +4946,7 @@ public class MotoGP2Canvas extends FullCanvas {
 						reach = -reach;
 					}
 					reach -= 50;
-					keepOnTrack( fillerP, k, laneSwerve[i], reach, 30 );
+					keepOnTrack( row, k, laneSwerve[i], reach, 30 );
 					break;
 				}
 					
@@ -4955,32 +4954,32 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 35: {
 					// The side area runs from z - 100 to z. It reaches 450 beyond laneSwerve, on
 					// the same side.
-					int a = gapDistance[i] - 100;
-					if ( a < 10 ) a = 10;
+					int farDepth = gapDistance[i] - 100;
+					if ( farDepth < 10 ) farDepth = 10;
 
-					int k = distanceMap[ 469 - a ];
+					int k = distanceMap[ 469 - farDepth ];
 					
-					int fillerEE = laneSwerve[i];
-					int x1ne = 175 + fillerP * fillerEE / 100 + ( fillerEE >> 4 );
-					int x2 = 175 + k * fillerEE / 100 + ( fillerEE >> 4 );
-					int y2;
-					if ( fillerEE < 0 ) {
-						y2 = fillerEE - 450;
+					int lane = laneSwerve[i];
+					int nearInnerX = 175 + row * lane / 100 + ( lane >> 4 );
+					int farInnerX = 175 + k * lane / 100 + ( lane >> 4 );
+					int outerLane;
+					if ( lane < 0 ) {
+						outerLane = lane - 450;
 					} else {
-						y2 = fillerEE + 450;
+						outerLane = lane + 450;
 					}
-					int x1co = 175 + fillerP * y2 / 100 + ( y2 >> 4 );
-					int x2ne = 175 + k * y2 / 100 + ( y2 >> 4 );
+					int nearOuterX = 175 + row * outerLane / 100 + ( outerLane >> 4 );
+					int farOuterX = 175 + k * outerLane / 100 + ( outerLane >> 4 );
 
-					polyX[0] = x1ne + rowShiftX[fillerP] + viewShiftX;
-					polyX[1] = x1co + rowShiftX[fillerP] + viewShiftX;
-					polyX[2] = x2ne + rowShiftX[k] + viewShiftX;
-					polyX[3] = x2 + rowShiftX[k] + viewShiftX;
+					polyX[0] = nearInnerX + rowShiftX[row] + viewShiftX;
+					polyX[1] = nearOuterX + rowShiftX[row] + viewShiftX;
+					polyX[2] = farOuterX + rowShiftX[k] + viewShiftX;
+					polyX[3] = farInnerX + rowShiftX[k] + viewShiftX;
 					
-					polyY[0] = horizonY + fillerP + hillLift[ fillerP + mapOffset ];
+					polyY[0] = horizonY + row + hillLift[ row + mapOffset ];
 					polyY[3] = horizonY + k + hillLift[ k + mapOffset ];
 					// Addition binds before the shift: (row + 2) * 2, plus 2 more above.
-					polyY[1] = polyY[0] - ( fillerP + 2 << 1 ) - 2;
+					polyY[1] = polyY[0] - ( row + 2 << 1 ) - 2;
 					polyY[2] = polyY[3] - ( k + 2 << 1 ) - 2;
 
 					// Skipped only when both inner corners lie off the same side.
