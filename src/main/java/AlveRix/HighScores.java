@@ -370,7 +370,7 @@ public final void paintCredits(MotoGP2Canvas canvas, Graphics g)
  */
 public final void drawBlockText(MotoGP2Canvas canvas, Graphics g, String s, int sScale, int off,  int step, int y, int color)
   {
-    int barWidth, barHeight, gap, k, j, temp, xOffset, sideLength;
+    int barWidth, barHeight, gap, k, j, bits, xOffset, sideLength;
     // segment bit masks, indexed by character code minus 'A'
     int[] segments = {177, 689, 545, 561, 673, 161, 1697, 145, 12, 528, 32769, 513, 53, 65553, 561, 2209, 817, 8329, 5792,
         36, 529, 529, 533, 145, 144, 393888, 128};
@@ -399,50 +399,50 @@ public final void drawBlockText(MotoGP2Canvas canvas, Graphics g, String s, int 
     {
     if (s.charAt(j) == '.')
     {
-    temp = 1<<19;
+    bits = 1<<19;
     }
     else if (s.charAt(j)-65 >= 0)
     {
-    temp = segments[s.charAt(j) - 65];
+    bits = segments[s.charAt(j) - 65];
     }
     else
     continue;
 
 
-    if ((temp & 1) == 1)
+    if ((bits & 1) == 1)
     g.fillRect((xOffset + (j * barWidth)) >> 8, (y) >> 8, sideLength >> 8, gap >> 8);
-    if ((temp & (1 << 17)) == (1 << 17))
+    if ((bits & (1 << 17)) == (1 << 17))
     g.fillRect((xOffset +(j * barWidth)) >> 8, (y ) + (barHeight+barHeight) >> 8, (sideLength) >> 8, ((barHeight<<1) +barHeight) >> 8);
 
-    if ((temp & ((1 << 12))) == (1 << 12))
+    if ((bits & ((1 << 12))) == (1 << 12))
     g.fillRect((xOffset +(j * barWidth)) >> 8, (y) >> 8, (sideLength) >> 8, ((barHeight<<1) +barHeight - (barHeight >> 2)) >> 8);
 
 
-    if ((temp & (2)) == 2)
+    if ((bits & (2)) == 2)
     g.fillRect((xOffset +(j * barWidth))+barHeight >> 8, (y) >> 8, (sideLength) >> 8, (gap) >> 8);
-    if ((temp & ((1 << 19))) == (1 << 19))
+    if ((bits & ((1 << 19))) == (1 << 19))
     g.fillRect((xOffset +(j * barWidth))+barHeight >> 8, (y ) + (barHeight+barHeight+barHeight) >> 8, ((sideLength)+(sideLength)) >> 8, ((barHeight<<1)) >> 8);
 
 
-    if ((temp & (4)) == 4)
+    if ((bits & (4)) == 4)
     g.fillRect((xOffset +(j *barWidth))+(barHeight<<1) >> 8, (y) >> 8, (sideLength) >> 8, (gap) >> 8);
 
 
-    if ((temp & (8)) == 8)
+    if ((bits & (8)) == 8)
     g.fillRect((xOffset +(j * barWidth))+(barHeight*3) >> 8, (y) >> 8, (sideLength) >> 8, (gap) >> 8);
-    if ((temp & ((1 << 13))) == (1 << 13))
+    if ((bits & ((1 << 13))) == (1 << 13))
     g.fillRect((xOffset +(j * barWidth))+barHeight*3 >> 8, (y) + (barHeight+barHeight) >> 8, ((sideLength<<1)) >> 8, (barHeight+barHeight+barHeight - (barHeight >> 2)) >> 8);
 
 
-    if ((temp & ((1 << 4))) == (1 << 4))
+    if ((bits & ((1 << 4))) == (1 << 4))
     g.fillRect((xOffset + (j * barWidth))+(barHeight<<2) >> 8, (y) >> 8, (sideLength) >> 8, (gap) >> 8);
-    if ((temp & ((1 << 10))) == (1 << 10))
+    if ((bits & ((1 << 10))) == (1 << 10))
     g.fillRect((xOffset + (j * barWidth))+(barHeight<<2) >> 8, (y ) + (barHeight + barHeight)>> 8, (sideLength) >> 8, (barHeight+barHeight+barHeight) >> 8);
-    if ((temp & (1 << 18)) == (1 << 18))
+    if ((bits & (1 << 18)) == (1 << 18))
     g.fillRect((xOffset + (j * barWidth))+(barHeight<<2) >> 8, (y) >> 8, ((sideLength)) >> 8, ((barHeight+barHeight+barHeight) - (barHeight >> 2)) >> 8);
-    if ((temp & ((1 << 11))) == (1 << 11))
+    if ((bits & ((1 << 11))) == (1 << 11))
     g.fillRect((xOffset + (j * barWidth))+(barHeight<<2) >> 8, (y) >> 8, ((sideLength)) >> 8, ((barHeight+barHeight+barHeight) - (barHeight >> 2)) >> 8);
-    if ((temp & ((1 << 15))) == (1 << 15))
+    if ((bits & ((1 << 15))) == (1 << 15))
     {
     g.fillRect((xOffset + (j * barWidth))+(barHeight<<2) >> 8, (y) >> 8, ((sideLength)) >> 8, ((barHeight+barHeight) - (barHeight >> 2)) >> 8);
     g.fillRect((xOffset + (j * barWidth))+(barHeight<<2) >> 8, (y ) + (barHeight+barHeight+barHeight) >> 8, ((sideLength)) >> 8, ((barHeight+barHeight) - (barHeight >> 2)) >> 8);
@@ -451,33 +451,33 @@ public final void drawBlockText(MotoGP2Canvas canvas, Graphics g, String s, int 
 
     k = y;
 
-    if ((temp & (1 << 5)) == (1 << 5))
+    if ((bits & (1 << 5)) == (1 << 5))
     g.fillRect((xOffset + (j * barWidth)) >> 8, (k) >> 8, (sideLength * (4+1)) >> 8, ((barHeight)) >> 8);
-    if ((temp & (1 << 13)) == (1 << 13))
+    if ((bits & (1 << 13)) == (1 << 13))
     g.fillRect((xOffset + (j * barWidth)) >> 8, (k) >> 8, (sideLength * (4)) >> 8, ((barHeight)) >> 8);
     k = k + (barHeight);
 
-    if ((temp & (1 << 6)) == 1 << 6)
+    if ((bits & (1 << 6)) == 1 << 6)
     g.fillRect((xOffset + (j * barWidth)) >> 8, (k) >> 8, (sideLength * (4+1)) >> 8, ((barHeight)) >> 8);
-    if ((temp & (1 << 16)) == (1 << 16))
+    if ((bits & (1 << 16)) == (1 << 16))
     g.fillRect((xOffset + (j * barWidth)) + sideLength >> 8, (k) >> 8, sideLength * (1) >> 8, ((barHeight)) >> 8);
     k = k + (barHeight);
 
-    if ((temp & (1 << 7)) == 1 << 7)
+    if ((bits & (1 << 7)) == 1 << 7)
     g.fillRect((xOffset + (j * barWidth)) >> 8, (k) >> 8, (sideLength * (4+1)) >> 8, ((barHeight)) >> 8);
-    if ((temp & (1 << 16)) == (1 << 16))
+    if ((bits & (1 << 16)) == (1 << 16))
     g.fillRect((xOffset + (j * barWidth)) + sideLength+sideLength >> 8, (k) >> 8, sideLength * (1) >> 8, ((barHeight)) >> 8);
-    if ((temp & ((1 << 15))) == (1 << 15))
+    if ((bits & ((1 << 15))) == (1 << 15))
     g.fillRect((xOffset + (j * barWidth)) >> 8, (k) >> 8, sideLength * (4) >> 8, ((barHeight)) >> 8);
     k = k + (barHeight);
 
-    if ((temp & (1 << 8)) == 1 << 8)
+    if ((bits & (1 << 8)) == 1 << 8)
     g.fillRect((xOffset + (j * barWidth)) >> 8, (k) >> 8, (sideLength * (4+1)) >> 8, ((barHeight)) >> 8);
-    if ((temp & (1 << 16)) == (1 << 16))
+    if ((bits & (1 << 16)) == (1 << 16))
     g.fillRect((xOffset + (j * barWidth)) + sideLength+sideLength+sideLength >> 8, (k) >> 8, sideLength * (1) >> 8, ((barHeight)) >> 8);
     k = k + (barHeight);
 
-    if ((temp & (1 << 9)) == 1 << 9)
+    if ((bits & (1 << 9)) == 1 << 9)
     g.fillRect((xOffset + (j * barWidth)) >> 8, (k) >> 8, (sideLength * (4+1)) >> 8, ((barHeight)) >> 8);
 
 

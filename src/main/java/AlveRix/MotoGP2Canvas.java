@@ -1277,9 +1277,9 @@ public class MotoGP2Canvas extends FullCanvas {
       break;
 
     case 2: { // Scrolling info screen
-      int[] xs = {490, 530, 600, 580, 580};
+      int[] labelOffsets = {490, 530, 600, 580, 580};
       int[] scrollLimit = {-42, -45, -50, -50, -50};
-      int[] itemCount = {36, 36, 42, 42, 42};
+      int[] lineCount = {36, 36, 42, 42, 42};
       drawBackground(g,1,0,0);
 
       // The title fades as it slides in. With a slideOffset of 16 the colour is
@@ -1290,11 +1290,11 @@ public class MotoGP2Canvas extends FullCanvas {
       for(int i=0;i<7;i++) {
         // Each scroll step moves everything by 14 pixels. For English, the 36 lines end at y
         // 50+35*14=540, and the label/value pairs start right after at 50+490=540.
-        drawCentered(g,strings[TXT_INFO_LABELS + i],50 + xs[language] + infoScroll * 14 + i * 30,0xe0e0e0);
-        drawCentered(g,strings[TXT_INFO_VALUES + i],64 + xs[language] + infoScroll * 14 + i * 30,0xffffff);
+        drawCentered(g,strings[TXT_INFO_LABELS + i],50 + labelOffsets[language] + infoScroll * 14 + i * 30,0xe0e0e0);
+        drawCentered(g,strings[TXT_INFO_VALUES + i],64 + labelOffsets[language] + infoScroll * 14 + i * 30,0xffffff);
         freshRows++;
       }
-      for(int i=0;i<itemCount[language];i++) {
+      for(int i=0;i<lineCount[language];i++) {
         drawCentered(g,strings[TXT_INFO_LINES+i],50 + infoScroll * 14 + i * 14,0xffffff);
       }
 
@@ -1371,16 +1371,16 @@ public class MotoGP2Canvas extends FullCanvas {
         }
         // This is x1*2.5-90, so the small disc moves faster than the ring.
         g.fillArc(x1+(x1+(x1>>1))-90,70,8,8,0,360);
-        int[] wBounce = {0,0,0,0,-8,-4,0,-4,0};
-        g.drawImage(sunImage, x0+20,horizonY-36-baseY+wBounce[trackIndex],0);
-        g.drawImage(sunImage, x0+loopWidth+20,horizonY-36-baseY+wBounce[trackIndex],0);
+        int[] sunDrops = {0,0,0,0,-8,-4,0,-4,0};
+        g.drawImage(sunImage, x0+20,horizonY-36-baseY+sunDrops[trackIndex],0);
+        g.drawImage(sunImage, x0+loopWidth+20,horizonY-36-baseY+sunDrops[trackIndex],0);
       }
       // Background scrolls with the player's speed through bends
       if (pitchFlag>=90 && riderSpeed[0]>0) {
         // For example, a bendOffset of 20 at speed 1000 scrolls the background by 10 pixels this
         // frame.
-        int speedUpsets = bendOffset*riderSpeed[0]/2000;
-        scrollPositions[0]+=speedUpsets;
+        int bendScroll = bendOffset*riderSpeed[0]/2000;
+        scrollPositions[0]+=bendScroll;
         if(scrollPositions[0]<-loopWidth) scrollPositions[0]+=loopWidth;
         if(scrollPositions[0]>0) scrollPositions[0] -=loopWidth;
       }
@@ -1415,14 +1415,14 @@ public class MotoGP2Canvas extends FullCanvas {
     case 20: { // Results screen
       drawScoreTable(g);
       g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
-      Font textFontsCustom = g.getFont();
+      Font font = g.getFont();
       if( screenState == 4 )
         drawShadowText(g,strings[TXT_BEST_SCORES_TITLE],10,2,0xffffff);
       else
         drawShadowText(g,strings[TXT_LAP_RECORDS_TITLE],10,2,0xffffff);
       drawText(g,strings[TXT_TRACK_NAMES + trackIndex],10,16,0xffffff);
       // substring(0,4) requires the next-key string to have at least four characters.
-      drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",screenWidth - textFontsCustom.stringWidth(strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".") - 4, 188,0xffffff);
+      drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",screenWidth - font.stringWidth(strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".") - 4, 188,0xffffff);
 
       if ( keyCode == -7 && inputConsumed==0 ) {
         // The scores are synced before leaving, since both exits change screens.
@@ -1463,8 +1463,8 @@ public class MotoGP2Canvas extends FullCanvas {
         drawCentered(g,strings[TXT_QUIT_LINE_2],76,0xffffff);
         confirmState = drawMenuItems(g,confirmState,TXT_YES_NO,2, 74, 90, 16);
       } else {
-        Font textFontsManualMenu = g.getFont();
-        drawText(g,strings[TXT_EXIT_KEY],screenWidth - textFontsManualMenu.stringWidth(strings[TXT_EXIT_KEY]) - 4, 188,0xffffff);
+        Font font = g.getFont();
+        drawText(g,strings[TXT_EXIT_KEY],screenWidth - font.stringWidth(strings[TXT_EXIT_KEY]) - 4, 188,0xffffff);
         gameMode = drawMenuItems(g,gameMode,TXT_MAIN_MENU,6,16,58,18);
       }
 
@@ -1527,16 +1527,16 @@ public class MotoGP2Canvas extends FullCanvas {
     case 16: { // Single race track screen
       drawBackground(g,0,0,1);
       g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
-      Font l_font = g.getFont();
+      Font font = g.getFont();
 
       if(screenState==7) {
         trackIndex = drawMenuItems(g,trackIndex,TXT_TRACK_NAMES,9,1,36,16);
-        drawText(g,strings[TXT_BACK],screenWidth - l_font.stringWidth(strings[TXT_BACK]) - 4,188,0xffffff);
+        drawText(g,strings[TXT_BACK],screenWidth - font.stringWidth(strings[TXT_BACK]) - 4,188,0xffffff);
         drawText(g,strings[TXT_RACE_MENU+1],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       }
       else if ( discardPrompt==0 ) {
         trackIndex = drawMenuItems(g,trackIndex,TXT_TRACK_NAMES,9,1,36,16);
-        drawText(g,strings[TXT_SINGLE_RACE_KEY],screenWidth - l_font.stringWidth(strings[TXT_SINGLE_RACE_KEY]) - 4,188,0xffffff);
+        drawText(g,strings[TXT_SINGLE_RACE_KEY],screenWidth - font.stringWidth(strings[TXT_SINGLE_RACE_KEY]) - 4,188,0xffffff);
         drawText(g,strings[TXT_SINGLE_RACE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       }
 
@@ -1676,16 +1676,16 @@ public class MotoGP2Canvas extends FullCanvas {
     case 11: {
       drawBackground(g,1,0,1);
 
-      Font kFont = g.getFont();
+      Font font = g.getFont();
 
-      int nameUpsets;
+      int nameLength;
       if( screenState==10 ) {
-        nameUpsets= this.riderNameLength;
+        nameLength= this.riderNameLength;
         drawText(g,strings[TXT_NAME_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
         drawText(g,new String(riderName),20,160,0xff0000);
       }
       else {
-        nameUpsets=this.teamNameLength;
+        nameLength=this.teamNameLength;
         drawText(g,strings[TXT_TEAM_NAME_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
         drawText(g,new String(teamName),20,160,0xff0000);
       }
@@ -1705,12 +1705,12 @@ public class MotoGP2Canvas extends FullCanvas {
 
       // Cells 40 and 41 are the two action keys below the grid
       drawText(g,Table.keyboardActions[0+(language<<1)],20,130,0xffffff);
-      drawText(g,Table.keyboardActions[1+(language<<1)],20+kFont.stringWidth(Table.keyboardActions[0+(language<<1)])+6,130,0xffffff);
+      drawText(g,Table.keyboardActions[1+(language<<1)],20+font.stringWidth(Table.keyboardActions[0+(language<<1)])+6,130,0xffffff);
       g.setColor(0xff0000);
       if( keyboardCursor==40 )
-        g.drawRect(19,129,kFont.stringWidth(Table.keyboardActions[0+(language<<1)])+2,14);
+        g.drawRect(19,129,font.stringWidth(Table.keyboardActions[0+(language<<1)])+2,14);
       else if( keyboardCursor==41 )
-        g.drawRect(19+kFont.stringWidth(Table.keyboardActions[0+(language<<1)])+6,129,kFont.stringWidth(Table.keyboardActions[1+(language<<1)])+2,14);
+        g.drawRect(19+font.stringWidth(Table.keyboardActions[0+(language<<1)])+6,129,font.stringWidth(Table.keyboardActions[1+(language<<1)])+2,14);
       else
         g.drawRect(17+(keyboardCursor-keyboardCursor/10*10)*14,48+keyboardCursor/10*20,11,14);
 
@@ -1720,25 +1720,25 @@ public class MotoGP2Canvas extends FullCanvas {
           char thisChar[] = new char[1];
           if( keyboardCursor==40 ) {
             // The 12-character buffer limits the name length.
-            if( nameUpsets<12){
-              if( screenState==10 ) riderName[nameUpsets]=' ';
-              else teamName[nameUpsets]=' ';
-              nameUpsets++;
+            if( nameLength<12){
+              if( screenState==10 ) riderName[nameLength]=' ';
+              else teamName[nameLength]=' ';
+              nameLength++;
             }
           }
           else if( keyboardCursor==41 ) {
             // The delete key steps back first, then blanks. At length 0 it blanks index 0.
-            if( nameUpsets>0) nameUpsets--;
-            if( screenState==10 ) riderName[nameUpsets]=' ';
-            else teamName[nameUpsets]=' ';
+            if( nameLength>0) nameLength--;
+            if( screenState==10 ) riderName[nameLength]=' ';
+            else teamName[nameLength]=' ';
           }
           else {
             thisChar=Table.keyboardChars[keyboardCursor].toCharArray();
-            if( nameUpsets<12){
-              if( screenState==10 ) riderName[nameUpsets]=thisChar[0];
-              else teamName[nameUpsets]=thisChar[0];
+            if( nameLength<12){
+              if( screenState==10 ) riderName[nameLength]=thisChar[0];
+              else teamName[nameLength]=thisChar[0];
             }
-            if( nameUpsets<12) nameUpsets++;
+            if( nameLength<12) nameLength++;
           }
         }
         if( (keyMask & 2) == 2 ) {
@@ -1768,15 +1768,15 @@ public class MotoGP2Canvas extends FullCanvas {
 
       // Blinking text cursor
       if( (clock&511)<256 ) {
-        kFont = g.getFont();
+        font = g.getFont();
         if( screenState==10 )
-          drawText(g,"_",20+kFont.stringWidth(new String(riderName).substring(0, nameUpsets)),160,0xffff00);
+          drawText(g,"_",20+font.stringWidth(new String(riderName).substring(0, nameLength)),160,0xffff00);
         else
-          drawText(g,"_",20+kFont.stringWidth(new String(teamName).substring(0, nameUpsets)),160,0xffff00);
+          drawText(g,"_",20+font.stringWidth(new String(teamName).substring(0, nameLength)),160,0xffff00);
       }
-      // The edited length is stored back, since nameUpsets is only a local copy.
-      if( screenState==10 ) this.riderNameLength=nameUpsets;
-      else this.teamNameLength=nameUpsets;
+      // The edited length is stored back, since nameLength is only a local copy.
+      if( screenState==10 ) this.riderNameLength=nameLength;
+      else this.teamNameLength=nameLength;
 
       if ( keyCode == -7&&inputConsumed==0 ) setScreen(9);
       break;
@@ -1994,11 +1994,11 @@ public class MotoGP2Canvas extends FullCanvas {
 
     case 24: { // Language select
       // The strings table is empty before a language is chosen, so these labels are written
-      // inline. This local array hides the version field within this case.
-      String version[] = {"English","Fran\u00e7ais","Italiano",
+      // inline.
+      String languageNames[] = {"English","Fran\u00e7ais","Italiano",
         "Deutsch","Espa\u00f1ol"};
-      String goLeft[] = {"Select","S\u00e9lect.","Sel.","Ausw.","Selec."};
-      String goRight[] = {"Exit","Quitter","Esci","Beenden","Salir"};
+      String selectLabels[] = {"Select","S\u00e9lect.","Sel.","Ausw.","Selec."};
+      String exitLabels[] = {"Exit","Quitter","Esci","Beenden","Salir"};
 
       g.setColor(0xffffff);
       g.fillRect(0,0,screenWidth,screenHeight);
@@ -2009,12 +2009,12 @@ public class MotoGP2Canvas extends FullCanvas {
         if( language==i ) {
           g.setColor(0xff);
           g.fillRect(0,38+i*20, 176, 16);
-          drawCentered(g,version[i],40+i*20,0xffffff);
+          drawCentered(g,languageNames[i],40+i*20,0xffffff);
           g.drawLine(40,45+i*20,48,45+i*20);
           g.drawLine(136,45+i*20,128,45+i*20);
         }
         else
-          drawCentered(g,version[i],40+i*20,0);
+          drawCentered(g,languageNames[i],40+i*20,0);
       }
 
       if( inputConsumed==0 ) {
@@ -2046,9 +2046,9 @@ public class MotoGP2Canvas extends FullCanvas {
           break;
         }
       }
-      drawText(g,goLeft[language],2,screenHeight-14,0xff0000);
+      drawText(g,selectLabels[language],2,screenHeight-14,0xff0000);
       // Text width is taken as 7 pixels per character.
-      drawText(g,goRight[language],screenWidth-goRight[language].length()*7,screenHeight-14,0xff0000);
+      drawText(g,exitLabels[language],screenWidth-exitLabels[language].length()*7,screenHeight-14,0xff0000);
       break;
     }
     default:
@@ -2404,13 +2404,13 @@ public class MotoGP2Canvas extends FullCanvas {
             }
         }
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        Font _f = g.getFont();
+        Font font = g.getFont();
         if (mode == 1) {
             // Mode 1 shows the back label and mode 2 the about label, right-aligned with a 4 px
             // margin.
-            drawText(g, strings[TXT_BACK], screenWidth - _f.stringWidth(strings[TXT_BACK]) - 4, 188, 0xffffff);
+            drawText(g, strings[TXT_BACK], screenWidth - font.stringWidth(strings[TXT_BACK]) - 4, 188, 0xffffff);
         } else if (mode == 2) {
-            drawText(g, strings[TXT_ABOUT_KEY + 0], screenWidth - _f.stringWidth(strings[TXT_ABOUT_KEY + 0]) - 4, 188, 0xffffff);
+            drawText(g, strings[TXT_ABOUT_KEY + 0], screenWidth - font.stringWidth(strings[TXT_ABOUT_KEY + 0]) - 4, 188, 0xffffff);
         }
         if (flag == 1) {
             drawText(g, strings[TXT_SELECT_KEY], 8, 188, 0xffffff);
@@ -2422,8 +2422,8 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     private void updatePhysics() {
-        int _ss = 0;
-        int _sa = 0;
+        int coastLoss = 0;
+        int brakeLoss = 0;
         // Steering limit grows with speed and is capped at 16. Speed 40 gives 10, and speed 64 or
         // more gives 16.
         int maxSteer = riderSpeed[0] / 4;
@@ -2485,8 +2485,8 @@ public class MotoGP2Canvas extends FullCanvas {
         if ((keyMask & 8) == 8 && riderSpeed[0] > 0 && countdown == 0) {
             // Braking is possible only once the countdown has reached 0. It removes 6 +
             // bikeStats[1] / 5 per frame.
-            _sa = 6 + bikeStats[1] / 5;
-            riderSpeed[0] -= _sa;
+            brakeLoss = 6 + bikeStats[1] / 5;
+            riderSpeed[0] -= brakeLoss;
             if (riderSpeed[0] < 0) {
                 riderSpeed[0] = 0;
             }
@@ -2494,37 +2494,37 @@ public class MotoGP2Canvas extends FullCanvas {
             // Acceleration is proportional to the gap to top speed. From 0 with zero bikeStats
             // it is 450 / 30 = 15; near the top it rounds to 0 and is forced to 1 so top speed is
             // still reached. bikeStats[3] must stay below 300, or the divisor reaches zero.
-            int _acc = (450 + (bikeStats[2]) - riderSpeed[0]) / (30 - (bikeStats[3] / 10));
-            if (_acc == 0) {
-                _acc = 1;
+            int accel = (450 + (bikeStats[2]) - riderSpeed[0]) / (30 - (bikeStats[3] / 10));
+            if (accel == 0) {
+                accel = 1;
             }
-            riderSpeed[0] += _acc;
+            riderSpeed[0] += accel;
         } else if (riderSpeed[0] > 0) {
             // Coasting loses about 2% of speed per frame, at least 1.
-            _ss = riderSpeed[0] / 50;
-            if (_ss == 0) {
-                _ss = 1;
+            coastLoss = riderSpeed[0] / 50;
+            if (coastLoss == 0) {
+                coastLoss = 1;
             }
-            riderSpeed[0] -= _ss;
+            riderSpeed[0] -= coastLoss;
         }
         // Lateral response falls with speed: 0 gives none, 100 gives 250, and 300 or more gives
         // 150.
-        int _snx = (600 - riderSpeed[0]) / 2;
-        if (_snx < 150) {
-            _snx = 150;
+        int steerResponse = (600 - riderSpeed[0]) / 2;
+        if (steerResponse < 150) {
+            steerResponse = 150;
         }
         if (riderSpeed[0] == 0) {
-            _snx = 0;
+            steerResponse = 0;
         }
-        // Example: steer 16, _snx 150, bikeStats[0] 0 gives 24 per frame. bikeStats[0]
+        // Example: steer 16, steerResponse 150, bikeStats[0] 0 gives 24 per frame. bikeStats[0]
         // must stay below 100.
-        int _sx = (steer * _snx) / (100 - (bikeStats[0]));
-        objectX[0] += _sx;
+        int sideStep = (steer * steerResponse) / (100 - (bikeStats[0]));
+        objectX[0] += sideStep;
         if (bendOffset != 0) {
-            int _sstv = (bendOffset * (pitchFlag)) / 110;
+            int bendPush = (bendOffset * (pitchFlag)) / 110;
             // The bend push grows as assist and dark mode each take 100 off the 800 divisor.
-            int _sy = (800 - raceMode * 100 - weather * 100);
-            objectX[0] += (_sstv * riderSpeed[0]) / _sy;
+            int bendDivisor = (800 - raceMode * 100 - weather * 100);
+            objectX[0] += (bendPush * riderSpeed[0]) / bendDivisor;
         }
         bounceOffset = 0;
         // Past ±320 or while crashing, speed is cut by 10% per frame above 40. bounceOffset cycles
@@ -2584,7 +2584,7 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     private void paintFrame(Graphics frameGfx) {
-        int bonusSpeed;
+        int needleAngle;
         // Once a deadline is set and the player has stopped, result screens replace the race view.
         if (deadline > 0L && riderSpeed[0] == 0) {
             if (gameMode == 1 && session == 0) {
@@ -2933,15 +2933,15 @@ public class MotoGP2Canvas extends FullCanvas {
                 // The needle angle in degrees is 150 + speed/2. Past 360 it wraps and is capped at
                 // 30, so the index stays inside the 360-entry tables. For example, speed 200 gives
                 // 250; speed 500 gives 400, then 40, then 30.
-                bonusSpeed = 150 + (riderSpeed[0] >> 1);
-                if (bonusSpeed >= 360) {
-                    bonusSpeed -= 360;
-                    if (bonusSpeed > 30) {
-                        bonusSpeed = 30;
+                needleAngle = 150 + (riderSpeed[0] >> 1);
+                if (needleAngle >= 360) {
+                    needleAngle -= 360;
+                    if (needleAngle > 30) {
+                        needleAngle = 30;
                     }
                 }
                 frameGfx.setColor(16728128);
-                frameGfx.drawLine(156, 189, 156 + (cosTable[bonusSpeed]) / 16, 189 + (sinTable[bonusSpeed]) / 16);
+                frameGfx.drawLine(156, 189, 156 + (cosTable[needleAngle]) / 16, 189 + (sinTable[needleAngle]) / 16);
 
                 if (gameMode == 1 && session == 0) {
 
@@ -3051,24 +3051,24 @@ public class MotoGP2Canvas extends FullCanvas {
                     playSound(0, 0);
                 }
             }
-            int[] spritePositions = {
+            int[] mapOrigins = {
                     4, 180, 4, 162, 4, 150, 4, 166, 4, 166, 4, 166, 4, 156, 4, 160, 4, 152
             };
-            // spritePositions holds an x,y origin of the minimap for each of the 9 tracks.
-            frameGfx.drawImage(trackMaps[trackIndex], spritePositions[trackIndex << 1], spritePositions[(trackIndex << 1) + 1], 0);
-            int[] colourArray = {
+            // mapOrigins holds an x,y origin of the minimap for each of the 9 tracks.
+            frameGfx.drawImage(trackMaps[trackIndex], mapOrigins[trackIndex << 1], mapOrigins[(trackIndex << 1) + 1], 0);
+            int[] dotColors = {
                     16711680, 65280, 255, 16763904, 33023, 16711935, 8421504, 14721120
             };
             // Riders are drawn from 7 down to 0 so the player (index 0) lands on top. It blinks as
             // a 5x5 square on the same 256-tick cycle.
             for (int i = 7; i >= 0; i--) {
                 frameGfx.setColor(0);
-                frameGfx.fillRect(spritePositions[trackIndex << 1] + mapPathX[mapPoint[i]] - 2, spritePositions[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 2, 5, 5);
-                frameGfx.setColor(colourArray[i]);
+                frameGfx.fillRect(mapOrigins[trackIndex << 1] + mapPathX[mapPoint[i]] - 2, mapOrigins[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 2, 5, 5);
+                frameGfx.setColor(dotColors[i]);
                 if ((clock & 0xFFL) < 128L && i == 0) {
-                    frameGfx.fillRect(spritePositions[trackIndex << 1] + mapPathX[mapPoint[i]] - 2, spritePositions[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 2, 5, 5);
+                    frameGfx.fillRect(mapOrigins[trackIndex << 1] + mapPathX[mapPoint[i]] - 2, mapOrigins[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 2, 5, 5);
                 } else {
-                    frameGfx.fillRect(spritePositions[trackIndex << 1] + mapPathX[mapPoint[i]] - 1, spritePositions[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 1, 3, 3);
+                    frameGfx.fillRect(mapOrigins[trackIndex << 1] + mapPathX[mapPoint[i]] - 1, mapOrigins[(trackIndex << 1) + 1] + mapPathY[mapPoint[i]] - 1, 3, 3);
                 }
                 // mapProgress builds up speed, and every 1500 units moves the dot one point along the
                 // mapPathX/mapPathY path. The remainder carries over, so there is at most one step per
