@@ -803,8 +803,8 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     /**
-     * During a race the game pauses only when paused is 0; on any other screen it switches to
-     * mode 2. Either way, active is cleared only if screenState ends up 0.
+     * During a race the game pauses unless it is paused already; on any other screen the menu
+     * tune stops. Either way, active is cleared only if screenState ends up 0.
      */
     protected final void hideNotify() {
         if (screenState == mode3) {
@@ -1205,7 +1205,7 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     /**
-     * Guards render until showNotify has completed, since the system may paint before or after a
+     * Guards paintScreen until showNotify has completed, since the system may paint before or after a
      * failed initialisation.
      */
     public final void paint(Graphics graphics) {
@@ -4093,7 +4093,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
 		for ( int iCount = 0; iCount < objectCount; iCount++ ) {
 
-			// Every seq entry must be below objectCount, since it indexes all the per-object
+			// Every drawOrder entry must be below objectCount, since it indexes all the per-object
 			// arrays.
 			int i = drawOrder[ iCount ];
 
@@ -4146,7 +4146,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
 					// Pause animation: while deadline is positive and gridPos is below 4, this
 					// steps podiumFrame through the 18 pauseCycle frames, one per call. It returns
-					// instead of breaking, so objects later in seq are not drawn in that frame.
+					// instead of breaking, so objects later in drawOrder are not drawn in that frame.
 					// Once podiumFrame reaches 18 the block stops firing.
 					if ( deadline > 0 && podiumFrame < pauseCycle.length && gridPos < 4 ) {
 						g.drawImage( sprites[ pauseCycle[ podiumFrame ] ], spriteX[ pauseCycle[ podiumFrame ] ] - leanLag,
@@ -4230,7 +4230,7 @@ public class MotoGP2Canvas extends FullCanvas {
 							g.drawImage( sprites[29], spriteX[ waveCycle[ waveFrame ] ] - leanLag,
 									baseY + 72 + hillLift[80] + bounceOffset - sprites[29].getHeight(), 0 );
 							waveFrame++;
-							// The mask wraps factor after 16 frames, which ends the wave. Entries
+							// The mask wraps waveFrame after 16 frames, which ends the wave. Entries
 							// 16 and 17 of waveCycle are therefore never read.
 							waveFrame &= 0xf;
 						} else if ( steer == 0 && lookFrame > 0 ) {
@@ -4239,7 +4239,7 @@ public class MotoGP2Canvas extends FullCanvas {
 							g.drawImage( sprites[29], spriteX[ lookCycle[ lookFrame ] ] - leanLag,
 									baseY + 72 + hillLift[80] + bounceOffset - sprites[29].getHeight(), 0 );
 							lookFrame++;
-							// The mask keeps splashscrnfrm inside the 16 entries of lookCycle.
+							// The mask keeps lookFrame inside the 16 entries of lookCycle.
 							// Wrapping to 0 ends the look.
 							lookFrame &= 0xf;
 						} else {
@@ -4481,7 +4481,7 @@ public class MotoGP2Canvas extends FullCanvas {
 										
 					int k 	= distanceMap[ 469 - farDepth ];
 
-					// Objects whose row is above gas are not drawn.
+					// Objects whose row is above horizonLimit are not drawn.
 					if ( row < horizonLimit ) {
 						break;
 					}
