@@ -33,7 +33,7 @@ public final void syncLanguage(MotoGP2Canvas canvas, int write)
     langStore = RecordStore.openRecordStore("lang", true);
     if (langStore.getNumRecords() == 0 || write==1)
     {
-      langdata[0] = (byte)canvas.language;
+      langdata[0] = canvas.language;
       langdata[1] = (byte)canvas.soundEnabled;
       if (langStore.getNumRecords() == 0)
       langStore.addRecord(langdata, 0, langdata.length);
@@ -45,7 +45,7 @@ public final void syncLanguage(MotoGP2Canvas canvas, int write)
       // RMS gives the first added record ID 1, so this is the record the add branch creates.
       langdata = langStore.getRecord(1);
       canvas.language = langdata[0];
-      canvas.soundEnabled = (int)langdata[1];
+      canvas.soundEnabled = langdata[1];
     }
     langStore.closeRecordStore();
     }
@@ -112,7 +112,7 @@ public final void syncHighScores(MotoGP2Canvas canvas, int write)
       {
       // Every string must have at least 12 chars. A shorter one throws here, the exception is
       // swallowed and nothing is stored. Only the low 8 bits of each char survive.
-      line = (char[]) Table.scoreNames[i].toCharArray();
+      line = Table.scoreNames[i].toCharArray();
       for (j=0; j<12; j++)
       {
       highScoreBuffer[ptr++] = (byte) line[j];
@@ -120,7 +120,7 @@ public final void syncHighScores(MotoGP2Canvas canvas, int write)
       }
       for (i = 0; i <(9*8); i++)
       {
-      line = (char[]) Table.lapTimeNames[i].toCharArray();
+      line = Table.lapTimeNames[i].toCharArray();
       for (j=0; j<12; j++)
       {
       highScoreBuffer[ptr++] = (byte) line[j];
@@ -234,24 +234,24 @@ public final void syncPlayerTable(MotoGP2Canvas canvas, int write)
              canvas.teamName[i] = (char)ptableBuffer[ptr + 12];
              ptr++;
            }
-           canvas.favouriteRider = (int) ptableBuffer[ptr + 24];
-           canvas.favouriteTrack = (int) ptableBuffer[ptr + 25];
+           canvas.favouriteRider = ptableBuffer[ptr + 24];
+           canvas.favouriteTrack = ptableBuffer[ptr + 25];
            ptr = unpackInts(ptableBuffer, ptr, 26, canvas.riderPoints, 8);
-           canvas.lapCount = (int)ptableBuffer[ptr + 26];
-           canvas.round = (int)ptableBuffer[ptr + 27];
-           canvas.bonusFlag = (int)ptableBuffer[ptr + 28];
-           canvas.playerRow = (int)ptableBuffer[ptr + 29];
-           canvas.gameMode = (int)ptableBuffer[ptr + 30];
-           canvas.session = (int)ptableBuffer[ptr + 31];
+           canvas.lapCount = ptableBuffer[ptr + 26];
+           canvas.round = ptableBuffer[ptr + 27];
+           canvas.bonusFlag = ptableBuffer[ptr + 28];
+           canvas.playerRow = ptableBuffer[ptr + 29];
+           canvas.gameMode = ptableBuffer[ptr + 30];
+           canvas.session = ptableBuffer[ptr + 31];
            for (i = 0; i < 4; i++)
            {
-             canvas.setupValues[i] = (int)ptableBuffer[ptr + 32];
-           canvas.bikeStats[i] = (int)ptableBuffer[ptr + 32];
+             canvas.setupValues[i] = ptableBuffer[ptr + 32];
+           canvas.bikeStats[i] = ptableBuffer[ptr + 32];
              ptr++;
            }
-           canvas.pointsTotal = (int)ptableBuffer[ptr + 32];
-           canvas.pointsLeft = (int)ptableBuffer[ptr + 33];
-           canvas.round = (int)ptableBuffer[ptr + 34];
+           canvas.pointsTotal = ptableBuffer[ptr + 32];
+           canvas.pointsLeft = ptableBuffer[ptr + 33];
+           canvas.round = ptableBuffer[ptr + 34];
            // round 1 gives trackIndex 0.
            canvas.trackIndex = canvas.round - 1;
     }

@@ -2603,13 +2603,13 @@ public class MotoGP2Canvas extends FullCanvas {
                 drawShadowText(frameGfx, strings[TXT_TRIAL_TITLE], 10, 2, 16777215);
                 drawText(frameGfx, strings[TXT_TRACK_NAMES + trackIndex], 10, 16, 16777215);
                 // strings[TXT_NEXT_KEY] needs at least 4 characters or substring throws.
-                drawText(frameGfx, String.valueOf(String.valueOf(strings[TXT_NEXT_KEY].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
+                drawText(frameGfx, strings[TXT_NEXT_KEY].substring(0, 4).toUpperCase() + ".", screenWidth - 40, 188, 16777215);
                 for (int i = 0; i < 5; i++) {
                     drawText(frameGfx, strings[TXT_BONUS_LABELS + i], 6, 54 + i * 14, 16777215);
-                    drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(bonusValue[i])))), 136, 54 + i * 14, 16777215);
+                    drawText(frameGfx, String.valueOf(bonusValue[i]), 136, 54 + i * 14, 16777215);
                 }
                 drawText(frameGfx, strings[TXT_TOTAL_SCORE], 26, 144, 16777215);
-                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(trialScores[trackIndex])))), 116, 144, 16777215);
+                drawText(frameGfx, String.valueOf(trialScores[trackIndex]), 116, 144, 16777215);
                 // -7 is the Nokia FullCanvas right soft key.
                 if (keyCode == -7 && inputConsumed == 0) {
                     insertTrialScore(String.valueOf(riderName), trialScores[trackIndex]);
@@ -2638,7 +2638,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 drawText(frameGfx, strings[TXT_TRACK_NAMES + trackIndex], 10, 16, 16777215);
                 if (gameMode == 1 && session == 2) {
 
-                    drawText(frameGfx, String.valueOf(String.valueOf(strings[TXT_NEXT_KEY].substring(0, 4).toUpperCase())).concat("."), screenWidth - 40, 188, 16777215);
+                    drawText(frameGfx, strings[TXT_NEXT_KEY].substring(0, 4).toUpperCase() + ".", screenWidth - 40, 188, 16777215);
                 } else {
                     drawText(frameGfx, strings[TXT_EXIT_KEY], screenWidth - strings[TXT_EXIT_KEY].length() * 7, 188, 16777215);
                 }
@@ -2648,7 +2648,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 for (int i = 1; i < 9; i++) {
                     frameGfx.setColor(8388608);
                     frameGfx.fillRect(2, 30 + i * 16, 14, 14);
-                    drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(i)))), 6, 32 + i * 16, 16777215);
+                    drawText(frameGfx, String.valueOf(i), 6, 32 + i * 16, 16777215);
                     frameGfx.setColor(0);
                     frameGfx.fillRect(20, 30 + i * 16, 112, 14);
                     frameGfx.fillRect(134, 30 + i * 16, 40, 14);
@@ -2663,7 +2663,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
                             drawText(frameGfx, Table.riderNames[rankOrder[i - 1]], 23, 32 + i * 16, 16777215);
                         }
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(riderPoints[rankOrder[i - 1]])))), 136, 32 + i * 16, 16776960);
+                        drawText(frameGfx, String.valueOf(riderPoints[rankOrder[i - 1]]), 136, 32 + i * 16, 16776960);
                         continue;
                     }
                     if (i == gridPos) {
@@ -2677,10 +2677,10 @@ public class MotoGP2Canvas extends FullCanvas {
                                 drawText(frameGfx, String.valueOf(riderName), 23, 32 + i * 16, 16777215);
                             }
                             if (gameMode == 1 && session == 2) {
-                                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(Table.championshipPoints[gridPos - 1])))), 136, 32 + i * 16, 16776960);
+                                drawText(frameGfx, String.valueOf(Table.championshipPoints[gridPos - 1]), 136, 32 + i * 16, 16776960);
                                 continue;
                             }
-                            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLapTime))))), 136, 32 + i * 16, 16776960);
+                            drawText(frameGfx, formatTime(bestLapTime), 136, 32 + i * 16, 16776960);
                         }
                         continue;
                     }
@@ -2692,9 +2692,9 @@ public class MotoGP2Canvas extends FullCanvas {
                     }
                     drawText(frameGfx, Table.riderNames[slotIndex], 23, 32 + i * 16, 16777215);
                     if (gameMode == 1 && session == 2) {
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(Table.championshipPoints[i - 1])))), 136, 32 + i * 16, 16776960);
+                        drawText(frameGfx, String.valueOf(Table.championshipPoints[i - 1]), 136, 32 + i * 16, 16776960);
                     } else {
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(gridTimes[i - 1]))))), 136, 32 + i * 16, 16776960);
+                        drawText(frameGfx, formatTime(gridTimes[i - 1]), 136, 32 + i * 16, 16776960);
                     }
                     slotIndex++;
                 }
@@ -2929,7 +2929,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 }
                 frameGfx.drawImage(dialImage, 137, 169, 0);
                 frameGfx.setFont(Font.getFont(64, 0, 8));
-                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(riderSpeed[0] >> 1)))), 147, 193, 16757760);
+                drawText(frameGfx, String.valueOf(riderSpeed[0] >> 1), 147, 193, 16757760);
                 // The needle angle in degrees is 150 + speed/2. Past 360 it wraps and is capped at
                 // 30, so the index stays inside the 360-entry tables. For example, speed 200 gives
                 // 250; speed 500 gives 400, then 40, then 30.
@@ -2964,12 +2964,12 @@ public class MotoGP2Canvas extends FullCanvas {
                                 trialScores[trackIndex] = 0;
                             }
                         }
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(trialEnd - clock))))), 3, 16, 16776960);
+                        drawText(frameGfx, formatTime(trialEnd - clock), 3, 16, 16776960);
                         drawLapPanel(frameGfx, 30);
                         frameGfx.setColor(0);
                         frameGfx.fillRect(104, 2, 70, 32);
                         drawText(frameGfx, strings[TXT_SCORE], 108, 4, 16777215);
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(trialScores[trackIndex]))) ), 108, 20, 16776960);
+                        drawText(frameGfx, String.valueOf(trialScores[trackIndex]), 108, 20, 16776960);
                         if (deadline == 0L) {
                             drawBonusPopups(frameGfx);
                         }
@@ -2984,7 +2984,7 @@ public class MotoGP2Canvas extends FullCanvas {
                                 computeGridTimes();
                             }
                         }
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(qualifyingEnd - clock))))), 3, 16, 16776960);
+                        drawText(frameGfx, formatTime(qualifyingEnd - clock), 3, 16, 16776960);
                     }
                 } else if (gameMode != 3) {
                     drawLapPanel(frameGfx, 0);
@@ -3004,15 +3004,15 @@ public class MotoGP2Canvas extends FullCanvas {
                     frameGfx.drawLine(108, 14, 173, 14);
                     frameGfx.drawLine(108, 52, 173, 52);
                     if (countdown == 0) {
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(clock - lapStart))))) , 136, 16, 16776960);
+                        drawText(frameGfx, formatTime(clock - lapStart), 136, 16, 16776960);
                     } else {
-                        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(0L))))) , 136, 16, 16776960);
+                        drawText(frameGfx, formatTime(0L), 136, 16, 16776960);
                     }
                     if (bestLapTime > 0L) {
                         // For a while after a new best lap, until bestLapBlink, it blinks in the
                         // upper half of each 512-tick cycle.
                         if (bestLapBlink <= clock || (clock & 0x1FFL) >= 256L) {
-                            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(formatTime(bestLapTime))))) , 136, 52, 16776960);
+                            drawText(frameGfx, formatTime(bestLapTime), 136, 52, 16776960);
                         }
                     } else {
                         drawText(frameGfx, "--:--:--",134, 52, 16776960);
@@ -3157,9 +3157,9 @@ public class MotoGP2Canvas extends FullCanvas {
             // Once the race is past the last lap, the lap shown is capped at lapCount. Before lap
             // 1, and in trial mode, it shows 1.
             if (objectLaps[0] > lapCount) {
-                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapCount)))), 26 + xOff, 4 + yOff, 0);
+                drawText(frameGfx, String.valueOf(lapCount), 26 + xOff, 4 + yOff, 0);
             } else {
-                drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(objectLaps[0])))), 26 + xOff, 4 + yOff, 0);
+                drawText(frameGfx, String.valueOf(objectLaps[0]), 26 + xOff, 4 + yOff, 0);
             }
         } else {
             drawText(frameGfx, "1", 26 + xOff, 4 + yOff, 0);
@@ -3168,9 +3168,9 @@ public class MotoGP2Canvas extends FullCanvas {
         if (gameMode == 2) {
             drawText(frameGfx, "1", 56, 4 + yOff, 16777215);
         } else {
-            drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(lapCount)))), 56, 4 + yOff, 16777215);
+            drawText(frameGfx, String.valueOf(lapCount), 56, 4 + yOff, 16777215);
         }
-        drawText(frameGfx, ("".concat(String.valueOf(String.valueOf(gridPos)))), 72, 4 + yOff, 16777215);
+        drawText(frameGfx, String.valueOf(gridPos), 72, 4 + yOff, 16777215);
     }
 
     private void computeGridPos() {
