@@ -1107,7 +1107,6 @@ public class MotoGP2Canvas extends FullCanvas {
      * Builds the road-layer, distance and fade tables that do not depend on the track.
      */
     private void initTables() {
-        int[] offsets = {0, 25, 50, 75, 100, 150, 200, 272};
 
         int acc0 = 0;
         int acc1 = 0;
@@ -1218,7 +1217,6 @@ public class MotoGP2Canvas extends FullCanvas {
    * Draws the screen chosen by screenState and handles its input in the same frame.
    */
   private void paintScreen(Graphics g) {
-    int counter = 0;
     // Nothing is drawn until resources are flagged as loaded.
     if( !initialized )
       return;
@@ -1286,13 +1284,11 @@ public class MotoGP2Canvas extends FullCanvas {
       // 0xffffff-0x202020=0xdfdfdf.
       drawText(g,strings[TXT_INFO_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
 
-      int freshRows = 0;
       for(int i=0;i<7;i++) {
         // Each scroll step moves everything by 14 pixels. For English, the 36 lines end at y
         // 50+35*14=540, and the label/value pairs start right after at 50+490=540.
         drawCentered(g,strings[TXT_INFO_LABELS + i],50 + labelOffsets[language] + infoScroll * 14 + i * 30,0xe0e0e0);
         drawCentered(g,strings[TXT_INFO_VALUES + i],64 + labelOffsets[language] + infoScroll * 14 + i * 30,0xffffff);
-        freshRows++;
       }
       for(int i=0;i<lineCount[language];i++) {
         drawCentered(g,strings[TXT_INFO_LINES+i],50 + infoScroll * 14 + i * 14,0xffffff);
@@ -1395,7 +1391,6 @@ public class MotoGP2Canvas extends FullCanvas {
       updateRacers(g);
       drawObjects(g,0,currentHeight);
       updatePhysics();
-      int lMax=0;
       // gearShift stays within 0..24.
       if((keyMask & 2) == 2 && gearShift<24 ) {
         gearShift++;
@@ -2538,11 +2533,6 @@ public class MotoGP2Canvas extends FullCanvas {
             offTrack = 1;
         }
         airborne = 0;
-        int _sparam = riderSpeed[0] / 2;
-        if (riderSpeed[0] == 0) {
-            _sparam = 0;
-        }
-        int _sstv = (steer * _sparam) / 100;
         // The horizon moves 1 px per 20 units of sideways position. It uses the value before the
         // ±610 clamp below.
         viewShiftX = -80 - objectX[0] / 20;
@@ -3223,16 +3213,9 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     private void updateHorizon() {
-        int curveSign = 1;
-        int lerpB = 0;
-        int lerpE = -1;
-        int lerpA = 0;
-        int prevVal = baseOffset;
-        int i = 232;
         int scale = perspectiveScale;
         int lastRow = -999;
         int hillAngle = -1;
-        int marker = 0;
         if (perspectiveScale > 0) {
             for (int row = 0; row < 110; row++) {
                 hillLift[row] = 0;
@@ -3413,15 +3396,6 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     private void updateRacers(Graphics g) {
-        int forwardSpeed = 0;
-        int i = 0;
-        int speedSteer = 0;
-        int gridBias = 0;
-        int iLerp = 0;
-        int encodeTarget = hillLift[3];
-        int[] xLerp = {-11, -8, -6, -4};
-        int[] yLerp = {-15, -10, -6, -6};
-        int[] layer = {-66, -46, -36, -26};
         for (int obj = 0; obj < objectCount; obj++) {
             if (objectType[obj] != -1) {
                 switch (objectType[obj]) {
@@ -3691,7 +3665,6 @@ public class MotoGP2Canvas extends FullCanvas {
 
     private void insertTrialScore(String name, int score) {
         int i = 0;
-        int iLerp = 0;
         int base = trackIndex << 3;
         for (i = 0; i < 8; i++) {
             // Higher scores rank first, and a tie goes below the existing entry. The 8th entry is
@@ -3710,7 +3683,6 @@ public class MotoGP2Canvas extends FullCanvas {
 
     private void insertLapRecord(String name, int time) {
         int i = 0;
-        int iLerp = 0;
         int base = trackIndex << 3;
         // A zero time is never stored. Lower times rank first, and a tie goes below the existing
         // entry.
@@ -3741,7 +3713,6 @@ public class MotoGP2Canvas extends FullCanvas {
             g.setColor(0);
             g.fillRect(20, 40 + row * 16, 112, 14);
             g.fillRect(134, 40 + row * 16, 40, 14);
-            int shownRow = row;
             // State 20 shows lap times; every other state shows scores.
             if (screenState == 20) {
                 drawText(g, Table.lapTimeNames[row + base], 23, 42 + row * 16, 16777215);
@@ -3759,33 +3730,15 @@ public class MotoGP2Canvas extends FullCanvas {
 
 	private void drawTrack(Graphics graphics) {
 		int base = 0;
-		int spare = 0;
 		int color = colors[0];
-		int alpha = alphaLevels[0];
 		int[] colorRow = new int[210];
-		int[] alphaRow = new int[210];
-		int sumA = 0;
-		int sumB = 0;
-		int sumC = 0;
-		int minDist = 1000000;
 		currentHeight = bendShiftX[0 + base];
-		int bandStep = (208 - nearestBand) / 10;
-		int pairCount = 0;
-		int runA = 0;
-		int runB = 0;
 		int nearestHits = 0;
-		int startHeight = roadLineX[0][0] + rowShiftX[0] + viewShiftX;
-		int screenY = horizonY + currentHeight;
-		int passes = 4;
 		int drawPass = 0;
 		for (int flag = 0; flag < 16; flag++) {
 			// Timers are in 1/16 row units. Each marks one row, alternating between the two
 			// colours by parity. distanceMap values must stay below 210, the row buffer size.
 			colorRow[distanceMap[flagTimers[flag] >> 4]] = colors[flag & 1];
-			alphaRow[distanceMap[flagTimers[flag] >> 4]] = alphaLevels[flag & 1];
-			if (flag == 0) {
-				int unusedFlag = 0;
-			}
 		}
 		int row;
 		for (row = 0; row < 110 && horizonY + row + currentHeight < 208; row++) {
@@ -3793,7 +3746,6 @@ public class MotoGP2Canvas extends FullCanvas {
 			// alternates frames only while moving, and scrollDistance advances at most once per
 			// frame.
 			if (horizonY + row + hillLift[row + base] == nearestBand) {
-				int hitFlag = 0;
 				if (nearestHits == 0) {
 					if (riderSpeed[0] > 0) {
 						graphics.drawImage(roadImages[frameCount & 1], 0, nearestBand, 0);
@@ -3806,9 +3758,6 @@ public class MotoGP2Canvas extends FullCanvas {
 			}
 			if (colorRow[row] != 0) {
 				color = colorRow[row];
-			}
-			if (alphaRow[row] != 0) {
-				int unusedFlag = alphaRow[row];
 			}
 			savedHeights[row] = currentHeight;
 			int done = 0;
@@ -4274,7 +4223,6 @@ public class MotoGP2Canvas extends FullCanvas {
 					// Stored after the test, so the next frame compares against this frame's
 					// speed.
 					lastSpeed = riderSpeed[0];
-					int spriteTop = baseY + 72 + hillLift[80] + bounceOffset - sprites[ spriteIndex[ pose ] ].getHeight();
 					// graph[0] adds up speed (see below), so shade cycles 0..7 faster at higher
 					// speed. Each step adds 16 to every RGB channel. For example, shade 7 adds
 					// 0x707070.
@@ -4323,16 +4271,6 @@ public class MotoGP2Canvas extends FullCanvas {
 					int centerX = halfW;
 					int halfH = spriteH >> 1;
 					int shift = 0;
-					int fillerU = 20 - ( roadLineX[7][row] - roadLineX[6][row] + 10 ) / 10;
-					int fillerC = 20 - ( roadLineX[7][row] - roadLineX[6][row] + 10 ) / 10;
-					int i01 = fillerU >> 1;
-					int fillerT = fillerU;
-					int fillerS = fillerU;
-					if ( fillerU < 0 ) fillerU = 0;
-					if ( i01 < 0 ) i01 = 0;
-					if ( fillerC < 0 ) fillerC = 0;
-					if ( fillerT < 0 ) fillerT = 0;
-					if ( fillerS < 0 ) fillerS = 0;
 
 					/* Adjust wheels */
 					int k = ( roadLineX[7][row] - roadLineX[6][row] + 50 ) / 16;
@@ -4472,7 +4410,6 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 12: 
 				case 30:
 				case 31: {
-					int chunk = 0;
 					// A wall runs from depth z back to z - 100, with the far end clamped to 10. k
 					// is the row of the far end.
 					int farDepth = gapDistance[ i ] - 100;
@@ -4539,7 +4476,6 @@ public class MotoGP2Canvas extends FullCanvas {
 							y2 += y2 >> 1;
 						}
 						
-						int y3 = row + 4;
 					}
 					
 					keepOnTrack( row, k, laneSwerve[i], laneSwerve[i], 30 );
@@ -4551,7 +4487,6 @@ public class MotoGP2Canvas extends FullCanvas {
 				case 13: {
 					int[] gateColors = { 12582912, 49152, 192, 49344, 12632064, 12583104, 12632256, 12615680 };
 					int posX = 175 + row * laneSwerve[i] / 100 + ( laneSwerve[i] >> 5 );
-					int chunk = 0;
 					int rightX = posX + rowShiftX[row] + viewShiftX;
 					int leftX = rightX - row - 16 - row;
 					if ( leftX == 0 ) leftX = 1;
@@ -4756,7 +4691,6 @@ public class MotoGP2Canvas extends FullCanvas {
 					} else {
 						treeX = laneX + rowShiftX[row] + viewShiftX;
 					}
-					int dx 			= horizonY + row + horizon - treeY;
 					
 					g.setClip( treeX, treeY, halfW, halfH );
 					g.drawImage( treeImage, treeX - halfW - lowerSpread, treeY - halfH - verticalSpread, 0 );
@@ -5149,8 +5083,6 @@ public class MotoGP2Canvas extends FullCanvas {
 
     // Draws the popups and moves their values into the score once they settle
     public final void drawBonusPopups(Graphics graphics) {
-        int unused1 = 0;
-        int unused2 = 0;
         int xOffset = 0;
         if (language == 2) {
             xOffset = -20;
@@ -5196,7 +5128,6 @@ public class MotoGP2Canvas extends FullCanvas {
     // Angle in degrees from the first point to the second, looked up in Table.arcCosDegrees
     public static final int angle(int x1, int y1, int x2, int y2) {
         int ratio = 0;
-        int unused = 0;
         int negative = 0;
         int dist = distance(x1, y1, x2, y2);
         if (dist != 0) {
