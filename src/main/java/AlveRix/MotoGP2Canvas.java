@@ -1221,7 +1221,7 @@ public class MotoGP2Canvas extends FullCanvas {
     if( !initialized )
       return;
 
-    g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
     directGraphics = DirectUtils.getDirectGraphics(g);
     // clock counts from pausedTime and drives the timeouts and the cursor blink.
     clock = System.currentTimeMillis() - pausedTime;
@@ -1231,16 +1231,16 @@ public class MotoGP2Canvas extends FullCanvas {
     case 0:  // Intro splash with loading bar
       g.setColor(0xffffff);
       g.fillRect(0, 0, screenWidth, screenHeight);
-      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 16));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
       g.setColor(0xff0000);
       // Loading bar growing under the logo
       g.fillRect(10, 107, introTimer + (introTimer>>1) + (introTimer>>2), 18);
       drawText(g, "Moto", 51, 60, 0xc00000);
       drawText(g, "GP", 92, 60, 0);
       drawText(g, "2", 116, 60, 0xc00000);
-      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
       drawCentered(g, "(c) Example Studio 2004", 140, 0);
-      g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       drawText(g, version, 2, 190, 0);
 
       g.drawRect(9, 106, 158, 18);
@@ -1409,7 +1409,7 @@ public class MotoGP2Canvas extends FullCanvas {
     case 4:
     case 20: { // Results screen
       drawScoreTable(g);
-      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
       Font font = g.getFont();
       if( screenState == 4 )
         drawShadowText(g,strings[TXT_BEST_SCORES_TITLE],10,2,0xffffff);
@@ -1521,7 +1521,7 @@ public class MotoGP2Canvas extends FullCanvas {
     case 7:   // Track select
     case 16: { // Single race track screen
       drawBackground(g,0,0,1);
-      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
       Font font = g.getFont();
 
       if(screenState==7) {
@@ -1604,7 +1604,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
       drawText(g,Table.riderNames[riderIndex],50,38,0xffffff);
       g.drawImage(frontBikeImage, 74+slideOffset, 88, 0);
-      g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       g.fillArc(10, 78, 26, 16, 0, 360);
       g.fillArc(10, 96, 26, 16, 0, 360);
       // Each rider has two tag strings and three info lines.
@@ -1651,7 +1651,7 @@ public class MotoGP2Canvas extends FullCanvas {
       g.drawImage(frontBikeImage, 74+slideOffset, 88, 0);
 
       profileChoice = drawMenuItems(g,profileChoice,TXT_PROFILE_MENU,5, 4, 36, 20);
-      g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
       if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
       if ( inputConsumed==0 && (keyCode == -5||keyCode == -6) ) {
@@ -1884,7 +1884,7 @@ public class MotoGP2Canvas extends FullCanvas {
       drawText(g,""+pointsLeft,146,58,0xffffff);
 
       setupCursor = drawMenuItems(g,setupCursor,TXT_SETUP_LABELS,4, 1, 86, 18);
-      g.setFont(Font.getFont(64, Font.STYLE_PLAIN, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
       if (itemSlide[3] == 0) {
         for(int i=0;i<4;i++) {
@@ -1998,7 +1998,7 @@ public class MotoGP2Canvas extends FullCanvas {
       g.setColor(0xffffff);
       g.fillRect(0,0,screenWidth,screenHeight);
 
-      g.setFont(Font.getFont(64, Font.STYLE_BOLD, 8));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
       for(int i=0;i<5;i++) {
         if( language==i ) {
@@ -2587,7 +2587,7 @@ public class MotoGP2Canvas extends FullCanvas {
             } else if (gameMode == 2) {
                 frameGfx.drawImage(topImage, 0, 0, 0);
                 frameGfx.drawImage(bottomImage, 0, screenHeight - bottomImage.getHeight(), 0);
-                frameGfx.setFont(Font.getFont(64, 1, 8));
+                frameGfx.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 frameGfx.setColor(0);
                 frameGfx.fillRect(0, 48, 176, 120);
                 drawShadowText(frameGfx, strings[TXT_TRIAL_TITLE], 10, 2, 16777215);
@@ -2609,7 +2609,7 @@ public class MotoGP2Canvas extends FullCanvas {
             } else {
                 frameGfx.drawImage(topImage, 0, 0, 0);
                 frameGfx.drawImage(bottomImage, 0, screenHeight - bottomImage.getHeight(), 0);
-                frameGfx.setFont(Font.getFont(64, 1, 8));
+                frameGfx.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
                 if (showStandings > 0) {
                     if (trackIndex == 8) {
@@ -2632,7 +2632,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 } else {
                     drawText(frameGfx, strings[TXT_EXIT_KEY], screenWidth - strings[TXT_EXIT_KEY].length() * 7, 188, 16777215);
                 }
-                frameGfx.setFont(Font.getFont(64, 0, 8));
+                frameGfx.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 int slotIndex = 0;
                 // Rows 1 to 8 sit 16 px apart, from y 46 to y 158.
                 for (int i = 1; i < 9; i++) {
@@ -2761,7 +2761,7 @@ public class MotoGP2Canvas extends FullCanvas {
             // after 9 frames, and only then is the menu live.
             frameGfx.drawImage(topImage, 180 - pauseSlide, 0, 0);
             frameGfx.drawImage(bottomImage, 180 - pauseSlide, screenHeight - bottomImage.getHeight(), 0);
-            frameGfx.setFont(Font.getFont(64, 1, 8));
+            frameGfx.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             drawText(frameGfx, strings[TXT_PAUSED_TITLE], 190 - pauseSlide, 16, 16777215);
             drawText(frameGfx, strings[TXT_SELECT_KEY], 188 - pauseSlide, 188, 16777215);
             if (pauseSlide < 180) {
@@ -2918,7 +2918,7 @@ public class MotoGP2Canvas extends FullCanvas {
                     }
                 }
                 frameGfx.drawImage(dialImage, 137, 169, 0);
-                frameGfx.setFont(Font.getFont(64, 0, 8));
+                frameGfx.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 drawText(frameGfx, String.valueOf(riderSpeed[0] >> 1), 147, 193, 16757760);
                 // The needle angle in degrees is 150 + speed/2. Past 360 it wraps and is capped at
                 // 30, so the index stays inside the 360-entry tables. For example, speed 200 gives
@@ -3135,7 +3135,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
     private void drawLapPanel(Graphics frameGfx, int yOff) {
         int xOff = 0;
-        frameGfx.setFont(Font.getFont(64,0, 8));
+        frameGfx.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         frameGfx.setColor(36, 57, 73);
         frameGfx.fillRect(2, 2 + yOff, 66, 14);
         frameGfx.setColor(16777215);
