@@ -342,7 +342,7 @@ public final void paintCredits(MotoGP2Canvas canvas, Graphics g)
 
     // inputConsumed makes one press act once. The toggle restarts the scroll at 0, which stops at
     // -382, or at -514, which stops at -700.
-    if (canvas.inputConsumed == 0 && canvas.keyCode == -6)
+    if (canvas.inputConsumed == 0 && canvas.keyCode == MotoGP2Canvas.keySoftLeft)
     {
       canvas.inputConsumed = 1;
       canvas.creditsPart = 1 - canvas.creditsPart;
@@ -352,7 +352,7 @@ public final void paintCredits(MotoGP2Canvas canvas, Graphics g)
         canvas.creditsScroll=-514;
     }
 
-    if (canvas.inputConsumed == 0 && canvas.keyCode == -7)
+    if (canvas.inputConsumed == 0 && canvas.keyCode == MotoGP2Canvas.keySoftRight)
     {
     canvas.inputConsumed = 1;
     canvas.setScreen(21);

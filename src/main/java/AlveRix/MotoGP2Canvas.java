@@ -1246,7 +1246,7 @@ public class MotoGP2Canvas extends FullCanvas {
       g.drawRect(9, 106, 158, 18);
       g.drawRect(8, 105, 160, 20);
 
-      if ( keyCode == -7 ) AlveRix_2.running = false;
+      if ( keyCode == keySoftRight ) AlveRix_2.running = false;
       // The label width is taken as 6 pixels per character.
       drawText(g, strings[TXT_EXIT_KEY],
                    screenWidth - strings[TXT_EXIT_KEY].length() * 6, screenHeight - 14,
@@ -1297,7 +1297,7 @@ public class MotoGP2Canvas extends FullCanvas {
       // A press moves the info screen one row, within 0..scrollLimit.
       if (inputConsumed==0) {
         inputConsumed = 1;
-        if( keyCode == -7 ) setScreen(5);
+        if( keyCode == keySoftRight ) setScreen(5);
         if( (keyMask & 4) == 4 && infoScroll < 0 ) {
           infoScroll++;
         }
@@ -1419,7 +1419,7 @@ public class MotoGP2Canvas extends FullCanvas {
       // substring(0,4) requires the next-key string to have at least four characters.
       drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",screenWidth - font.stringWidth(strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".") - 4, 188,0xffffff);
 
-      if ( keyCode == -7 && inputConsumed==0 ) {
+      if ( keyCode == keySoftRight && inputConsumed==0 ) {
         // The scores are synced before leaving, since both exits change screens.
         highScores.syncHighScores(this,1);
         if (screenState==4) setScreen(18);
@@ -1431,7 +1431,7 @@ public class MotoGP2Canvas extends FullCanvas {
     case 5: // Main menu, with the new-career and exit confirmations
       // Key 53 is the '5' key. -5 and -6 are the other selection keys used throughout; -7 means
       // back or exit.
-      if (inputConsumed==0&&(keyCode==53||keyCode==-5||keyCode==-6)) {
+      if (inputConsumed==0&&(keyCode==KEY_NUM5||keyCode==keySelect||keyCode==keySoftLeft)) {
         // The prompts are checked before the menu: first the new-career confirmation, then the
         // quit confirmation.
         if (careerPrompt > 0) {
@@ -1464,7 +1464,7 @@ public class MotoGP2Canvas extends FullCanvas {
       }
 
       // confirmState is reset to 1, so the quit prompt opens on the choice that keeps running.
-      if (keyCode == -7&&inputConsumed==0) {quitPrompt=1;confirmState=1;}
+      if (keyCode == keySoftRight&&inputConsumed==0) {quitPrompt=1;confirmState=1;}
       break;
 
     case 6:
@@ -1483,7 +1483,7 @@ public class MotoGP2Canvas extends FullCanvas {
       if (screenState==19) raceMenuChoice = drawMenuItems(g,raceMenuChoice,TXT_CAREER_MENU,4, 16, 42, 16);
       else raceMenuChoice = drawMenuItems(g,raceMenuChoice,TXT_RACE_MENU,4, 16, 42, 16);
 
-      if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
+      if ( keyCode == keySoftRight&&inputConsumed==0 ) { setScreen(5); }
 
       // Summary of the current race settings
       if (itemSlide[3] == 0) {
@@ -1495,7 +1495,7 @@ public class MotoGP2Canvas extends FullCanvas {
         if (screenState!=19&&screenState!=18) drawText(g,strings[TXT_SUMMARY_LABELS+3] + strings[TXT_RACE_LENGTHS+lapCount],20,166,0xffffff);
       }
 
-      if ( inputConsumed==0 && (keyCode==53||keyCode==-5||keyCode==-6) ) {
+      if ( inputConsumed==0 && (keyCode==KEY_NUM5||keyCode==keySelect||keyCode==keySoftLeft) ) {
         switch (raceMenuChoice) {
           case 0:   // Start the race
             // Starting from this menu always resets the grid position and this track's bonus.
@@ -1567,7 +1567,7 @@ public class MotoGP2Canvas extends FullCanvas {
       }
 
       // Only the track whose number equals round (trackIndex+1) can be entered from here.
-      if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0 && gameMode==1 ) {
+      if ( (keyCode == keySelect||keyCode == keySoftLeft) &&inputConsumed==0 && gameMode==1 ) {
         if( discardPrompt>0 ) {
           // Choosing 0 on the discard prompt syncs the player table before the season is reset.
           if( confirmState==0 )
@@ -1576,7 +1576,7 @@ public class MotoGP2Canvas extends FullCanvas {
         } else if (round==trackIndex+1) setScreen(17);
       }
 
-      if ( (keyCode==-7||(keyCode==-6&&screenState==7 )) &&inputConsumed==0 ) {
+      if ( (keyCode==keySoftRight||(keyCode==keySoftLeft&&screenState==7 )) &&inputConsumed==0 ) {
         // On screen 16, back opens the discard prompt instead of leaving.
         if( screenState==16 ) discardPrompt=1;
         else if (gameMode<2) setScreen(6);
@@ -1626,7 +1626,7 @@ public class MotoGP2Canvas extends FullCanvas {
         }
       for(int i=0;i<3;i++) drawShadowText(g,strings[TXT_RIDER_INFO+riderIndex*3+i],50,52+i*12,0xffffff);
 
-      if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) {
+      if ( (keyCode == keySoftRight || keyCode==keySoftLeft)&&inputConsumed==0 ) {
         if (gameMode<2) setScreen(6);
         else if (gameMode==2) setScreen(18);
         else setScreen(19);
@@ -1653,8 +1653,8 @@ public class MotoGP2Canvas extends FullCanvas {
       profileChoice = drawMenuItems(g,profileChoice,TXT_PROFILE_MENU,5, 4, 36, 20);
       g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-      if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
-      if ( inputConsumed==0 && (keyCode == -5||keyCode == -6) ) {
+      if ( keyCode == keySoftRight&&inputConsumed==0 ) { setScreen(5); }
+      if ( inputConsumed==0 && (keyCode == keySelect||keyCode == keySoftLeft) ) {
         // The keyboard always opens with the cursor on cell 41, the second action key.
         keyboardCursor = 41;
         if (profileChoice==0) setScreen(14);
@@ -1710,7 +1710,7 @@ public class MotoGP2Canvas extends FullCanvas {
         g.drawRect(17+(keyboardCursor-keyboardCursor/10*10)*14,48+keyboardCursor/10*20,11,14);
 
       if( inputConsumed==0 ) {
-        if ( keyCode == -5||keyCode == -6 ) {
+        if ( keyCode == keySelect||keyCode == keySoftLeft ) {
           inputConsumed = 1;
           char thisChar[] = new char[1];
           if( keyboardCursor==40 ) {
@@ -1773,7 +1773,7 @@ public class MotoGP2Canvas extends FullCanvas {
       if( screenState==10 ) this.riderNameLength=nameLength;
       else this.teamNameLength=nameLength;
 
-      if ( keyCode == -7&&inputConsumed==0 ) setScreen(9);
+      if ( keyCode == keySoftRight&&inputConsumed==0 ) setScreen(9);
       break;
     }
 
@@ -1792,7 +1792,7 @@ public class MotoGP2Canvas extends FullCanvas {
       }
       g.drawImage(frontBikeImage, 40+(slideOffset<<1), 88, 0);
 
-      if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) setScreen(9);
+      if ( (keyCode == keySoftRight || keyCode==keySoftLeft)&&inputConsumed==0 ) setScreen(9);
       drawSideArrows(g,70);
 
       // Only riders 0-3 and 7 can be picked
@@ -1828,7 +1828,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
       g.drawImage(frontBikeImage, 40+(slideOffset<<1), 88, 0);
 
-      if ( (keyCode == -7 || keyCode==-6)&&inputConsumed==0 ) setScreen(9);
+      if ( (keyCode == keySoftRight || keyCode==keySoftLeft)&&inputConsumed==0 ) setScreen(9);
       drawSideArrows(g,70);
       if( inputConsumed==0 ) {
         if( (keyMask & 2) == 2 ) {
@@ -1849,12 +1849,12 @@ public class MotoGP2Canvas extends FullCanvas {
       drawText(g,strings[TXT_MODE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       raceMode = drawMenuItems(g,raceMode,TXT_MODE_MENU,4, 40, 56, 20);
       // Only the three soft/select keys act, and only on a fresh press.
-      if ( keyCode != -5 && keyCode != -7 && keyCode != -6 || inputConsumed != 0 ) {
+      if ( keyCode != keySelect && keyCode != keySoftRight && keyCode != keySoftLeft || inputConsumed != 0 ) {
         break;
       }
       // Outside gameMode 0 and 2, select opens bike setup and back returns to the profile menu.
       if ( gameMode != 0 && gameMode != 2 ) {
-        if ( keyCode != -5 && keyCode != -6 ) {
+        if ( keyCode != keySelect && keyCode != keySoftLeft ) {
           setScreen(9);
           break;
         }
@@ -1904,10 +1904,10 @@ public class MotoGP2Canvas extends FullCanvas {
       }
 
       // Back is allowed only when setupBetweenRounds is 0.
-      if ( keyCode == -7&&inputConsumed==0 && setupBetweenRounds == 0 ) setScreen(14);
+      if ( keyCode == keySoftRight&&inputConsumed==0 && setupBetweenRounds == 0 ) setScreen(14);
       // Picks the weather for the race: weatherOdds gives 0 for two of the four frame values, and 1 or
       // 2 for one each.
-      if ( keyCode == -6 &&inputConsumed==0 && pointsLeft==0 ) { gridPos = 8;weather = weatherOdds[frameCount&3];setScreen(16); }
+      if ( keyCode == keySoftLeft &&inputConsumed==0 && pointsLeft==0 ) { gridPos = 8;weather = weatherOdds[frameCount&3];setScreen(16); }
 
       if (inputConsumed==0) {
         // A point moves between the pool and a setup value, so setupValues plus pointsLeft keeps a
@@ -1936,12 +1936,12 @@ public class MotoGP2Canvas extends FullCanvas {
         g.drawImage(trackMaps[trackIndex], 2, 40, 0);
         drawTrackInfo(g);
       }
-      if ( (keyCode == -5||keyCode == -6) &&inputConsumed==0) {
+      if ( (keyCode == keySelect||keyCode == keySoftLeft) &&inputConsumed==0) {
         // Item 1 clears the award flag and race time before the race starts.
         if (session==1) { qualified=0;bestLapTime=0L; }
         startRace(g);
       }
-      if ( keyCode == -7&&inputConsumed==0) setScreen(16);
+      if ( keyCode == keySoftRight&&inputConsumed==0) setScreen(16);
       break;
 
     case 21: // Options menu
@@ -1949,7 +1949,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
       drawText(g,strings[TXT_OPTIONS_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       optionChoice = drawMenuItems(g,optionChoice,TXT_OPTIONS_MENU,3,16,62,16);
-      if( inputConsumed==0 && (keyCode == -5||keyCode == -6) ) {
+      if( inputConsumed==0 && (keyCode == keySelect||keyCode == keySoftLeft) ) {
         if (optionChoice==0) setScreen(23);
         else if (optionChoice==1) {
           // Toggle sound and save the setting
@@ -1967,7 +1967,7 @@ public class MotoGP2Canvas extends FullCanvas {
           setScreen(22);
         }
       }
-      if ( keyCode == -7&&inputConsumed==0 ) { setScreen(5); }
+      if ( keyCode == keySoftRight&&inputConsumed==0 ) { setScreen(5); }
       break;
 
     case 22: // Credits
@@ -1981,7 +1981,7 @@ public class MotoGP2Canvas extends FullCanvas {
       lapChoice = drawMenuItems(g,lapChoice,TXT_RACE_LENGTH_MENU,4,16,62,16);
       // lapCount runs 1..4 and indexes the race length strings from TXT_RACE_LENGTHS+1.
       lapCount = lapChoice+1;
-      if ( keyCode != -7 && keyCode != -6 || inputConsumed != 0 ) {
+      if ( keyCode != keySoftRight && keyCode != keySoftLeft || inputConsumed != 0 ) {
         break;
       }
       setScreen(21);
@@ -2017,8 +2017,8 @@ public class MotoGP2Canvas extends FullCanvas {
         if ( (keyMask & 4) == 4 ) { inputConsumed=1;if (language>0) language--; }
       }
       if( keyCode==0 ) inputConsumed=0;
-      if ( keyCode != -6 && keyCode != 53 && keyCode != -5 ) {
-        if ( keyCode == -7 ) AlveRix_2.running=false;
+      if ( keyCode != keySoftLeft && keyCode != KEY_NUM5 && keyCode != keySelect ) {
+        if ( keyCode == keySoftRight ) AlveRix_2.running=false;
       } else {
         highScores.syncLanguage(this,1);
         // The strings are loaded in this same frame, before the splash draws strings[TXT_EXIT_KEY]
@@ -2546,7 +2546,7 @@ public class MotoGP2Canvas extends FullCanvas {
         if (steer == 0) {
             // Boost needs speed to have risen by more than 4 since lastSpeed. A timer above 12 is
             // pulled back to 8. The event fires every 4th frame.
-            if (keyCode == 42 && riderSpeed[0] > lastSpeed + 4) {
+            if (keyCode == keyStar && riderSpeed[0] > lastSpeed + 4) {
                 if (wheelieTimer == 0) {
                     wheelieTimer = 1;
                 }
@@ -2559,7 +2559,7 @@ public class MotoGP2Canvas extends FullCanvas {
             }
             // The brake trick needs the brake held while moving. A timer above 6 is pulled back to
             // 4.
-            if (keyCode == 35 && (keyMask & 8) == 8 && riderSpeed[0] > 0) {
+            if (keyCode == keyPound && (keyMask & 8) == 8 && riderSpeed[0] > 0) {
                 if (stoppieTimer == 0) {
                     stoppieTimer = 1;
                 }
@@ -2601,7 +2601,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 drawText(frameGfx, strings[TXT_TOTAL_SCORE], 26, 144, 16777215);
                 drawText(frameGfx, String.valueOf(trialScores[trackIndex]), 116, 144, 16777215);
                 // -7 is the Nokia FullCanvas right soft key.
-                if (keyCode == -7 && inputConsumed == 0) {
+                if (keyCode == keySoftRight && inputConsumed == 0) {
                     insertTrialScore(String.valueOf(riderName), trialScores[trackIndex]);
                     setScreen(4);
                     return;
@@ -2688,7 +2688,7 @@ public class MotoGP2Canvas extends FullCanvas {
                     }
                     slotIndex++;
                 }
-                if (keyCode == -7 && inputConsumed == 0) {
+                if (keyCode == keySoftRight && inputConsumed == 0) {
 
                     inputConsumed = 1;
                     if (gameMode == 0) {
@@ -2744,7 +2744,7 @@ public class MotoGP2Canvas extends FullCanvas {
         }
         // Edge-triggered: keyHeld stops a held key from toggling pause every frame. It is cleared
         // only once no key is down. Once a deadline is set the result stands, so no pause opens.
-        if (keyCode == -7 && keyHeld == 0 && (deadline == 0L || paused == 1)) {
+        if (keyCode == keySoftRight && keyHeld == 0 && (deadline == 0L || paused == 1)) {
             paused = 1 - paused;
             keyHeld = 1;
             if (paused == 1) {
@@ -2775,7 +2775,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 if (pausePrompt > 0) {
                     drawCentered(frameGfx, strings[TXT_QUIT_LINE_1], 64, 16777215);
                     if (pausePrompt == 1) {
-                        if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
+                        if ((keyCode == keySelect || keyCode == keySoftLeft) && inputConsumed == 0) {
                             if (confirmState == 0) {
                                 if (gameMode == 0) {
                                     setScreen(6);
@@ -2805,7 +2805,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         }
                         drawCentered(frameGfx, strings[TXT_QUIT_LINE_2], 78, 16777215);
                     } else {
-                        if ((keyCode == -5 || keyCode == -6) && inputConsumed == 0) {
+                        if ((keyCode == keySelect || keyCode == keySoftLeft) && inputConsumed == 0) {
                             inputConsumed = 1;
                             if (confirmState == 0) {
                                 if (gameMode == 0) {
@@ -2850,7 +2850,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         }
                         inputConsumed = 1;
                     }
-                    if (keyCode == -5 || keyCode == -6) {
+                    if (keyCode == keySelect || keyCode == keySoftLeft) {
                         if (pauseChoice == 0) {
                             // Resuming from the menu adds the paused span, the same as
                             // accumulateTime does when the pause is toggled with -7.
@@ -4969,16 +4969,16 @@ public class MotoGP2Canvas extends FullCanvas {
             playSound(2, 0);
             resumeTune = 0;
         }
-        if (keyCode == 53) {
+        if (keyCode == KEY_NUM5) {
             holdFlag = 1;
             fireLatch = 1;
         }
         // Bit 4 is for keys 50/-1, 8 for 56/-2, 1 for 52/-3 and 2 for 54/-4. Key 53 sets the fire
         // flags, which release does not clear.
-        if (keyCode != 50 && keyCode != -1) {
-            if (keyCode != 56 && keyCode != -2) {
-                if (keyCode != 52 && keyCode != -3) {
-                    if (keyCode == 54 || keyCode == -4) {
+        if (keyCode != KEY_NUM2 && keyCode != keyUp) {
+            if (keyCode != KEY_NUM8 && keyCode != keyDown) {
+                if (keyCode != KEY_NUM4 && keyCode != keyLeft) {
+                    if (keyCode == KEY_NUM6 || keyCode == keyRight) {
                         keyMask |= 2;
                     }
                 } else {
@@ -4996,10 +4996,10 @@ public class MotoGP2Canvas extends FullCanvas {
      * Clears only the released key's bit, so other held directions stay set.
      */
     public final void keyReleased(int key) {
-        if (key != 50 && key != -1) {
-            if (key != 56 && key != -2) {
-                if (key != 52 && key != -3) {
-                    if (key == 54 || key == -4) {
+        if (key != KEY_NUM2 && key != keyUp) {
+            if (key != KEY_NUM8 && key != keyDown) {
+                if (key != KEY_NUM4 && key != keyLeft) {
+                    if (key == KEY_NUM6 || key == keyRight) {
                         keyMask &= 0xfd;
                     }
                 } else {
