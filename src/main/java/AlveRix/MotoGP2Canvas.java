@@ -621,7 +621,7 @@ public class MotoGP2Canvas extends FullCanvas {
     static final byte slot23 = 23;
     static final byte slot24 = 24;
     static final int mode2 = 2;
-    static final int mode3 = 3;
+    static final int screenRace = 3;
     static final int mode4 = 4;
     static final int mode5 = 5;
     static final int mode6 = 6;
@@ -642,7 +642,7 @@ public class MotoGP2Canvas extends FullCanvas {
     static final int mode21 = 21;
     static final int mode22 = 22;
     static final int mode23 = 23;
-    static final int mode24 = 24;
+    static final int screenLanguage = 24;
     static final int mode25 = 25;
     static final int mode26 = 26;
     static final int mode27 = 27;
@@ -761,7 +761,7 @@ public class MotoGP2Canvas extends FullCanvas {
     protected final void showNotify() {
         if (!initialized) {
             try {
-                screenState = mode24;
+                screenState = screenLanguage;
 
                 riderName = "PLAYER      ".toCharArray();
                 teamName = "PLAYER      ".toCharArray();
@@ -788,7 +788,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 highScores.syncLanguage(this, 0);
                 highScores.syncHighScores(this, 0);
 
-                screenState = mode24;
+                screenState = screenLanguage;
                 initialized = true;
 
             } catch (Exception e) {
@@ -807,7 +807,7 @@ public class MotoGP2Canvas extends FullCanvas {
      * tune stops. Either way, active is cleared only if screenState ends up 0.
      */
     protected final void hideNotify() {
-        if (screenState == mode3) {
+        if (screenState == screenRace) {
             if (paused == 0) beginPause();
         } else
             stopSound(2);
@@ -2066,7 +2066,7 @@ public class MotoGP2Canvas extends FullCanvas {
         drawBackground(g, 0, 0, 0);
         // screenState is set directly, which skips setScreen's slide reset and tune switch. That
         // is why the tune is stopped explicitly here.
-        screenState = 3;
+        screenState = screenRace;
         stopSound(2);
         // A key still held from the menu is not taken as race input.
         inputConsumed = 1;
@@ -2237,10 +2237,10 @@ public class MotoGP2Canvas extends FullCanvas {
         discardPrompt = 0;
         // This compares against the old screenState, so it must run before the assignment below.
         // Leaving the race starts the menu tune, and entering it stops the tune.
-        if (MotoGP2Canvas.screenState == 3 && screen != 3) {
+        if (MotoGP2Canvas.screenState == screenRace && screen != screenRace) {
             playSound(2, 0);
         }
-        if (screen == 3 && MotoGP2Canvas.screenState != 3) {
+        if (screen == screenRace && MotoGP2Canvas.screenState != screenRace) {
             stopSound(2);
         }
         slideOffset = 100;
@@ -4965,7 +4965,7 @@ public class MotoGP2Canvas extends FullCanvas {
         keyCode = key;
         gameAction = getGameAction(key);
         // Any key first runs the pending action, except in states 3 and 24.
-        if (screenState != 3 && screenState != 24 && resumeTune == 1) {
+        if (screenState != screenRace && screenState != screenLanguage && resumeTune == 1) {
             playSound(2, 0);
             resumeTune = 0;
         }
