@@ -368,20 +368,20 @@ public final void paintCredits(MotoGP2Canvas canvas, Graphics g)
  * downward. Other bits draw partial strokes: bit 16 draws three single cells stepping right across
  * rows 1-3, and bit 19 draws the '.' shape.
  */
-public final void drawBlockText(MotoGP2Canvas canvas, Graphics g, String s, int sScale, int off,  int step, int y, int color)
+public final void drawBlockText(MotoGP2Canvas canvas, Graphics g, String s, int scale, int halfWidth,  int x, int y, int color)
   {
     int barWidth, barHeight, gap, k, j, bits, xOffset, sideLength;
     // segment bit masks, indexed by character code minus 'A'
     int[] segments = {177, 689, 545, 561, 673, 161, 1697, 145, 12, 528, 32769, 513, 53, 65553, 561, 2209, 817, 8329, 5792,
         36, 529, 529, 533, 145, 144, 393888, 128};
 
-      // Example: sScale 2 gives factor 6, so sideLength is 300 (1 px), gap 1380 (5 px) and
-      // barWidth 1680 (6 px per char). Below sScale 2, sideLength>>8 is 0 and those strokes draw
+      // Example: scale 2 gives factor 6, so sideLength is 300 (1 px), gap 1380 (5 px) and
+      // barWidth 1680 (6 px per char). Below scale 2, sideLength>>8 is 0 and those strokes draw
       // nothing.
-      sideLength = (sScale+4)*50;
-    barHeight = (sScale+4)*50;
-    gap = (sScale+4)*230;
-    barWidth = (sScale+4)*280;
+      sideLength = (scale+4)*50;
+    barHeight = (scale+4)*50;
+    gap = (scale+4)*230;
+    barWidth = (scale+4)*280;
 
     g.setColor(color);
     // segments only covers codes 'A' through index 26. An upper-cased accented letter would index
@@ -389,9 +389,9 @@ public final void drawBlockText(MotoGP2Canvas canvas, Graphics g, String s, int 
     if (s=="R\u00EDo")
      s="Rio";
     s = s.toUpperCase();
-    // Centres the text on off+step by subtracting half the total width, then moves it right by two
+    // Centres the text on halfWidth+x by subtracting half the total width, then moves it right by two
     // sideLengths.
-    xOffset = ((off+step)<<8) - ((s.length() * (barWidth)) >> 1)+sideLength+sideLength;
+    xOffset = ((halfWidth+x)<<8) - ((s.length() * (barWidth)) >> 1)+sideLength+sideLength;
     y = y<<8;
 
 

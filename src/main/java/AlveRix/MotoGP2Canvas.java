@@ -555,8 +555,8 @@ public class MotoGP2Canvas extends FullCanvas {
     int[] savedHeights = new int[120];
     int[] scrollPositions = {0, -80, 0};
 
-    int pitchFlag = 0;
-    int rollPos = 0;
+    int bendProgress = 0;
+    int bendDistance = 0;
     int zoneStart = 0;
     int tilt = 0;
     int zoneEnd = 0;
@@ -750,7 +750,7 @@ public class MotoGP2Canvas extends FullCanvas {
     int playerOffsetX = 0;
     int baseOffset = 0;
     int scrollDistance = 0;
-    int[] graph = new int[objectCount];
+    int[] shadeProgress = new int[objectCount];
     int leanLag = 0;
     int fireLatch = 0;
     int gameAction = 0;
@@ -882,7 +882,7 @@ public class MotoGP2Canvas extends FullCanvas {
         countdown = 30;
         skipCount = 2;
         bendOffset = 0;
-        pitchFlag = 0;
+        bendProgress = 0;
         zoneStart = 0;
         bendMode = 0;
         tilt = 0;
@@ -920,11 +920,11 @@ public class MotoGP2Canvas extends FullCanvas {
 
         eventScript = Table.trackScripts[trackIndex];
         eventCodes = Table.trackCodes[trackIndex];
-        // trackSkins holds four entries per track, hence trackIndex << 2.
-        leftSign = Table.trackSkins[(trackIndex << 2)];
-        rightSign = Table.trackSkins[(trackIndex << 2) + 1];
-        leftSignAlt = Table.trackSkins[(trackIndex << 2) + 2];
-        rightSignAlt = Table.trackSkins[(trackIndex << 2) + 3];
+        // trackSigns holds four entries per track, hence trackIndex << 2.
+        leftSign = Table.trackSigns[(trackIndex << 2)];
+        rightSign = Table.trackSigns[(trackIndex << 2) + 1];
+        leftSignAlt = Table.trackSigns[(trackIndex << 2) + 2];
+        rightSignAlt = Table.trackSigns[(trackIndex << 2) + 3];
 
         // walk the track's waypoints in 8.8 fixed point and record every point passed
         int x0 = ((Table.trackPaths[trackIndex][0]) << 8);
@@ -1372,7 +1372,7 @@ public class MotoGP2Canvas extends FullCanvas {
         g.drawImage(sunImage, x0+loopWidth+20,horizonY-36-baseY+sunDrops[trackIndex],0);
       }
       // Background scrolls with the player's speed through bends
-      if (pitchFlag>=90 && riderSpeed[0]>0) {
+      if (bendProgress>=90 && riderSpeed[0]>0) {
         // For example, a bendOffset of 20 at speed 1000 scrolls the background by 10 pixels this
         // frame.
         int bendScroll = bendOffset*riderSpeed[0]/2000;
@@ -2111,10 +2111,10 @@ public class MotoGP2Canvas extends FullCanvas {
      */
     private void resetCounters() {
         distance = 0;
-        rollPos = 0;
+        bendDistance = 0;
         zoneEnd = 0;
         lastSpeed = 0;
-        graph[0] = 0;
+        shadeProgress[0] = 0;
         objectTimer[0] = 0;
         keyHeld = 0;
         pauseChoice = 0;
@@ -2516,7 +2516,7 @@ public class MotoGP2Canvas extends FullCanvas {
         int sideStep = (steer * steerResponse) / (100 - (bikeStats[0]));
         objectX[0] += sideStep;
         if (bendOffset != 0) {
-            int bendPush = (bendOffset * (pitchFlag)) / 110;
+            int bendPush = (bendOffset * (bendProgress)) / 110;
             // The bend push grows as assist and dark mode each take 100 off the 800 divisor.
             int bendDivisor = (800 - raceMode * 100 - weather * 100);
             objectX[0] += (bendPush * riderSpeed[0]) / bendDivisor;
@@ -3310,10 +3310,10 @@ public class MotoGP2Canvas extends FullCanvas {
         }
         for (int angle = 0; angle < 90; angle++) {
             int dy = sinTable[angle] * bendOffset / 256;
-            int dx = cosTable[angle] * pitchFlag / 256;
-            // pitchFlag - dx + 1 must stay within 0..719.
-            bendShiftX[pitchFlag - dx] = dy - bendOffset;
-            bendShiftX[pitchFlag - dx + 1] = dy - bendOffset;
+            int dx = cosTable[angle] * bendProgress / 256;
+            // bendProgress - dx + 1 must stay within 0..719.
+            bendShiftX[bendProgress - dx] = dy - bendOffset;
+            bendShiftX[bendProgress - dx + 1] = dy - bendOffset;
         }
     }
 
@@ -3350,8 +3350,8 @@ public class MotoGP2Canvas extends FullCanvas {
                 } else {
                     bendMode = 1;
                     bendOffset = eventCodes[eventIndex + 1];
-                    pitchFlag = 0;
-                    rollPos = 0;
+                    bendProgress = 0;
+                    bendDistance = 0;
                     zoneStart = 100;
                     zoneEnd = 270;
                 }
@@ -3365,7 +3365,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 zoneEnd = 270;
             }
         }
-        rollPos += forwardSpeed;
+        bendDistance += forwardSpeed;
         for (int i = 0; i < 16; i++) {
             flagTimers[i] += forwardSpeed;
             // All 16 accumulators get the same speed, so they stay in step and only index 0 acts.
@@ -3435,7 +3435,7 @@ public class MotoGP2Canvas extends FullCanvas {
                         objectX[obj] = baseX + rowShiftX[horizonIndex] + viewShiftX;
                         // Rivals further than 50 ahead drift 10 per frame toward the inside of a
                         // bend, limited to ±250.
-                        if (gapDistance[obj] >= 50 && pitchFlag > 0) {
+                        if (gapDistance[obj] >= 50 && bendProgress > 0) {
                             if (bendOffset < 0) {
                                 if (laneSwerve[obj] < 250) {
                                     laneSwerve[obj] += 10;
@@ -3775,8 +3775,8 @@ public class MotoGP2Canvas extends FullCanvas {
 				slopeB = (roadLineX[3][row] + rowShiftX[row] - (roadLineX[3][row + 1] + rowShiftX[row + 1]) << 8)
 						/ (currentHeight - hillLift[row + base]);
 			}
-			int setA = Table.obstacleSet[trackIndex];
-			int setB = Table.propSet[trackIndex];
+			int obstacleSet = Table.obstacleSet[trackIndex];
+			int roofSet = Table.roofSet[trackIndex];
 			// Edges are rebuilt only on frames where roadWidth moved. Left and right lean opposite ways
 			// about x 175. With roadWidth 310, row 10 gives 175-31-10 = 134 on the left and 175+31+9 =
 			// 215 on the right, since the arithmetic shift floors -9.7 to -10.
@@ -3793,8 +3793,8 @@ public class MotoGP2Canvas extends FullCanvas {
 						if (color == 255) {
 							if (edgeR < 176) {
 								if ((roofFlags[row] & 2) == 2) {
-									int propX = roadLineX[2][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
-									graphics.drawImage(roofSprites[0 + setB], propX,
+									int roofX = roadLineX[2][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
+									graphics.drawImage(roofSprites[0 + roofSet], roofX,
 											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt > 0 && row < distanceMap[zoneStart]
@@ -3809,17 +3809,17 @@ public class MotoGP2Canvas extends FullCanvas {
 											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeR + 176 < 176) {
-										graphics.drawImage(obstacleSprites[0 + setA], edgeR + 160,
+										graphics.drawImage(obstacleSprites[0 + obstacleSet], edgeR + 160,
 												horizonY + row + currentHeight, 0);
 									}
-									graphics.drawImage(obstacleSprites[0 + setA], edgeR,
+									graphics.drawImage(obstacleSprites[0 + obstacleSet], edgeR,
 											horizonY + row + currentHeight, 0);
 								}
 							}
 							if (edgeL >= 0) {
 								if ((roofFlags[row] & 1) == 1) {
-									int propX = roadLineX[1][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
-									graphics.drawImage(roofSprites[0 + setB], propX - 176,
+									int roofX = roadLineX[1][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
+									graphics.drawImage(roofSprites[0 + roofSet], roofX - 176,
 											90 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt < 0 && row < distanceMap[zoneStart]
@@ -3842,8 +3842,8 @@ public class MotoGP2Canvas extends FullCanvas {
 						} else {
 							if (edgeL >= 0) {
 								if ((roofFlags[row] & 1) == 1) {
-									int propX = roadLineX[1][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
-									graphics.drawImage(roofSprites[1 + setB], propX - 176,
+									int roofX = roadLineX[1][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
+									graphics.drawImage(roofSprites[1 + roofSet], roofX - 176,
 											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt < 0 && row < distanceMap[zoneStart]
@@ -3865,8 +3865,8 @@ public class MotoGP2Canvas extends FullCanvas {
 							}
 							if (edgeR < 176) {
 								if ((roofFlags[row] & 2) == 2) {
-									int propX = roadLineX[2][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
-									graphics.drawImage(roofSprites[1 + setB], propX,
+									int roofX = roadLineX[2][row] + rowShiftX[row] + viewShiftX + (offsetA >> 8);
+									graphics.drawImage(roofSprites[1 + roofSet], roofX,
 											91 - (104 - horizonY + row + currentHeight), 0);
 								}
 								if (zoneStart > 0 && tilt > 0 && row < distanceMap[zoneStart]
@@ -3879,10 +3879,10 @@ public class MotoGP2Canvas extends FullCanvas {
 											horizonY + row + currentHeight, 0);
 								} else {
 									if (edgeR + 176 < 176) {
-										graphics.drawImage(obstacleSprites[1 + setA], edgeR + 160,
+										graphics.drawImage(obstacleSprites[1 + obstacleSet], edgeR + 160,
 												horizonY + row + currentHeight, 0);
 									}
-									graphics.drawImage(obstacleSprites[1 + setA], edgeR,
+									graphics.drawImage(obstacleSprites[1 + obstacleSet], edgeR,
 											horizonY + row + currentHeight, 0);
 								}
 							}
@@ -3972,7 +3972,7 @@ public class MotoGP2Canvas extends FullCanvas {
 			zoneStart = 0;
 			zoneEnd = 0;
 		}
-		if (bendMode != 1 || pitchFlag >= 90) {
+		if (bendMode != 1 || bendProgress >= 90) {
 			if (bendMode == 0) {
 				// The bend decays toward 0 by speed/16 and is clamped so it never changes sign.
 				if (bendOffset > 0) {
@@ -3988,9 +3988,9 @@ public class MotoGP2Canvas extends FullCanvas {
 				}
 			}
 		} else {
-			pitchFlag = distanceMap[rollPos >> 4];
-			if (rollPos >> 4 >= 440) {
-				pitchFlag = 110;
+			bendProgress = distanceMap[bendDistance >> 4];
+			if (bendDistance >> 4 >= 440) {
+				bendProgress = 110;
 			}
 		}
 		flagB = 0;
@@ -4223,10 +4223,10 @@ public class MotoGP2Canvas extends FullCanvas {
 					// Stored after the test, so the next frame compares against this frame's
 					// speed.
 					lastSpeed = riderSpeed[0];
-					// graph[0] adds up speed (see below), so shade cycles 0..7 faster at higher
+					// shadeProgress[0] adds up speed (see below), so shade cycles 0..7 faster at higher
 					// speed. Each step adds 16 to every RGB channel. For example, shade 7 adds
 					// 0x707070.
-					int shade = graph[0] >> 6 & 7;
+					int shade = shadeProgress[0] >> 6 & 7;
 					g.setColor( 4210752 + shade * 1052688 );
 					int absLean = steer;
 					if ( absLean < 0 ) {
@@ -4245,7 +4245,7 @@ public class MotoGP2Canvas extends FullCanvas {
 							horizonY + 14 + hillLift[80] + 42 - shade + ( absLean >> 1 ),
 							93 + ( steer >> 1 ) - leanLag - ( steer >> 2 ) + ( sinTable[ angle ] >> 6 ) * shade,
 							horizonY + 14 + hillLift[80] + 42 - shade + ( absLean >> 1 ) + 2 );
-					graph[0] += riderSpeed[0];
+					shadeProgress[0] += riderSpeed[0];
 					break;
 				}
 
@@ -4256,7 +4256,7 @@ public class MotoGP2Canvas extends FullCanvas {
 					int frame = i & 3;
 					int spriteW = 28;
 					int spriteH = 60;
-					if ( pitchFlag > 0 ) {
+					if ( bendProgress > 0 ) {
 						if ( bendOffset < 0 ) {
 							frame += 4;
 							spriteW = 33;

@@ -196,7 +196,7 @@ public class Table {
             {12, 0, -470, 12, 110, 470, 25, 60, 560, 25, 180, -560}
     };
     /** Bend signs of each track: left, right, and the left and right ones of the other rows. */
-    public static int[] trackSkins = {
+    public static int[] trackSigns = {
             0, 1, 2, 3, 2, 3, 4, 5, 4, 5, 6, 7,
             6, 7, 8, 9, 8, 9, 0, 1, 0, 1, 2, 3,
             2, 3, 4, 5, 4, 5, 6, 7, 6, 7, 8, 9
@@ -229,7 +229,7 @@ public class Table {
             78, 79, 81, 83, 84, 86, 88, 90, 92, 94, 96, 98, 100, 102, 105, 107, 109
     };
     public static int[] obstacleSet = {0, 2, 4, 0, 2, 4, 0, 2, 4};
-    public static int[] propSet = {0, 2, 0, 2, 0, 2, 0, 2, 0};
+    public static int[] roofSet = {0, 2, 0, 2, 0, 2, 0, 2, 0};
     /** Wall colours of each track. */
     public static int[] primaryColor = {0xA00000, 0x2040A0, 0xA08000, 0x006080, 0x800000, 0x208020, 0xA04000, 0x008040, 0x404080};
     public static int[] secondaryColor = {0xC0C0C0, 0xA0A0A0, 0xC0A060, 0x80A0C0, 0xC08080, 0xA0C0A0, 0xC0A080, 0x80C0A0, 0xA0A0C0};
