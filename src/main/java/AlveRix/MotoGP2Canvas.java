@@ -132,7 +132,7 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int TXT_RACE_LENGTH_MENU = 49;
     public static int TXT_MAIN_MENU = 53;
     public static int TXT_RACE_MENU = 59;
-    public static int TXT_CAREER_MENU = 63;
+    public static int TXT_LAP_RECORD_MENU = 63;
     public static int TXT_PROFILE_TITLE = 67;
     public static int TXT_NAME_TITLE = 68;
     public static int TXT_TEAM_NAME_TITLE = 69;
@@ -142,14 +142,14 @@ public class MotoGP2Canvas extends FullCanvas {
     public static int TXT_SETUP_TITLE = 73;
     public static int TXT_POINTS_TOTAL = 74;
     public static int TXT_POINTS_LEFT = 75;
-    public static int TXT_SINGLE_RACE_TITLE = 76;
+    public static int TXT_SEASON_TITLE = 76;
     public static int TXT_INDEX_77 = 77;
     public static int TXT_INDEX_78 = 78;
     public static int TXT_COMPLETED = 86;
     public static int TXT_PRE_RACE_TITLE = 89;
     public static int TXT_NEXT_KEY = 92;
     public static int TXT_LAP_RECORDS_TITLE = 96;
-    public static int TXT_SINGLE_RACE_KEY = 97;
+    public static int TXT_SEASON_MENU_KEY = 97;
     public static int TXT_OPTIONS_TITLE = 98;
     public static int TXT_QUIT_LINE_1 = 117;
     public static int TXT_QUIT_LINE_2 = 118;
@@ -1480,7 +1480,7 @@ public class MotoGP2Canvas extends FullCanvas {
       else if (screenState == 18) drawText(g,strings[TXT_MAIN_MENU+2],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       else drawText(g,strings[TXT_MAIN_MENU+3],16+slideOffset,16,0xffffff-slideOffset*0x20202);
 
-      if (screenState==19) raceMenuChoice = drawMenuItems(g,raceMenuChoice,TXT_CAREER_MENU,4, 16, 42, 16);
+      if (screenState==19) raceMenuChoice = drawMenuItems(g,raceMenuChoice,TXT_LAP_RECORD_MENU,4, 16, 42, 16);
       else raceMenuChoice = drawMenuItems(g,raceMenuChoice,TXT_RACE_MENU,4, 16, 42, 16);
 
       if ( keyCode == keySoftRight&&inputConsumed==0 ) { setScreen(5); }
@@ -1519,7 +1519,7 @@ public class MotoGP2Canvas extends FullCanvas {
       break;
 
     case 7:   // Track select
-    case 16: { // Single race track screen
+    case 16: { // Season track screen
       drawBackground(g,0,0,1);
       g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
       Font font = g.getFont();
@@ -1531,8 +1531,8 @@ public class MotoGP2Canvas extends FullCanvas {
       }
       else if ( discardPrompt==0 ) {
         trackIndex = drawMenuItems(g,trackIndex,TXT_TRACK_NAMES,9,1,36,16);
-        drawText(g,strings[TXT_SINGLE_RACE_KEY],screenWidth - font.stringWidth(strings[TXT_SINGLE_RACE_KEY]) - 4,188,0xffffff);
-        drawText(g,strings[TXT_SINGLE_RACE_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
+        drawText(g,strings[TXT_SEASON_MENU_KEY],screenWidth - font.stringWidth(strings[TXT_SEASON_MENU_KEY]) - 4,188,0xffffff);
+        drawText(g,strings[TXT_SEASON_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       }
 
       if (discardPrompt>0) {
