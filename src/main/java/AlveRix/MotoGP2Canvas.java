@@ -297,9 +297,8 @@ public class MotoGP2Canvas extends FullCanvas {
     int sparkCount = 0;
 
     /**
-     * The language index picked on screen 24 (0 to 4). The per-language
-     * arrays on the info screen, the keyboard labels and the rider gauge offset are all indexed by
-     * it.
+     * The language index picked on screen 24 (0 to 4). The per-language arrays on the info
+     * screen, the keyboard labels and the rider gauge offset are all indexed by it.
      */
     byte language = 0;
 
@@ -4084,22 +4083,22 @@ public class MotoGP2Canvas extends FullCanvas {
 											22, 23, 24 };
 					int[] spriteX		= { 46, 48, 51, 56, 62, 67, 73, 78, 80, 82, 82, 84, 86, 88, 88, 88, 88, 0, 0,
 											0, 78, 78, 78, 78, 78, 80, 80, 78, 78, 78, 80, 80 };
-					int[] longCycle		= { 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 2, 2, 1, 1 };
-					int[] shortCycle	= { 1, 1, 1, 1, 2, 2, 2, 2, 1, 1 };
+					int[] wheelieCycle		= { 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 2, 2, 1, 1 };
+					int[] stoppieCycle	= { 1, 1, 1, 1, 2, 2, 2, 2, 1, 1 };
 					int[] lookCycle		= { 25, 25, 25, 25, 25, 26, 26, 26, 26, 26, 26, 26, 26, 26, 25, 25 };
-					int[] pauseCycle	= { 27, 27, 27, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 27, 27 };
+					int[] podiumCycle	= { 27, 27, 27, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 28, 27, 27 };
 					int[] waveCycle		= { 25, 25, 26, 26, 30, 30, 31, 31, 30, 30, 31, 31, 30, 30, 26, 26, 25, 25 };
 					// Addition binds before the shift, so lean -16..+16 gives pose 0..16. Pose 8
 					// is the only one in that range whose spriteIndex entry is 0.
 					int pose = steer + 16 >> 1;
 
-					// Pause animation: while deadline is positive and gridPos is below 4, this
-					// steps podiumFrame through the 18 pauseCycle frames, one per call. It returns
+					// Podium animation: while deadline is positive and gridPos is below 4, this
+					// steps podiumFrame through the 18 podiumCycle frames, one per call. It returns
 					// instead of breaking, so objects later in drawOrder are not drawn in that frame.
 					// Once podiumFrame reaches 18 the block stops firing.
-					if ( deadline > 0 && podiumFrame < pauseCycle.length && gridPos < 4 ) {
-						g.drawImage( sprites[ pauseCycle[ podiumFrame ] ], spriteX[ pauseCycle[ podiumFrame ] ] - leanLag,
-								baseY + 72 + hillLift[80] + bounceOffset - sprites[ pauseCycle[ podiumFrame ] ].getHeight() - 33, 0 );
+					if ( deadline > 0 && podiumFrame < podiumCycle.length && gridPos < 4 ) {
+						g.drawImage( sprites[ podiumCycle[ podiumFrame ] ], spriteX[ podiumCycle[ podiumFrame ] ] - leanLag,
+								baseY + 72 + hillLift[80] + bounceOffset - sprites[ podiumCycle[ podiumFrame ] ].getHeight() - 33, 0 );
 						g.drawImage( sprites[29], spriteX[ lookCycle[ lookFrame ] ] - leanLag,
 								baseY + 72 + hillLift[80] + bounceOffset - sprites[29].getHeight(), 0 );
 						podiumFrame++;
@@ -4108,7 +4107,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
 					/* Crash */
 					if ( crashTimer > 0 ) {
-						// Clearing both counters stops a long or short cycle from resuming after
+						// Clearing both counters stops a wheelie or stoppie cycle from resuming after
 						// the crash.
 						wheelieTimer = 0;
 						stoppieTimer = 0;
@@ -4146,31 +4145,31 @@ public class MotoGP2Canvas extends FullCanvas {
 						break;
 					}
 
-					// The upright pose chooses its sprite in priority order: stopped, long cycle,
-					// short cycle, wave, look, plain.
+					// The upright pose chooses its sprite in priority order: stopped, wheelie,
+					// stoppie, wave, look, plain.
 					if ( spriteIndex[ pose ] == 0 ) {
 						if ( riderSpeed[0] == 0 ) {
 							g.drawImage( sprites[17], 80 - leanLag, baseY + 72 + hillLift[80] + bounceOffset - sprites[17].getHeight(),
 									0 );
 						} else if ( wheelieTimer > 0 ) {
-							// The long cycle runs while wheelieTimer is nonzero. It wraps to 0
+							// The wheelie cycle runs while wheelieTimer is nonzero. It wraps to 0
 							// after the last entry, which ends the cycle. Its values 1..3 pick
 							// sprites 20..22.
-							wheelieFrame = longCycle[ wheelieTimer ];
+							wheelieFrame = wheelieCycle[ wheelieTimer ];
 							g.drawImage( sprites[ 19 + wheelieFrame ], spriteX[ 19 + wheelieFrame ] - leanLag,
 									baseY + 72 + hillLift[80] + bounceOffset - sprites[ 19 + wheelieFrame ].getHeight(), 0 );
 							wheelieTimer++;
-							if ( wheelieTimer >= longCycle.length ) {
+							if ( wheelieTimer >= wheelieCycle.length ) {
 								wheelieTimer = 0;
 							}
 						} else if ( stoppieTimer > 0 ) {
-							// The short cycle works the same way. Its values 1..2 pick sprites
+							// The stoppie cycle works the same way. Its values 1..2 pick sprites
 							// 23..24.
-							stoppieFrame = shortCycle[ stoppieTimer ];
+							stoppieFrame = stoppieCycle[ stoppieTimer ];
 							g.drawImage( sprites[ 22 + stoppieFrame ], spriteX[ 22 + stoppieFrame ] - leanLag,
 									baseY + 72 + hillLift[80] + bounceOffset - sprites[ 22 + stoppieFrame ].getHeight(), 0 );
 							stoppieTimer++;
-							if ( stoppieTimer >= shortCycle.length ) {
+							if ( stoppieTimer >= stoppieCycle.length ) {
 								stoppieTimer = 0;
 							}
 						} else if ( steer == 0 && waveFrame > 0 ) {
