@@ -1428,7 +1428,7 @@ public class MotoGP2Canvas extends FullCanvas {
     }
 
     case 5: // Main menu, with the new-career and exit confirmations
-      // Key 53 is the '5' key. -5 and -6 are the other selection keys used throughout; -7 means
+      // The 5 key, select and the left soft key all select, throughout; the right soft key means
       // back or exit.
       if (inputConsumed==0&&(keyCode==KEY_NUM5||keyCode==keySelect||keyCode==keySoftLeft)) {
         // The prompts are checked before the menu: first the new-career confirmation, then the
@@ -1872,7 +1872,7 @@ public class MotoGP2Canvas extends FullCanvas {
     case 15: // Bike setup: distribute points over four values
       if (setupBetweenRounds == 0) drawBackground(g,1,0,0);
       else drawBackground(g,0,0,0);
-      // The next label appears only when every point has been spent, matching the -6 check below.
+      // The next label appears only when every point has been spent, matching the key check below.
       if (pointsLeft==0) drawText(g,strings[TXT_NEXT_KEY].substring(0,4).toUpperCase()+".",8,188,0xffffff);
       drawText(g,strings[TXT_SETUP_TITLE],16+slideOffset,16,0xffffff-slideOffset*0x20202);
       drawText(g,strings[TXT_POINTS_TOTAL],10,42,0xffffff);
@@ -2540,8 +2540,8 @@ public class MotoGP2Canvas extends FullCanvas {
         } else if (objectX[0] > 610) {
             objectX[0] = 610;
         }
-        // Tricks need the bars exactly straight. Key code 42 is the star key and 35 is the pound
-        // key.
+        // Tricks need the bars exactly straight: the star key does a wheelie, the pound key a
+        // stoppie.
         if (steer == 0) {
             // Boost needs speed to have risen by more than 4 since lastSpeed. A timer above 12 is
             // pulled back to 8. The event fires every 4th frame.
@@ -2599,7 +2599,7 @@ public class MotoGP2Canvas extends FullCanvas {
                 }
                 drawText(frameGfx, strings[TXT_TOTAL_SCORE], 26, 144, 16777215);
                 drawText(frameGfx, String.valueOf(trialScores[trackIndex]), 116, 144, 16777215);
-                // -7 is the Nokia FullCanvas right soft key.
+                // keySoftRight is the Nokia FullCanvas right soft key.
                 if (keyCode == keySoftRight && inputConsumed == 0) {
                     insertTrialScore(String.valueOf(riderName), trialScores[trackIndex]);
                     setScreen(4);
@@ -2852,7 +2852,7 @@ public class MotoGP2Canvas extends FullCanvas {
                     if (keyCode == keySelect || keyCode == keySoftLeft) {
                         if (pauseChoice == 0) {
                             // Resuming from the menu adds the paused span, the same as
-                            // accumulateTime does when the pause is toggled with -7.
+                            // accumulateTime does when the right soft key ends the pause.
                             pausedTime += clock - pauseStart;
                             paused = 0;
                             playSound(0, 0);
@@ -4972,8 +4972,8 @@ public class MotoGP2Canvas extends FullCanvas {
             holdFlag = 1;
             fireLatch = 1;
         }
-        // Bit 4 is for keys 50/-1, 8 for 56/-2, 1 for 52/-3 and 2 for 54/-4. Key 53 sets the fire
-        // flags, which release does not clear.
+        // Bit 4 is for keys 2 and up, 8 for 8 and down, 1 for 4 and left, 2 for 6 and right. Key 5
+        // sets the fire flags, which release does not clear.
         if (keyCode != KEY_NUM2 && keyCode != keyUp) {
             if (keyCode != KEY_NUM8 && keyCode != keyDown) {
                 if (keyCode != KEY_NUM4 && keyCode != keyLeft) {
