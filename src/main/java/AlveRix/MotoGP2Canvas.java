@@ -2172,38 +2172,38 @@ public class MotoGP2Canvas extends FullCanvas {
         drawText(g, strings[TXT_POINTS] + riderPoints[0], 100, 160, 0xe0e0e0);
     }
 
-    private void drawSideArrows(Graphics g, int ti) {
+    private void drawSideArrows(Graphics g, int x) {
         g.setColor(0xffffff);
         for (int i = 0; i < 4; ++i) {
             // Line lengths shrink 6, 4, 2, 0, forming two opposing triangles 10 px apart.
-            g.drawLine(ti + i, 190 + i, ti + i, 196 - i);
-            g.drawLine(ti - 10 - i, 190 + i, ti - 10 - i, 196 - i);
+            g.drawLine(x + i, 190 + i, x + i, 196 - i);
+            g.drawLine(x - 10 - i, 190 + i, x - 10 - i, 196 - i);
         }
     }
 
-    public final void drawScrollArrows(Graphics g, int ti, int leftOn, int rightOn) {
+    public final void drawScrollArrows(Graphics g, int x, int leftOn, int rightOn) {
         g.setColor(0xfffff0);
         if (leftOn == 1) {
             for (int i = 0; i < 4; ++i) {
-                g.drawLine(ti + i, 190 + i, ti - i, 190 + i);
+                g.drawLine(x + i, 190 + i, x - i, 190 + i);
             }
         }
         if (rightOn == 1) {
             for (int i = 0; i < 4; ++i) {
-                g.drawLine(ti - 10 + i, 194 - i, ti - 10 - i, 194 - i);
+                g.drawLine(x - 10 + i, 194 - i, x - 10 - i, 194 - i);
             }
         }
     }
 
     private void drawParticles(Graphics g) {
         // Dark mode draws 3 of the particles instead of 6. The arrays hold 8.
-        int pn = 6;
+        int particleCount = 6;
         if (weather == 1) {
-            pn = 3;
+            particleCount = 3;
         }
         if (riderSpeed[0] > 40) {
             // particle positions are 8.8 fixed point, spawned from the screen centre
-            for (int i = 0; i < pn; ++i) {
+            for (int i = 0; i < particleCount; ++i) {
                 // After 130 frames a particle respawns with age i * 10, which keeps the particles
                 // out of step with each other.
                 if (particleAge[i] > 130) {
@@ -2267,21 +2267,21 @@ public class MotoGP2Canvas extends FullCanvas {
      * Only one sound plays at a time, because all three are stopped first. loadSounds must have
      * run before this is called.
      */
-    public final void playSound(int si, int loop) {
+    public final void playSound(int soundIndex, int loop) {
         if (soundEnabled == 0) {
             return;
         }
         sounds[0].stop();
         sounds[1].stop();
         sounds[2].stop();
-        sounds[si].play(loop);
-        if (si != 0) {
+        sounds[soundIndex].play(loop);
+        if (soundIndex != 0) {
             soundFlag = 1;
         }
     }
 
-    public final void stopSound(int si) {
-        sounds[si].stop();
+    public final void stopSound(int soundIndex) {
+        sounds[soundIndex].stop();
     }
 
     private int drawMenuItems(Graphics g, int selected, int textBase, int count, int left, int top, int step) {
@@ -2370,7 +2370,7 @@ public class MotoGP2Canvas extends FullCanvas {
         return selected;
     }
 
-    public final void drawBackground(Graphics g, int mode, int spare, int flag) {
+    public final void drawBackground(Graphics g, int rightLabel, int spare, int selectLabel) {
         g.drawImage(topImage, 0, 0, 0);
         g.drawImage(bottomImage, 0, this.screenHeight - bottomImage.getHeight(), 0);
         int shade = 0x00;
@@ -2399,14 +2399,14 @@ public class MotoGP2Canvas extends FullCanvas {
         }
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         Font font = g.getFont();
-        if (mode == 1) {
-            // Mode 1 shows the back label and mode 2 the about label, right-aligned with a 4 px
+        if (rightLabel == 1) {
+            // rightLabel 1 shows the back label and 2 the about label, right-aligned with a 4 px
             // margin.
             drawText(g, strings[TXT_BACK], screenWidth - font.stringWidth(strings[TXT_BACK]) - 4, 188, 0xffffff);
-        } else if (mode == 2) {
+        } else if (rightLabel == 2) {
             drawText(g, strings[TXT_ABOUT_KEY + 0], screenWidth - font.stringWidth(strings[TXT_ABOUT_KEY + 0]) - 4, 188, 0xffffff);
         }
-        if (flag == 1) {
+        if (selectLabel == 1) {
             drawText(g, strings[TXT_SELECT_KEY], 8, 188, 0xffffff);
         }
         if (slideOffset > 0) {
