@@ -2143,7 +2143,7 @@ public class MotoGP2Canvas extends FullCanvas {
 
     private void drawTrackInfo(Graphics g) {
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        drawText(g, "" + strings[TXT_ROUND] + (trackIndex + 1), 90, 40, 0xffffff);
+        drawText(g, strings[TXT_ROUND] + (trackIndex + 1), 90, 40, 0xffffff);
         if (language > 0) {
             drawText(g, strings[TXT_CIRCUIT], 82, 60, 0xffffff);
         } else {
@@ -2167,7 +2167,7 @@ public class MotoGP2Canvas extends FullCanvas {
         if (round == 1) {
             drawText(g, strings[TXT_POSITION] + "--", 100, 144, 0xe0e0e0);
         } else {
-            drawText(g, "" + strings[TXT_POSITION] + playerRow + strings[TXT_ORDINALS + playerRow], 100, 144, 0xe0e0e0);
+            drawText(g, strings[TXT_POSITION] + playerRow + strings[TXT_ORDINALS + playerRow], 100, 144, 0xe0e0e0);
         }
         drawText(g, strings[TXT_POINTS] + riderPoints[0], 100, 160, 0xe0e0e0);
     }
@@ -3715,7 +3715,7 @@ public class MotoGP2Canvas extends FullCanvas {
             // State 20 shows lap times; every other state shows scores.
             if (screenState == 20) {
                 drawText(g, Table.lapTimeNames[row + base], 23, 42 + row * 16, 16777215);
-                drawText(g, "" + formatTime(Table.lapTimes[row + base]), 134, 42 + row * 16, 16776960);
+                drawText(g, formatTime(Table.lapTimes[row + base]), 134, 42 + row * 16, 16776960);
             } else {
                 drawText(g, Table.scoreNames[row + base], 23, 42 + row * 16, 16777215);
                 drawText(g, "" + Table.scores[row + base], 136, 42 + row * 16, 16776960);
